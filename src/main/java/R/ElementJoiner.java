@@ -1,0 +1,28 @@
+package R;
+
+import functions.BinaryFunction;
+
+import runtime.Lambda;
+
+final class ElementJoiner extends Lambda implements BinaryFunction {
+    public static final ElementJoiner Instance = new ElementJoiner();
+
+    ElementJoiner() {
+        // Arity 2 for the two-argument invoke.
+        super(2);
+    }
+
+    public final String append(String s, Modifier.Element element) {
+        // An empty accumulator means the first element, so no leading separator: "" then "a" then
+        // "a, b".
+        if (s.length() == 0) {
+            return element.toString();
+        }
+        return s + ", " + element;
+    }
+
+    @Override
+    public Object invoke(Object object, Object object2) {
+        return this.append((String) object, (Modifier.Element) object2);
+    }
+}

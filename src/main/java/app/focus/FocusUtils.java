@@ -1,0 +1,223 @@
+package app.focus;
+
+import androidx.compose.runtime.collection.MutableVector;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusState;
+import androidx.compose.ui.focus.FocusStateImpl;
+import androidx.compose.ui.focus.FocusTargetNode;
+import androidx.compose.ui.node.DelegatableNodeKt;
+import androidx.compose.ui.node.DelegatingNode;
+import androidx.compose.ui.node.LayoutNode;
+import androidx.compose.ui.node.NodeChain;
+import androidx.compose.ui.node.NodeKind;
+
+/**
+ * Utility functions for focus management.
+ */
+public abstract class FocusUtils {
+
+    /**
+     * Looks at the given node and then its descendants for the first focus target that is
+     * active, has an active child or is captured.
+     *
+     * @param focusEventNode The node to start searching from.
+     * @return The state of the first such focus target, or Inactive if none is found.
+     */
+    public static final FocusState findActiveFocusNode(FocusEventNode focusEventNode) {
+        // Phase one checks this node and its delegates, and phase two checks its descendants. The
+        // first Active, ActiveParent or Captured state found is returned.
+        int type = NodeKind.a(1024);
+        Modifier.Node node = focusEventNode.getNode();
+        MutableVector stack = null;
+        while (node != null) {
+            if (node instanceof FocusTargetNode) {
+                FocusStateImpl state = ((FocusTargetNode) node).getFocusState();
+                switch (state) {
+                    case Active:
+                    case ActiveParent:
+                    case Captured:
+                        return state;
+                    default:
+                        break;
+                }
+            } else if ((node.h1() & type) != 0 && node instanceof DelegatingNode) {
+                // The first matching delegate replaces node directly. Only a second match
+                // allocates the stack (16 slots) and pushes both the held node and the delegate.
+                Modifier.Node delegate = ((DelegatingNode) node).F1();
+                int count = 0;
+                for (; delegate != null; delegate = delegate.d1()) {
+                    if ((delegate.h1() & type) != 0) {
+                        if (++count == 1) {
+                            node = delegate;
+                        } else {
+                            if (stack == null) {
+                                stack = new MutableVector(new Modifier.Node[16], 0);
+                            }
+                            if (node != null) {
+                                stack.add(node);
+                                node = null;
+                            }
+                            stack.add(delegate);
+                        }
+                    }
+                }
+                // a single matching delegate is visited next without using the stack
+                if (count == 1) {
+                    continue;
+                }
+            }
+            // With zero or several matches, the next node is taken from stack, which may still be
+            // null here.
+            node = DelegatableNodeKt.b(stack);
+        }
+        // This check runs only after the node's own chain was searched, so an unattached node
+        // whose own target is active returns before it can throw.
+        if (!focusEventNode.getNode().isAttached()) {
+            throw new IllegalStateException("visitChildren called on an unattached node");
+        }
+        // branches is used as a stack, so descendants are searched depth first, with the last
+        // pushed branch taken first.
+        MutableVector branches = new MutableVector(new Modifier.Node[16], 0);
+        Modifier.Node child = focusEventNode.getNode().d1();
+        if (child == null) {
+            DelegatableNodeKt.a(branches, focusEventNode.getNode());
+        } else {
+            branches.add(child);
+        }
+        while (branches.isNotEmpty()) {
+            Modifier.Node branch = (Modifier.Node) branches.removeAt(branches.getSize() - 1);
+            // A branch with none of the target bits in c1 is not inspected itself; it is handed to
+            // DelegatableNodeKt.a instead.
+            if ((branch.c1() & type) == 0) {
+                DelegatableNodeKt.a(branches, branch);
+                continue;
+            }
+            for (; branch != null; branch = branch.d1()) {
+                if ((branch.h1() & type) != 0) {
+                    MutableVector delegates = null;
+                    while (branch != null) {
+                        if (branch instanceof FocusTargetNode) {
+                            FocusStateImpl state = ((FocusTargetNode) branch).getFocusState();
+                            switch (state) {
+                                case Active:
+                                case ActiveParent:
+                                case Captured:
+                                    return state;
+                                default:
+                                    break;
+                            }
+                        } else if ((branch.h1() & type) != 0 && branch instanceof DelegatingNode) {
+                            Modifier.Node delegate = ((DelegatingNode) branch).F1();
+                            int count = 0;
+                            for (; delegate != null; delegate = delegate.d1()) {
+                                if ((delegate.h1() & type) != 0) {
+                                    if (++count == 1) {
+                                        branch = delegate;
+                                    } else {
+                                        if (delegates == null) {
+                                            delegates = new MutableVector(new Modifier.Node[16], 0);
+                                        }
+                                        if (branch != null) {
+                                            delegates.add(branch);
+                                            branch = null;
+                                        }
+                                        delegates.add(delegate);
+                                    }
+                                }
+                            }
+                            if (count == 1) {
+                                continue;
+                            }
+                        }
+                        branch = DelegatableNodeKt.b(delegates);
+                    }
+                    // Only the first node in a chain with matching h1 bits is expanded. The rest
+                    // of that chain is not walked.
+                    break;
+                }
+            }
+        }
+        // Returned when no target reached holds one of the three states, including when no target
+        // is reached at all.
+        return FocusStateImpl.Inactive;
+    }
+
+    public static final void refreshFocusOwner(FocusEventNode $this$refreshFocusOwner) {
+
+        DelegatableNodeKt.requireOwner($this$refreshFocusOwner).getFocusOwner().f($this$refreshFocusOwner);
+    }
+
+    /**
+     * Walks up from node, calling onFocusEvent on each event node until the next focus target.
+     * Each event node gets the state searched from its own position, not the state of node.
+     */
+    public static final void dispatchFocusCallbacks(FocusTargetNode node) {
+        int eventType = NodeKind.a(4096);
+        int targetType = NodeKind.a(1024);
+        Modifier.Node self = node.getNode();
+        int type = eventType | targetType;
+        if (!node.getNode().isAttached()) {
+            throw new IllegalStateException("visitAncestors called on an unattached node");
+        }
+        Modifier.Node current = node.getNode();
+        LayoutNode parent = DelegatableNodeKt.requireLayoutNode(node);
+        while (parent != null) {
+            if ((parent.e0().k().c1() & type) != 0) {
+                for (; current != null; current = current.j1()) {
+                    if ((current.h1() & type) != 0) {
+                        // stop at the next focus target above this one
+                        if (current != self && (current.h1() & targetType) != 0) {
+                            return;
+                        }
+                        if ((current.h1() & eventType) != 0) {
+                            Modifier.Node $this$fastForEach$iv = current;
+                            MutableVector mutableVector$iv = null;
+                            while ($this$fastForEach$iv != null) {
+                                if ($this$fastForEach$iv instanceof FocusEventNode) {
+                                    FocusEventNode it = (FocusEventNode) $this$fastForEach$iv;
+                                    // Each call runs a full findActiveFocusNode search starting
+                                    // from that node.
+                                    it.onFocusEvent(findActiveFocusNode(it));
+                                } else if (($this$fastForEach$iv.h1() & eventType) != 0 && $this$fastForEach$iv instanceof DelegatingNode) {
+                                    Modifier.Node it2 = ((DelegatingNode) $this$fastForEach$iv).F1();
+                                    int i$iv = 0;
+                                    for (; it2 != null; it2 = it2.d1()) {
+                                        if ((it2.h1() & eventType) != 0) {
+                                            if (++i$iv == 1) {
+                                                $this$fastForEach$iv = it2;
+                                            } else {
+                                                if (mutableVector$iv == null) {
+                                                    mutableVector$iv = new MutableVector(new Modifier.Node[16], 0);
+                                                }
+                                                if ($this$fastForEach$iv != null) {
+                                                    mutableVector$iv.add($this$fastForEach$iv);
+                                                    $this$fastForEach$iv = null;
+                                                }
+                                                mutableVector$iv.add(it2);
+                                            }
+                                        }
+                                    }
+                                    if (i$iv == 1) {
+                                        continue;
+                                    }
+                                }
+                                $this$fastForEach$iv = DelegatableNodeKt.b(mutableVector$iv);
+                            }
+                        }
+                    }
+                }
+            }
+            // After each layout node, current restarts at o() of the next one. When h0() or its
+            // chain is null, current is cleared and the walk ends.
+            parent = parent.h0();
+            if (parent != null) {
+                NodeChain nodes = parent.e0();
+                if (nodes != null) {
+                    current = nodes.o();
+                    continue;
+                }
+            }
+            current = null;
+        }
+    }
+}

@@ -1,0 +1,268 @@
+package app.practice;
+
+import X.e0_2;
+import X.o0_2;
+import X.q0_2;
+
+import Z.f_2;
+
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Shader;
+import android.graphics.Typeface;
+
+import androidx.compose.ui.geometry.OffsetKt;
+import androidx.compose.ui.graphics.AndroidCanvas_androidKt;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stateless drawing helpers for note effects and the note glyph. All colours are fixed when the
+ * class loads.
+ */
+public abstract class NoteRenderer {
+    private static final long colorBlueDark;
+    private static final long colorBlue;
+    private static final long colorOrangeLight;
+    private static final long colorYellow;
+    private static final long colorGreenLight;
+    private static final long colorGreen;
+    /**
+     * Glyph metrics keyed by the raw bits of the font size, so each distinct size is measured
+     * once. Entries are never removed.
+     */
+    private static final Map metricsCache;
+    private static final long colorRed;
+    private static final long colorRedLight;
+    private static final long colorPink;
+    private static final long colorPinkLight;
+
+    static {
+        metricsCache = new LinkedHashMap();
+        colorBlueDark = q0_2.d(4278252286L);
+        colorBlue = q0_2.d(4283411710L);
+        colorOrangeLight = q0_2.d(4294903876L);
+        colorYellow = q0_2.d(4294947225L);
+        colorGreenLight = q0_2.d(4290624957L);
+        colorGreen = q0_2.d(4285887861L);
+        colorRed = q0_2.d(4294922834L);
+        colorRedLight = q0_2.d(4294937216L);
+        colorPink = q0_2.d(4294956367L);
+        colorPinkLight = q0_2.d(4294965473L);
+    }
+
+    /**
+     * Flag precedence: z3 selects the highlight, otherwise z2 selects the soft glow, and only when
+     * both are false is the burst drawn, coloured by z.
+     */
+    public static final void drawNoteBurst(f_2 drawScope, float f, float f2, float f3, boolean z, float f4, boolean z2, boolean z3) {
+        Intrinsics.checkNotNullParameter(drawScope, "<this>");
+        if (z3) {
+            drawHighlight(drawScope, f, f2, f3, f4);
+            return;
+        }
+        if (z2) {
+            drawSoftGlow(drawScope, f, f2, f3, f4);
+            return;
+        }
+        Pair<o0_2, o0_2> tmpColors = z ?
+                TuplesKt.to(o0_2.h(colorOrangeLight), o0_2.h(colorYellow)) :
+                TuplesKt.to(o0_2.h(colorBlueDark), o0_2.h(colorBlue));
+        long first = tmpColors.component1().v();
+        long second = tmpColors.component2().v();
+        // Progress is clamped to 0..1. Values outside that range cannot grow radii or weights past
+        // their limits.
+        float safe = RangesKt.coerceIn(f3, 0.0f, 1.0f);
+        // The core radius scales from 55% to 100% of f4, and the halo reaches 7 beyond it.
+        // Example: f4 = 20 at progress 0.5 gives 20 × 0.775 = 15.5, halo 22.5.
+        float safe2 = f4 * ((safe * 0.45f) + 0.55f);
+        float f5 = safe2 + 7.0f;
+
+        e0_2.a_2 companion = e0_2.b;
+        long getWhite = o0_2.b.g();
+        // Stop weights scale with progress, so every stop but the last reaches 0 at progress 0.
+        float tmpFade1 = safe * 0.90f;
+        long copy1 = o0_2.l(getWhite, tmpFade1, 0.0f, 0.0f, 0.0f, 14, null);
+
+        float tmpFade2 = safe * 0.75f;
+        long copy2 = o0_2.l(first, tmpFade2, 0.0f, 0.0f, 0.0f, 14, null);
+
+        float tmpFade3 = safe * 0.3f;
+        long copy3 = o0_2.l(second, tmpFade3, 0.0f, 0.0f, 0.0f, 14, null);
+        List asList = CollectionsKt.listOf(new o0_2[]{
+                o0_2.h(copy1),
+                o0_2.h(copy2),
+                o0_2.h(copy3),
+                o0_2.h(o0_2.b.e())
+        });
+        long pack = OffsetKt.Offset(f, f2);
+        // The wide halo is drawn first so the core drawn next sits on top of it.
+        f_2.b0(drawScope, e0_2.a_2.e(companion, asList, pack, f5, 0, 8, null), f5, pack, 0.0f, null, null, 0, 120, null);
+        List<o0_2> tmpList = CollectionsKt.listOf(new o0_2[]{
+                o0_2.h(o0_2.l(first, safe, 0.0f, 0.0f, 0.0f, 14, null)),
+                o0_2.h(o0_2.l(second, safe * 0.85f, 0.0f, 0.0f, 0.0f, 14, null))
+        });
+        f_2.b0(drawScope, e0_2.a_2.e(companion, tmpList, pack, safe2, 0, 8, null), safe2, pack, 0.0f, null, null, 0, 120, null);
+    }
+
+    /**
+     * f3 is read for the font size before it is reassigned to the text baseline further down, so
+     * keep that order.
+     */
+    public static final void drawJudgment(f_2 drawScope, float f, float f2, float f3, float f4, boolean z, Judgment judgment, float f5, int i) {
+        float sign;
+        Pair<o0_2, o0_2> colors;
+        Intrinsics.checkNotNullParameter(drawScope, "<this>");
+        Intrinsics.checkNotNullParameter(judgment, "judgment");
+        float fontSizePx = NoteSizes.INSTANCE.getFontSizePx(f3, drawScope);
+        GlyphAnchor noteMetrics = getNoteMetrics(fontSizePx);
+        // Glyph strength per judgment. Wrong, at 0.45, gives a paint alpha of 255 × 0.45 = 114.
+        switch (judgment) {
+            case Pending: sign = 1.0f;
+                break;
+            case Correct: sign = 0.8f;
+                break;
+            case Wrong: sign = 0.45f;
+                break;
+            default: throw new NoWhenBranchMatchedException();
+        }
+
+        switch (judgment) {
+            // Wrong uses its own fixed pair and ignores z. The other judgments share the z-based
+            // pair with the burst.
+            case Wrong:
+                colors = TuplesKt.to(o0_2.h(colorGreenLight), o0_2.h(colorGreen));
+                break;
+            default:
+                colors = z ?
+                        TuplesKt.to(o0_2.h(colorOrangeLight), o0_2.h(colorYellow)) :
+                        TuplesKt.to(o0_2.h(colorBlueDark), o0_2.h(colorBlue));
+                break;
+        }
+
+        long intValue = colors.component1().v();
+        long intValue2 = colors.component2().v();
+        // The pulse scale stays within 1 ± 0.04. The phase step of 0.71 per index i keeps
+        // neighbouring notes from pulsing in step.
+        float sin = ((((float) Math.sin((2.4f * f5) + (0.71f * i))) * 0.04f) + 1.0f);
+        // Horizontal sway of up to 4% of the font size on a different frequency. Rings, pivot and
+        // text all use this shifted x.
+        f4 = f + ((float) Math.sin((1.6f * f5) + (i * 1.09f))) * fontSizePx * 0.04f;
+        // Rings are drawn before the canvas save, so the pulse scale does not apply to them.
+        drawRings(drawScope, f4, f2, fontSizePx * 0.22f, o0_2.l(intValue, sign, 0.0f, 0.0f, 0.0f, 14, null), o0_2.l(intValue2, sign * 0.55f, 0.0f, 0.0f, 0.0f, 14, null));
+        // Baseline and left edge are chosen so the note head centre lands on (f4, f2).
+        f3 = f2 - noteMetrics.getHeadCenterFromBaseline();
+        float textX = f4 - noteMetrics.getHeadCenterFromLeft();
+        // Every save here needs the matching restore below. Otherwise the scale would leak into
+        // later drawing on this canvas.
+        AndroidCanvas_androidKt.getNativeCanvas(drawScope.z0().m()).save();
+        AndroidCanvas_androidKt.getNativeCanvas(drawScope.z0().m()).scale(sin, sin, f4, f2);
+        Paint asPaint = new Paint(1);
+        asPaint.setTextSize(fontSizePx);
+        asPaint.setTypeface(Typeface.DEFAULT);
+        asPaint.setAlpha(RangesKt.coerceIn((int) (255.0f * sign), 0, 255));
+        // The vertical gradient runs from the glyph top to just below the head centre (8% of font
+        // size). Beyond those ends CLAMP repeats the edge colours.
+        asPaint.setShader(new LinearGradient(textX, f3 + noteMetrics.getGlyphTopFromBaseline(), textX, (noteMetrics.getHeadCenterFromBaseline() + f3) + (fontSizePx * 0.08f), new int[]{q0_2.i(o0_2.l(intValue, sign, 0.0f, 0.0f, 0.0f, 14, null)), q0_2.i(o0_2.l(intValue2, sign, 0.0f, 0.0f, 0.0f, 14, null))}, null, Shader.TileMode.CLAMP));
+        AndroidCanvas_androidKt.getNativeCanvas(drawScope.z0().m()).drawText("♩", textX, f3, asPaint);
+        AndroidCanvas_androidKt.getNativeCanvas(drawScope.z0().m()).restore();
+    }
+
+    /**
+     * The radius scales from 50% to 105% of f4, with the outer glow 9 beyond it. Example: f4 = 20
+     * at progress 1 gives 21 and 30.
+     */
+    private static final void drawHighlight(f_2 drawScope, float f, float f2, float f3, float f4) {
+        List<o0_2> asList;
+        float progressVal = RangesKt.coerceIn(f3, 0.0f, 1.0f);
+        f4 *= (progressVal * 0.55f) + 0.5f;
+        e0_2.a_2 companion = e0_2.b;
+        asList = CollectionsKt.listOf(new o0_2[]{
+                o0_2.h(o0_2.l(o0_2.b.g(), progressVal * 0.95f, 0.0f, 0.0f, 0.0f, 14, null)),
+                o0_2.h(o0_2.l(colorPinkLight, progressVal * 0.7f, 0.0f, 0.0f, 0.0f, 14, null)),
+                o0_2.h(o0_2.l(colorPink, progressVal * 0.45f, 0.0f, 0.0f, 0.0f, 14, null)),
+                o0_2.h(o0_2.b.e())
+        });
+        float outerRadius = f4 + 9.0f;
+        long pack = OffsetKt.Offset(f, f2);
+        f_2.b0(drawScope, e0_2.a_2.e(companion, asList, pack, outerRadius, 0, 8, null), outerRadius, pack, 0.0f, null, null, 0, 120, null);
+        f_2.w(drawScope, o0_2.l(colorPink, progressVal * 0.92f, 0.0f, 0.0f, 0.0f, 14, null), f4, OffsetKt.Offset(f, f2), 0.0f, null, null, 0, 120, null);
+    }
+
+    private static final void drawRings(f_2 drawScope, float f, float f2, float f3, long j, long j2) {
+        // Outermost ring first, k = 3..1: radius f3 + 4.48k, weights 0.18, 0.12 and 0.06 of j's
+        // value.
+        for (int tmpRade = 3; tmpRade > 0; tmpRade--) {
+            f_2.w(drawScope, o0_2.l(j, o0_2.o(j) * 0.06f * tmpRade, 0.0f, 0.0f, 0.0f, 14, null), f3 + ((tmpRade * 14.0f) * 0.32f), OffsetKt.Offset(f, f2), 0.0f, null, null, 0, 120, null);
+        }
+        e0_2.a_2 companion = e0_2.b;
+        List<o0_2> tmpList = CollectionsKt.listOf(new o0_2[]{
+                o0_2.h(o0_2.l(j2, o0_2.o(j2) * 0.32f, 0.0f, 0.0f, 0.0f, 14, null)),
+                o0_2.h(o0_2.l(j, o0_2.o(j) * 0.14f, 0.0f, 0.0f, 0.0f, 14, null)),
+                o0_2.h(o0_2.b.e())
+        });
+        float tmpRade2 = f3 + 7.7000003f;
+        long pack = OffsetKt.Offset(f, f2);
+        f_2.b0(drawScope, e0_2.a_2.e(companion, tmpList, pack, tmpRade2, 0, 8, null), tmpRade2, OffsetKt.Offset(f, f2), 0.0f, null, null, 0, 120, null);
+    }
+
+    /**
+     * The radius scales from 40% to 90% of f4, with the outer glow 5 beyond it.
+     */
+    private static final void drawSoftGlow(f_2 drawScope, float f, float f2, float f3, float f4) {
+        float progressVal = RangesKt.coerceIn(f3, 0.0f, 1.0f);
+        f4 *= (progressVal * 0.5f) + 0.4f;
+        e0_2.a_2 companion = e0_2.b;
+        List<o0_2> asList = CollectionsKt.listOf(new o0_2[]{
+                o0_2.h(o0_2.l(colorRedLight, progressVal * 0.55f, 0.0f, 0.0f, 0.0f, 14, null)),
+                o0_2.h(o0_2.l(colorRed, progressVal * 0.35f, 0.0f, 0.0f, 0.0f, 14, null)),
+                o0_2.h(o0_2.b.e())
+        });
+        float outerRadius = f4 + 5.0f;
+
+        long l = OffsetKt.Offset(f, f2);
+        f_2.b0(drawScope, e0_2.a_2.e(companion, asList, l, outerRadius, 0, 8, null), outerRadius, OffsetKt.Offset(f, f2), 0.0f, null, null, 0, 120, null);
+        f_2.w(drawScope, o0_2.l(colorRed, progressVal * 0.75f, 0.0f, 0.0f, 0.0f, 14, null), f4, OffsetKt.Offset(f, f2), 0.0f, null, null, 0, 120, null);
+    }
+
+    /**
+     * Distance from the glyph top down to the head centre. The glyph top sits above the baseline,
+     * so it is negated.
+     */
+    public static final float measureNoteHeight(float f) {
+        GlyphAnchor noteMetrics = getNoteMetrics(f);
+        return (-noteMetrics.getGlyphTopFromBaseline()) + noteMetrics.getHeadCenterFromBaseline();
+    }
+
+    /**
+     * Built on first request. The values are x at 45% of the bounds width and y at 82% of the
+     * height from the top, plus the top itself. All are relative to the baseline origin.
+     */
+    private static final GlyphAnchor getNoteMetrics(float f) {
+        int floatToIntBits = Float.floatToIntBits(f);
+        Map map = metricsCache;
+        Integer valueOf = Integer.valueOf(floatToIntBits);
+        Object obj = map.get(valueOf);
+        if (obj == null) {
+            Paint asPaint = new Paint(1);
+            asPaint.setTextSize(f);
+            asPaint.setTypeface(Typeface.DEFAULT);
+            Rect rect = new Rect();
+            asPaint.getTextBounds("♩", 0, 1, rect);
+            GlyphAnchor noteHeadCenterFromLeft = new GlyphAnchor(rect.left + (rect.width() * 0.45f), rect.top + (rect.height() * 0.82f), rect.top);
+            map.put(valueOf, noteHeadCenterFromLeft);
+            obj = noteHeadCenterFromLeft;
+        }
+        return (GlyphAnchor) obj;
+    }
+}

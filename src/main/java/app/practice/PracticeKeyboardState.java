@@ -1,0 +1,79 @@
+package app.practice;
+
+public final class PracticeKeyboardState {
+    private final SongKeyRange songRange;
+
+    private final KeyboardViewportMode mode;
+
+    private final int viewportLeftWhiteKeyIndex;
+
+    public PracticeKeyboardState(SongKeyRange songRange, KeyboardViewportMode mode, int viewportLeftWhiteKeyIndex) {
+        o2.m_2.e(songRange, "songRange");
+        o2.m_2.e(mode, "mode");
+        this.songRange = songRange;
+        this.mode = mode;
+        this.viewportLeftWhiteKeyIndex = viewportLeftWhiteKeyIndex;
+    }
+
+    public static PracticeKeyboardState copy$default(PracticeKeyboardState practiceKeyboardState, SongKeyRange songRange, KeyboardViewportMode keyboardViewportMode, int viewportLeftWhiteKeyIndex, int mask, Object marker) {
+        if ((mask & '\u0001') != 0) {
+            songRange = practiceKeyboardState.songRange;
+        }
+        if ((mask & 2) != 0) {
+            keyboardViewportMode = practiceKeyboardState.mode;
+        }
+        if ((mask & 4) != 0) {
+            viewportLeftWhiteKeyIndex = practiceKeyboardState.viewportLeftWhiteKeyIndex;
+        }
+        return practiceKeyboardState.copy(songRange, keyboardViewportMode, viewportLeftWhiteKeyIndex);
+    }
+
+    public final PracticeKeyboardState copy(SongKeyRange songRange, KeyboardViewportMode mode, int viewportLeftWhiteKeyIndex) {
+        o2.m_2.e(songRange, "songRange");
+        o2.m_2.e(mode, "mode");
+        return new PracticeKeyboardState(songRange, mode, viewportLeftWhiteKeyIndex);
+    }
+
+    public final PracticeKeyboardLayout toLayout() {
+        switch (this.mode) {
+            case StretchFixed:
+                return new PracticeKeyboardLayout(this.songRange.getFirstWhiteKeyIndex(), this.songRange.getWhiteKeyCount());
+            case ScrollingViewport:
+                return new PracticeKeyboardLayout(this.viewportLeftWhiteKeyIndex, 12);
+            default:
+                throw new b2.j_2();
+        }
+    }
+
+    public final KeyboardViewportMode getMode() {
+        return this.mode;
+    }
+
+    public final SongKeyRange getSongRange() {
+        return this.songRange;
+    }
+
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof PracticeKeyboardState)) return false;
+        PracticeKeyboardState that = (PracticeKeyboardState) other;
+        if (!o2.m_2.a(this.songRange, that.songRange)) return false;
+        if (this.mode != that.mode) return false;
+        return this.viewportLeftWhiteKeyIndex == that.viewportLeftWhiteKeyIndex;
+    }
+
+    public final int getViewportLeftWhiteKeyIndex() {
+        return this.viewportLeftWhiteKeyIndex;
+    }
+
+    public int hashCode() {
+        return (((this.songRange.hashCode() * 31) + this.mode.hashCode()) * 31) + Integer.hashCode(this.viewportLeftWhiteKeyIndex);
+    }
+
+    public String toString() {
+        SongKeyRange range = this.songRange;
+        KeyboardViewportMode keyboardViewportMode = this.mode;
+        int i = this.viewportLeftWhiteKeyIndex;
+        return "PracticeKeyboardState(songRange=" + range + ", mode=" + keyboardViewportMode + ", viewportLeftWhiteKeyIndex=" + i + ")";
+    }
+}

@@ -1,0 +1,76 @@
+package app.practice;
+
+import app.keyboard.KeyboardMapping;
+import app.music.PianoKeys;
+
+import java.util.Iterator;
+import java.util.List;
+
+public final class ViewportPlanner {
+   public static final ViewportPlanner INSTANCE = new ViewportPlanner();
+
+   private ViewportPlanner() {
+   }
+
+   public final PracticeKeyboardState planViewport(List<Step> steps, SongRange songRange) {
+      KeyboardViewportMode mode = this.chooseScrollMode(songRange.getWhiteKeySpan());
+      Iterator<Step> iterator = steps.iterator();
+      Step found;
+      // The viewport starts at the first Note step. With no Note it starts at the range's lowest
+      // MIDI value.
+      do {
+         if (!iterator.hasNext()) {
+            found = null;
+            break;
+         }
+         found = iterator.next();
+      } while (!(found instanceof Step.Note));
+
+      int startMidi = found != null ? ((Step.Note)found).getMidi() : songRange.getMinMidi();
+      int offset;
+      switch (mode) {
+         case StretchFixed:
+            offset = songRange.getStartWhiteKey();
+            break;
+         case ScrollingViewport:
+            offset = this.scrollOffset(startMidi, songRange);
+            break;
+         default:
+            throw new b2.j_2();
+      }
+
+      return new PracticeKeyboardState(songRange, mode, offset);
+   }
+
+   /**
+    * Returns a white-key index, not a MIDI number. A black key maps to its table white index, and
+    * an unmapped note maps to 0.
+    */
+   private final int toMidiNote(int keyCode) {
+      int whiteIndex = PianoKeys.whiteKeyIndex(keyCode);
+      if (whiteIndex >= 0) {
+         return whiteIndex;
+      }
+      int blackIndex = PianoKeys.blackKeyIndex(keyCode);
+      if (blackIndex >= 0) {
+         return KeyboardMapping.INSTANCE.blackKeyWhiteIndices()[blackIndex];
+      }
+      return 0;
+   }
+
+   public final int scrollOffset(int startMidi, SongRange songRange) {
+      int desiredOffset = t2.g_2.k(this.toMidiNote(startMidi) - 6, 0, 40);
+      int start = songRange.getStartWhiteKey();
+      // The upper bound never falls below start. For example, start 20 and end 28 give max(20, 17)
+      // = 20.
+      return t2.g_2.k(desiredOffset, start, Math.max(start, songRange.getEndWhiteKey() - 11));
+   }
+
+   public final KeyboardViewportMode chooseScrollMode(int songWidth) {
+      // Songs spanning up to 12 white keys get a fixed stretched keyboard. Wider songs scroll.
+      if (songWidth <= 12) {
+         return KeyboardViewportMode.StretchFixed;
+      }
+      return KeyboardViewportMode.ScrollingViewport;
+   }
+}

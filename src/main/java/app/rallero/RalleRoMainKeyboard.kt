@@ -1,0 +1,179 @@
+package app.rallero
+
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.PointerId
+import androidx.compose.ui.input.pointer.changedToDown
+import androidx.compose.ui.input.pointer.changedToUp
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalDensity
+import app.keyboard.KeyPressHandler
+import app.keyboard.RecordAdapter
+import app.piano.BlackKey
+import app.piano.WhiteKey
+import app.sound.SoundPlayer
+
+@Composable
+fun RalleRoMainKeyboard(
+    startIndex: Int,
+    modifier: Modifier = Modifier,
+) {
+    // Maps each finger to the key it holds, so several fingers can sound keys at once. Drawing
+    // checks it by value to light those keys.
+    val highlightedKeys = remember { mutableStateMapOf<PointerId, Int>() }
+    val releasingKeys = remember { mutableStateMapOf<Int, Int>() }
+
+    BoxWithConstraints(
+        modifier = modifier
+            .fillMaxSize()
+            .pointerInput(startIndex) {
+                awaitEachGesture {
+                    // The gesture keeps running while any finger is down. It ends only when all
+                    // are lifted.
+                    do {
+                        val event = awaitPointerEvent()
+                        // There are ten equal key slots. For example, a width of 1080px gives
+                        // 108px per key, matching the ten weighted boxes in the Row.
+                        val keyWidth = size.width / 10f
+                        val keyHeight = size.height.toFloat()
+                        val width = size.width.toFloat()
+                        event.changes.forEach { pointerInput ->
+                            val x = pointerInput.position.x
+                            val y = pointerInput.position.y
+                            // Touches within 2px of the edge count as outside the keyboard
+                            val inside = x in 2f..(width - 2f) && y in 2f..(keyHeight - 2f)
+                            // Branch order matters. A press that lands inside the 2px edge band
+                            // takes the first branch, finds no held key, and never sounds a note.
+                            when {
+                                // Finger slid off the keyboard: release its key
+                                !inside && pointerInput.pressed -> {
+                                    releaseHighlight(pointerInput.id, highlightedKeys, releasingKeys)
+                                    pointerInput.consume()
+                                }
+                                // New press
+                                pointerInput.changedToDown() -> {
+                                    val coord = KeyPressHandler.keyboardCoord2Index(
+                                        x, y, keyWidth, keyHeight, startIndex,
+                                    )
+                                    // A negative result means no key under the touch, so nothing
+                                    // is recorded or played.
+                                    if (coord >= 0) {
+                                        highlightedKeys[pointerInput.id] = coord
+                                        KeyPressHandler.pressKey(coord, releasingKeys) { SoundPlayer.playNote(coord) }
+                                        pointerInput.consume()
+                                    }
+                                }
+                                // Normal release
+                                pointerInput.changedToUp() -> {
+                                    releaseHighlight(pointerInput.id, highlightedKeys, releasingKeys)
+                                    pointerInput.consume()
+                                }
+                                // Move across keys while pressed
+                                pointerInput.pressed && inside -> {
+                                    val oldCoord = highlightedKeys[pointerInput.id]
+                                    val newCoord = KeyPressHandler.keyboardCoord2Index(
+                                        x, y, keyWidth, keyHeight, startIndex,
+                                    )
+                                    // Acts only when the finger crosses onto a different key, so
+                                    // move events within one key do not retrigger its note.
+                                    if (oldCoord == null || oldCoord != newCoord) {
+                                        if (oldCoord != null) {
+                                            KeyPressHandler.releaseKey(oldCoord, releasingKeys) { SoundPlayer.stopNote(oldCoord) }
+                                        }
+                                        if (newCoord >= 0) {
+                                            highlightedKeys[pointerInput.id] = newCoord
+                                            KeyPressHandler.pressKey(newCoord, releasingKeys) { SoundPlayer.playNote(newCoord) }
+                                        } else {
+                                            // The finger moved onto a spot with no key. Its entry
+                                            // is dropped so a later lift does not release the old
+                                            // key again.
+                                            highlightedKeys.remove(pointerInput.id)
+                                        }
+                                        pointerInput.consume()
+                                    }
+                                }
+                            }
+                        }
+                    } while (event.changes.any { it.pressed })
+                }
+            },
+    ) {
+        val whiteKeyWidth = maxWidth / 10
+        val blackKeyWidth = whiteKeyWidth * 0.6f
+        val blackKeyHeight = maxHeight * 0.6f
+        val density = LocalDensity.current
+        val maxWidthPx = with(density) { maxWidth.toPx() }
+        val whiteKeyWidthPx = with(density) { whiteKeyWidth.toPx() }
+        val blackKeyWidthPx = with(density) { blackKeyWidth.toPx() }
+
+        Row(modifier = Modifier.fillMaxSize()) {
+            for (i in 0..<10) {
+                val index = startIndex + i
+                if (index < 0 || index >= RecordAdapter.keyCoords.size) {
+                    continue
+                }
+                val coord = RecordAdapter.keyCoords[index]
+                val audioName = RecordAdapter.audioNames[index]
+
+                Box(modifier = Modifier
+                    .weight(1f)
+                    .fillMaxHeight()) {
+                    WhiteKey(
+                        coordImg = audioName,
+                        isHighlight = highlightedKeys.containsValue(coord),
+                        isLandscape = false,
+                        modifier = Modifier.fillMaxSize(),
+                    )
+                }
+            }
+        }
+
+        val indexRanges = RecordAdapter.getBlackKeyIndexRangeAt(startIndex)
+        for (index in indexRanges) {
+            val blackKeyIndex = RecordAdapter.blackKeyIndices[index]
+            // Positions with no black key entry draw nothing.
+            if (null == blackKeyIndex) {
+                continue
+            }
+            if (!RecordAdapter.belongToSameSevenTone(index, startIndex, whiteKeyWidthPx, blackKeyWidthPx, maxWidthPx)) {
+                continue
+            }
+            // The offset is computed in pixels and converted to dp for BlackKey.
+            val offset = with(density) {
+                RecordAdapter.getKeyOffset(index, whiteKeyWidthPx, blackKeyWidthPx, startIndex).toDp()
+            }
+            val coord = RecordAdapter.blackKeyCoords[blackKeyIndex]
+            BlackKey(
+                isHighlight = highlightedKeys.containsValue(coord),
+                isLandscape = false,
+                width = blackKeyWidth,
+                height = blackKeyHeight,
+                offsetX = offset,
+            )
+        }
+    }
+}
+
+/**
+ * Removing the entry first means a second release for the same pointer does nothing. A finger that
+ * slides off and later lifts stops its note only once.
+ */
+private fun releaseHighlight(
+    pointerId: PointerId,
+    highlightedKeys: SnapshotStateMap<PointerId, Int>,
+    releasingKeys: SnapshotStateMap<Int, Int>,
+) {
+    val coord = highlightedKeys.remove(pointerId)
+    if (coord != null) {
+        KeyPressHandler.releaseKey(coord, releasingKeys) { SoundPlayer.stopNote(coord) }
+    }
+}

@@ -1,0 +1,30 @@
+package app.util;
+
+import androidx.annotation.NonNull;
+
+public final class IntHolder {
+    private int value;
+
+    public IntHolder(int value) {
+        this.value = value;
+    }
+
+    public final int getValue() {
+        return value;
+    }
+
+    public final void setValue(int value) {
+        this.value = value;
+    }
+
+    public IntHolder(int p0, int mask0, o2.g_2 constructors) {
+        // When bit 0 of mask0 is set, p0 is ignored and the value starts at 0.
+        this(((mask0 & 1) != 0) ? 0 : p0);
+    }
+
+    @NonNull
+    @Override
+    public String toString() {
+        return "IntRef(element = " + value + ")@" + Integer.toString(hashCode(), w2.a_2.a(16));
+    }
+}

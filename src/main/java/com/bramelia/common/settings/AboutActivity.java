@@ -1,0 +1,107 @@
+package com.bramelia.common.settings;
+
+import settings.Ids;
+import settings.Layouts;
+import settings.SettingsConfig;
+import settings.Strings;
+
+import app.banner.BannerAdLoader;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class AboutActivity extends AppCompatActivity {
+
+    // UI Components
+    private RelativeLayout backLayout;
+    private final BannerAdLoader adHelper = new BannerAdLoader();
+
+    /**
+     * Reads this app's own versionName. If the package lookup fails, the stack trace is printed
+     * and an empty string is returned, so the version text still shows the format with an empty
+     * value.
+     */
+    public static String getVersionName(Context context) {
+        try {
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return packageInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    private void onBackClick(View v) {
+        finish();
+    }
+
+    private void showAppInfo(SettingsConfig config) {
+        TextView versionText = findViewById(Ids.version_text);
+        // A resource id of 0 means no format was configured, so the built-in one is used. Either
+        // format must accept one string argument, the version name.
+        int versionTextFormatId = config.getVersionFormatRes() != 0 ? config.getVersionFormatRes() : Strings.version_format;
+        versionText.setText(getString(versionTextFormatId, getVersionName(this)));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Must come before setContentView; Android throws if a window feature is requested after
+        // content is added.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        SettingsHelper.applyFullscreen(getWindow());
+        setContentView(Layouts.activity_about);
+
+        SettingsConfig config = SettingsConfig.getInstance();
+
+        // Init back button
+        backLayout = findViewById(Ids.back_layout);
+        backLayout.setOnClickListener(this::onBackClick);
+
+        // Init app icon
+        ImageView iconImage = findViewById(Ids.app_icon);
+        // An id of 0 means no icon was configured. GONE hides the image and also frees its space.
+        if (config.getAppIconRes() != 0) {
+            iconImage.setImageResource(config.getAppIconRes());
+        } else {
+            iconImage.setVisibility(View.GONE);
+        }
+
+        // Init app name and custom font if provided
+        TextView appNameText = findViewById(Ids.app_name_text);
+        // With no configured name, the text from the layout stays.
+        if (config.getAppNameRes() != 0) {
+            appNameText.setText(config.getAppNameRes());
+        }
+        // The path is relative to the assets folder. Any load failure is swallowed and the default
+        // typeface stays.
+        if (config.getAppNameFontPath() != null && !config.getAppNameFontPath().isEmpty()) {
+            try {
+                Typeface customFont = Typeface.createFromAsset(getAssets(), config.getAppNameFontPath());
+                appNameText.setTypeface(customFont);
+            } catch (Exception ignored) {}
+        }
+
+        // Init version info
+        showAppInfo(config);
+
+        // Show banner ad
+        adHelper.showBannerAt(this, Ids.banner_container);
+    }
+
+    @Override
+    protected void onDestroy() {
+        adHelper.release();
+        super.onDestroy();
+    }
+}
