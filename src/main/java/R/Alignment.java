@@ -1,6 +1,6 @@
 package R;
 
-import unit.LayoutDirection;
+import androidx.compose.ui.unit.LayoutDirection;
 
 /**
  * Places content of one size inside a larger space. Sizes and offsets are packed into a long and

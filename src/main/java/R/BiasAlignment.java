@@ -1,10 +1,11 @@
 package R;
 
-import math.Rounding;
+import androidx.compose.ui.unit.IntOffsetKt;
+import androidx.compose.ui.unit.LayoutDirection;
 
-import unit.IntOffsets;
+import kotlin.math.MathKt;
+
 import unit.IntSizes;
-import unit.LayoutDirection;
 
 /**
  * Offset per axis is (space - size) / 2 * (1 + bias). With space 100 and size 40: bias -1 gives 0,
@@ -25,7 +26,7 @@ public final class BiasAlignment implements Alignment {
         public int align(int size, int space, LayoutDirection layoutDirection) {
             // In RTL the bias is negated. Space 100, size 40, bias -1 gives 30 * 2 = 60, so start
             // lands on the right.
-            return Rounding.roundToInt(((space - size) / 2.0f) * (1 + (layoutDirection == LayoutDirection.Ltr ? this.bias : -1 * this.bias)));
+            return MathKt.roundToInt(((space - size) / 2.0f) * (1 + (layoutDirection == LayoutDirection.Ltr ? this.bias : -1 * this.bias)));
         }
 
         @Override
@@ -65,7 +66,7 @@ public final class BiasAlignment implements Alignment {
 
         @Override
         public int align(int size, int space) {
-            return Rounding.roundToInt(((space - size) / 2.0f) * (1 + this.bias));
+            return MathKt.roundToInt(((space - size) / 2.0f) * (1 + this.bias));
         }
 
         @Override
@@ -109,7 +110,7 @@ public final class BiasAlignment implements Alignment {
         float x = halfWidth * (((layoutDirection == LayoutDirection.Ltr) ? this.horizontalBias : -1 * this.horizontalBias) + one);
         // The vertical bias is never mirrored by layout direction.
         float y = (one + this.verticalBias) * halfHeight;
-        return IntOffsets.of(Rounding.roundToInt(x), Rounding.roundToInt(y));
+        return IntOffsetKt.IntOffset(MathKt.roundToInt(x), MathKt.roundToInt(y));
     }
 
     @Override

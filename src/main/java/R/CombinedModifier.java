@@ -1,9 +1,11 @@
 package R;
 
-import functions.BinaryFunction;
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Equality;
+import androidx.compose.ui.Modifier;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A chain of two modifiers. The outer is always visited before the inner.
@@ -18,7 +20,7 @@ public final class CombinedModifier implements Modifier {
     }
 
     @Override
-    public boolean all(UnaryFunction predicate) {
+    public boolean all(Function1 predicate) {
         // Short-circuits: the inner is not checked once the outer fails.
         if (!this.outer.all(predicate)) {
             return false;
@@ -27,9 +29,19 @@ public final class CombinedModifier implements Modifier {
     }
 
     @Override
-    public Object foldIn(Object initial, BinaryFunction operation) {
+    public Object foldIn(Object initial, Function2 operation) {
         // Folds the outer first, then the inner, so elements come out in chain order.
         return this.inner.foldIn(this.outer.foldIn(initial, operation), operation);
+    }
+
+    @Override
+    public boolean any(Function1 predicate) {
+        return this.outer.any(predicate) || this.inner.any(predicate);
+    }
+
+    @Override
+    public Object foldOut(Object initial, Function2 operation) {
+        return this.outer.foldOut(this.inner.foldOut(initial, operation), operation);
     }
 
     @Override
@@ -37,7 +49,7 @@ public final class CombinedModifier implements Modifier {
         boolean result;
         // Compares the outer and inner parts, so the same elements nested differently are not
         // equal.
-        if ((object instanceof CombinedModifier) && Equality.areEqual(this.outer, ((CombinedModifier) object).outer) && Equality.areEqual(this.inner, ((CombinedModifier) object).inner)) {
+        if ((object instanceof CombinedModifier) && Intrinsics.areEqual(this.outer, ((CombinedModifier) object).outer) && Intrinsics.areEqual(this.inner, ((CombinedModifier) object).inner)) {
             result = true;
         } else {
             result = false;

@@ -1,10 +1,12 @@
 package R;
 
-import functions.BinaryFunction;
+import androidx.compose.ui.Modifier;
 
-import runtime.Lambda;
+import kotlin.jvm.functions.Function2;
 
-final class ElementJoiner extends Lambda implements BinaryFunction {
+import kotlin.jvm.internal.Lambda;
+
+final class ElementJoiner extends Lambda implements Function2 {
     public static final ElementJoiner Instance = new ElementJoiner();
 
     ElementJoiner() {

@@ -1,17 +1,17 @@
 package R;
 
-import context.ExecutionContext;
+import kotlin.coroutines.CoroutineContext;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-public interface WeightedElement extends ExecutionContext.Element {
+public interface WeightedElement extends CoroutineContext.Element {
     /**
      * Every implementation reports this same key, so lookups by KEY match any weighted element.
      */
     Key KEY = Key.Instance;
 
     @Override
-    default ExecutionContext.Key getKey() {
+    default CoroutineContext.Key getKey() {
         return KEY;
     }
 
@@ -22,24 +22,24 @@ public interface WeightedElement extends ExecutionContext.Element {
      * instead of writing them.
      */
     abstract class ElementDelegates {
-        public static Object foldIn(WeightedElement $this, Object object, BinaryFunction operation) {
-            return ExecutionContext.Element.Defaults.fold($this, object, operation);
+        public static Object foldIn(WeightedElement $this, Object object, Function2 operation) {
+            return CoroutineContext.Element.DefaultImpls.fold($this, object, operation);
         }
 
-        public static ExecutionContext.Element get(WeightedElement $this, ExecutionContext.Key key) {
-            return ExecutionContext.Element.Defaults.get($this, key);
+        public static CoroutineContext.Element get(WeightedElement $this, CoroutineContext.Key key) {
+            return CoroutineContext.Element.DefaultImpls.get($this, key);
         }
 
-        public static ExecutionContext minusKey(WeightedElement $this, ExecutionContext.Key key) {
-            return ExecutionContext.Element.Defaults.minusKey($this, key);
+        public static CoroutineContext minusKey(WeightedElement $this, CoroutineContext.Key key) {
+            return CoroutineContext.Element.DefaultImpls.minusKey($this, key);
         }
 
-        public static ExecutionContext plus(WeightedElement $this, ExecutionContext context) {
-            return ExecutionContext.Element.Defaults.plus($this, context);
+        public static CoroutineContext plus(WeightedElement $this, CoroutineContext context) {
+            return CoroutineContext.Element.DefaultImpls.plus($this, context);
         }
     }
 
-    final class Key implements ExecutionContext.Key {
+    final class Key implements CoroutineContext.Key {
         static final Key Instance = new Key();
 
         /**

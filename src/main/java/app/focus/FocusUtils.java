@@ -9,7 +9,6 @@ import androidx.compose.ui.node.DelegatableNodeKt;
 import androidx.compose.ui.node.DelegatingNode;
 import androidx.compose.ui.node.LayoutNode;
 import androidx.compose.ui.node.NodeChain;
-import androidx.compose.ui.node.NodeKind;
 
 /**
  * Utility functions for focus management.
@@ -26,7 +25,7 @@ public abstract class FocusUtils {
     public static final FocusState findActiveFocusNode(FocusEventNode focusEventNode) {
         // Phase one checks this node and its delegates, and phase two checks its descendants. The
         // first Active, ActiveParent or Captured state found is returned.
-        int type = NodeKind.a(1024);
+        int type = 1024 /* NodeKind FocusTarget */;
         Modifier.Node node = focusEventNode.getNode();
         MutableVector stack = null;
         while (node != null) {
@@ -40,13 +39,13 @@ public abstract class FocusUtils {
                     default:
                         break;
                 }
-            } else if ((node.h1() & type) != 0 && node instanceof DelegatingNode) {
+            } else if ((node.getKindSet$ui_release() & type) != 0 && node instanceof DelegatingNode) {
                 // The first matching delegate replaces node directly. Only a second match
                 // allocates the stack (16 slots) and pushes both the held node and the delegate.
-                Modifier.Node delegate = ((DelegatingNode) node).F1();
+                Modifier.Node delegate = ((DelegatingNode) node).getDelegate$ui_release();
                 int count = 0;
-                for (; delegate != null; delegate = delegate.d1()) {
-                    if ((delegate.h1() & type) != 0) {
+                for (; delegate != null; delegate = delegate.getChild$ui_release()) {
+                    if ((delegate.getKindSet$ui_release() & type) != 0) {
                         if (++count == 1) {
                             node = delegate;
                         } else {
@@ -68,7 +67,7 @@ public abstract class FocusUtils {
             }
             // With zero or several matches, the next node is taken from stack, which may still be
             // null here.
-            node = DelegatableNodeKt.b(stack);
+            node = pop(stack);
         }
         // This check runs only after the node's own chain was searched, so an unattached node
         // whose own target is active returns before it can throw.
@@ -78,9 +77,9 @@ public abstract class FocusUtils {
         // branches is used as a stack, so descendants are searched depth first, with the last
         // pushed branch taken first.
         MutableVector branches = new MutableVector(new Modifier.Node[16], 0);
-        Modifier.Node child = focusEventNode.getNode().d1();
+        Modifier.Node child = focusEventNode.getNode().getChild$ui_release();
         if (child == null) {
-            DelegatableNodeKt.a(branches, focusEventNode.getNode());
+            addLayoutNodeChildren(branches, focusEventNode.getNode());
         } else {
             branches.add(child);
         }
@@ -88,12 +87,12 @@ public abstract class FocusUtils {
             Modifier.Node branch = (Modifier.Node) branches.removeAt(branches.getSize() - 1);
             // A branch with none of the target bits in c1 is not inspected itself; it is handed to
             // DelegatableNodeKt.a instead.
-            if ((branch.c1() & type) == 0) {
-                DelegatableNodeKt.a(branches, branch);
+            if ((branch.getAggregateChildKindSet$ui_release() & type) == 0) {
+                addLayoutNodeChildren(branches, branch);
                 continue;
             }
-            for (; branch != null; branch = branch.d1()) {
-                if ((branch.h1() & type) != 0) {
+            for (; branch != null; branch = branch.getChild$ui_release()) {
+                if ((branch.getKindSet$ui_release() & type) != 0) {
                     MutableVector delegates = null;
                     while (branch != null) {
                         if (branch instanceof FocusTargetNode) {
@@ -106,11 +105,11 @@ public abstract class FocusUtils {
                                 default:
                                     break;
                             }
-                        } else if ((branch.h1() & type) != 0 && branch instanceof DelegatingNode) {
-                            Modifier.Node delegate = ((DelegatingNode) branch).F1();
+                        } else if ((branch.getKindSet$ui_release() & type) != 0 && branch instanceof DelegatingNode) {
+                            Modifier.Node delegate = ((DelegatingNode) branch).getDelegate$ui_release();
                             int count = 0;
-                            for (; delegate != null; delegate = delegate.d1()) {
-                                if ((delegate.h1() & type) != 0) {
+                            for (; delegate != null; delegate = delegate.getChild$ui_release()) {
+                                if ((delegate.getKindSet$ui_release() & type) != 0) {
                                     if (++count == 1) {
                                         branch = delegate;
                                     } else {
@@ -129,7 +128,7 @@ public abstract class FocusUtils {
                                 continue;
                             }
                         }
-                        branch = DelegatableNodeKt.b(delegates);
+                        branch = pop(delegates);
                     }
                     // Only the first node in a chain with matching h1 bits is expanded. The rest
                     // of that chain is not walked.
@@ -144,7 +143,7 @@ public abstract class FocusUtils {
 
     public static final void refreshFocusOwner(FocusEventNode $this$refreshFocusOwner) {
 
-        DelegatableNodeKt.requireOwner($this$refreshFocusOwner).getFocusOwner().f($this$refreshFocusOwner);
+        DelegatableNodeKt.requireOwner($this$refreshFocusOwner).getFocusOwner().scheduleInvalidation($this$refreshFocusOwner);
     }
 
     /**
@@ -152,8 +151,8 @@ public abstract class FocusUtils {
      * Each event node gets the state searched from its own position, not the state of node.
      */
     public static final void dispatchFocusCallbacks(FocusTargetNode node) {
-        int eventType = NodeKind.a(4096);
-        int targetType = NodeKind.a(1024);
+        int eventType = 4096 /* NodeKind FocusEvent */;
+        int targetType = 1024 /* NodeKind FocusTarget */;
         Modifier.Node self = node.getNode();
         int type = eventType | targetType;
         if (!node.getNode().isAttached()) {
@@ -162,14 +161,14 @@ public abstract class FocusUtils {
         Modifier.Node current = node.getNode();
         LayoutNode parent = DelegatableNodeKt.requireLayoutNode(node);
         while (parent != null) {
-            if ((parent.e0().k().c1() & type) != 0) {
-                for (; current != null; current = current.j1()) {
-                    if ((current.h1() & type) != 0) {
+            if ((parent.getNodes$ui_release().getHead$ui_release().getAggregateChildKindSet$ui_release() & type) != 0) {
+                for (; current != null; current = current.getParent$ui_release()) {
+                    if ((current.getKindSet$ui_release() & type) != 0) {
                         // stop at the next focus target above this one
-                        if (current != self && (current.h1() & targetType) != 0) {
+                        if (current != self && (current.getKindSet$ui_release() & targetType) != 0) {
                             return;
                         }
-                        if ((current.h1() & eventType) != 0) {
+                        if ((current.getKindSet$ui_release() & eventType) != 0) {
                             Modifier.Node $this$fastForEach$iv = current;
                             MutableVector mutableVector$iv = null;
                             while ($this$fastForEach$iv != null) {
@@ -178,11 +177,11 @@ public abstract class FocusUtils {
                                     // Each call runs a full findActiveFocusNode search starting
                                     // from that node.
                                     it.onFocusEvent(findActiveFocusNode(it));
-                                } else if (($this$fastForEach$iv.h1() & eventType) != 0 && $this$fastForEach$iv instanceof DelegatingNode) {
-                                    Modifier.Node it2 = ((DelegatingNode) $this$fastForEach$iv).F1();
+                                } else if (($this$fastForEach$iv.getKindSet$ui_release() & eventType) != 0 && $this$fastForEach$iv instanceof DelegatingNode) {
+                                    Modifier.Node it2 = ((DelegatingNode) $this$fastForEach$iv).getDelegate$ui_release();
                                     int i$iv = 0;
-                                    for (; it2 != null; it2 = it2.d1()) {
-                                        if ((it2.h1() & eventType) != 0) {
+                                    for (; it2 != null; it2 = it2.getChild$ui_release()) {
+                                        if ((it2.getKindSet$ui_release() & eventType) != 0) {
                                             if (++i$iv == 1) {
                                                 $this$fastForEach$iv = it2;
                                             } else {
@@ -201,7 +200,7 @@ public abstract class FocusUtils {
                                         continue;
                                     }
                                 }
-                                $this$fastForEach$iv = DelegatableNodeKt.b(mutableVector$iv);
+                                $this$fastForEach$iv = pop(mutableVector$iv);
                             }
                         }
                     }
@@ -209,15 +208,28 @@ public abstract class FocusUtils {
             }
             // After each layout node, current restarts at o() of the next one. When h0() or its
             // chain is null, current is cleared and the walk ends.
-            parent = parent.h0();
+            parent = parent.getParent$ui_release();
             if (parent != null) {
-                NodeChain nodes = parent.e0();
+                NodeChain nodes = parent.getNodes$ui_release();
                 if (nodes != null) {
-                    current = nodes.o();
+                    current = nodes.getTail$ui_release();
                     continue;
                 }
             }
             current = null;
+        }
+    }
+
+    /** DelegatableNode.kt's private pop(): the last node of the stack, or null when it is empty. */
+    private static Modifier.Node pop(MutableVector stack) {
+        return stack == null || stack.isEmpty() ? null : (Modifier.Node) stack.removeAt(stack.getSize() - 1);
+    }
+
+    /** DelegatableNode.kt's private addLayoutNodeChildren(): the head node of each child layout, last child first. */
+    private static void addLayoutNodeChildren(MutableVector stack, Modifier.Node node) {
+        MutableVector children = DelegatableNodeKt.requireLayoutNode(node).get_children$ui_release();
+        for (int i = children.getSize() - 1; i >= 0; i--) {
+            stack.add(((LayoutNode) children.get(i)).getNodes$ui_release().getHead$ui_release());
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.state;
 
-import n2.a_2;
-import o2.n_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class EmptyProvider extends n_2 implements a_2 {
+final class EmptyProvider extends Lambda implements Function0 {
     public static final EmptyProvider INSTANCE = new EmptyProvider();
 
     EmptyProvider() {

@@ -3,22 +3,23 @@ package app.state;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c2.H_2;
-import c2.q_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import n2.a_2;
-import n2.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
  final class SaveableStore implements StateRegistry {
 
-    private final Map<String, List<a_2>> pending;
+    private final Map<String, List<Function0>> pending;
     private final Map restored;
-    private final l_2 canBeSaved;
+    private final Function1 canBeSaved;
 
     /**
      * This returns the live map, so callers see and can change pending providers.
@@ -27,13 +28,13 @@ import n2.l_2;
         return inputs.pending;
     }
 
-    public SaveableStore(Map restored1, l_2 scope) {
+    public SaveableStore(Map restored1, Function1 scope) {
         Map mPending;
         canBeSaved = scope;
         if (restored1 == null) {
             restored1 = new LinkedHashMap();
         } else {
-            mPending = H_2.q(restored1);
+            mPending = MapsKt.toMutableMap(restored1);
             restored1 = mPending;
         }
         this.restored = restored1;
@@ -64,10 +65,10 @@ import n2.l_2;
 
     public Map consumeAll() {
         // Restored values not yet consumed are carried into the result alongside pending ones.
-        Map res = H_2.q(restored);
-        for (Map.Entry<String, List<a_2>> entry : pending.entrySet()) {
+        Map res = MapsKt.toMutableMap(restored);
+        for (Map.Entry<String, List<Function0>> entry : pending.entrySet()) {
             String key = entry.getKey();
-            List<a_2> listOfValueFunctions = entry.getValue();
+            List<Function0> listOfValueFunctions = entry.getValue();
             int size = listOfValueFunctions.size();
             // Size is never 0, because unregister drops emptied lists. A single provider that
             // returns null leaves no entry for its key.
@@ -77,7 +78,7 @@ import n2.l_2;
                     if (!canSave(saved)) {
                         throw new IllegalStateException("item can't be saved");
                     }
-                    res.put(key, q_2.f(saved));
+                    res.put(key, CollectionsKt.arrayListOf(saved));
                 }
             } else {
                 // Nulls are kept here so positions stay in registration order for consumeValue.
@@ -97,12 +98,12 @@ import n2.l_2;
     }
 
 
-    public StateRegistry.Registration register(@NonNull String key, a_2 valueProvider) {
+    public StateRegistry.Registration register(@NonNull String key, Function0 valueProvider) {
         // Empty or blank keys are refused before anything is stored.
-        if (w2.e_2.B(key)) {
+        if (StringsKt.isBlank(key)) {
             throw new IllegalArgumentException("Registered key is empty or blank");
         }
-        List<a_2> thisKeyRegistry = pending.get(key);
+        List<Function0> thisKeyRegistry = pending.get(key);
         if (thisKeyRegistry == null) {
             thisKeyRegistry = new ArrayList<>();
             pending.put(key, thisKeyRegistry);
@@ -114,7 +115,7 @@ import n2.l_2;
             public void unregister() {
                 // Removing and re-putting drops an emptied list, and a non-empty one moves to the
                 // end of iteration order.
-                List<a_2> list = pending.remove(key);
+                List<Function0> list = pending.remove(key);
                 if (list != null) {
                     list.remove(valueProvider);
                 }

@@ -3,30 +3,32 @@ package app.state;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import F.E0_2;
+import androidx.compose.runtime.RememberObserver;
+import androidx.compose.runtime.saveable.Saver;
+import androidx.compose.runtime.saveable.SaverScope;
 
 import java.util.Arrays;
 
-import n2.a_2;
-import o2.m_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one keyed value and at most one registration of it. d() registers; a() and c() unregister.
  */
-final class StateHolder implements SaveScope, E0_2 {
+final class StateHolder implements SaverScope, RememberObserver {
 
     @NonNull
-    private final a_2 initializer;
+    private final Function0 initializer;
     @Nullable
     private StateRegistry registry;
     private StateRegistry.Registration registration;
-    private ValueSaver provider;
+    private Saver provider;
     private Object value;
     @NonNull
     private String key;
     private Object[] args;
 
-    public StateHolder(@NonNull ValueSaver provider,
+    public StateHolder(@NonNull Saver provider,
                        @Nullable StateRegistry registry,
                        @NonNull String key,
                        Object inputs,
@@ -38,10 +40,10 @@ final class StateHolder implements SaveScope, E0_2 {
         this.args = args;
         // The provider and value are read when invoked, not captured here, so values set later by
         // update() are what gets saved.
-        this.initializer = new a_2() {
+        this.initializer = new Function0() {
             @Override
             public Object invoke() {
-                ValueSaver localProvider = StateHolder.this.provider;
+                Saver localProvider = StateHolder.this.provider;
                 Object localInput = value;
                 // A null value is rejected with an exception rather than saved as nothing.
                 if (localInput == null){
@@ -50,6 +52,11 @@ final class StateHolder implements SaveScope, E0_2 {
                 return localProvider.save(StateHolder.this, localInput);
             }
         };
+    }
+
+    @Override
+    public boolean canBeSaved(Object value) {
+        return registry == null || registry.canSave(value);
     }
 
     private void register() {
@@ -67,21 +74,21 @@ final class StateHolder implements SaveScope, E0_2 {
     }
 
     @Override
-    public void a() {
+    public void onAbandoned() {
         if (registration != null) {
             registration.unregister();
         }
     }
 
     @Override
-    public void c() {
+    public void onForgotten() {
         if (registration != null) {
             registration.unregister();
         }
     }
 
     @Override
-    public void d() {
+    public void onRemembered() {
         register();
     }
 
@@ -95,13 +102,13 @@ final class StateHolder implements SaveScope, E0_2 {
         return null;
     }
 
-    public void update(ValueSaver provider, StateRegistry registry, @NonNull String key, Object inputs, Object[] args) {
+    public void update(Saver provider, StateRegistry registry, @NonNull String key, Object inputs, Object[] args) {
         boolean shouldReregister = false;
         if (this.registry != registry) {
             this.registry = registry;
             shouldReregister = true;
         }
-        if (!m_2.a(this.key, key)) {
+        if (!Intrinsics.areEqual(this.key, key)) {
             this.key = key;
             shouldReregister = true;
         }

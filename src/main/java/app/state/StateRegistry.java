@@ -2,7 +2,7 @@ package app.state;
 
 import java.util.Map;
 
-import n2.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * SaveableStore implements this, and SaveableFactory.create returns it.
@@ -16,7 +16,7 @@ public interface StateRegistry {
 
     Map consumeAll();
 
-    StateRegistry.Registration register(String key, a_2 value);
+    StateRegistry.Registration register(String key, Function0 value);
 
     interface Registration {
         void unregister();

@@ -1,12 +1,12 @@
 package app.ui;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.view.B_2;
+import androidx.core.view.NestedScrollingParent3;
 
 /**
  * Base for the constraint-based layout classes.
  */
-public abstract class BaseLayout extends ConstraintLayout implements B_2 {
+public abstract class BaseLayout extends ConstraintLayout implements NestedScrollingParent3 {
 
     public static boolean initialized;
 

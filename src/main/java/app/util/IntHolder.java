@@ -17,7 +17,7 @@ public final class IntHolder {
         this.value = value;
     }
 
-    public IntHolder(int p0, int mask0, o2.g_2 constructors) {
+    public IntHolder(int p0, int mask0, kotlin.jvm.internal.DefaultConstructorMarker constructors) {
         // When bit 0 of mask0 is set, p0 is ignored and the value starts at 0.
         this(((mask0 & 1) != 0) ? 0 : p0);
     }
@@ -25,6 +25,6 @@ public final class IntHolder {
     @NonNull
     @Override
     public String toString() {
-        return "IntRef(element = " + value + ")@" + Integer.toString(hashCode(), w2.a_2.a(16));
+        return "IntRef(element = " + value + ")@" + Integer.toString(hashCode(), kotlin.text.CharsKt.checkRadix(16));
     }
 }

@@ -1,5 +1,7 @@
 package app.viewtags;
 
+import androidx.customview.poolingcontainer.PoolingContainerListener;
+
 import java.util.ArrayList;
 
 /**
@@ -10,11 +12,11 @@ final class ListenerHolder {
 
     private final ArrayList listeners = new ArrayList();
 
-    public final void addListener(ViewStateListener listener) {
+    public final void addListener(PoolingContainerListener listener) {
         this.listeners.add(listener);
     }
 
-    public final void removeListener(ViewStateListener listener) {
+    public final void removeListener(PoolingContainerListener listener) {
         this.listeners.remove(listener);
     }
 

@@ -1,5 +1,7 @@
 package app.viewtags;
 
+import androidx.customview.poolingcontainer.PoolingContainerListener;
+
 import android.view.View;
 import android.view.ViewParent;
 
@@ -17,7 +19,7 @@ public abstract class ViewListeners {
 
     private static final int listenerTagKey = ViewTagKeys.listenerTagKeyValue;
 
-    public static final void addListener(View view, ViewStateListener listener) {
+    public static final void addListener(View view, PoolingContainerListener listener) {
         getListenerHolder(view).addListener(listener);
     }
 
@@ -67,7 +69,7 @@ public abstract class ViewListeners {
         return false;
     }
 
-    public static final void removeListener(View view, ViewStateListener listener) {
+    public static final void removeListener(View view, PoolingContainerListener listener) {
         getListenerHolder(view).removeListener(listener);
     }
 }
