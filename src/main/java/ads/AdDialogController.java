@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.R;
+import com.bramelia.pianoplay.R;
 
 /**
  * Shows a feed ad inside a dialog. When the dialog closes, a ready ad moves into a placeholder in

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.R;
+import com.bramelia.pianoplay.R;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
@@ -69,7 +69,7 @@ public class BannerAd {
             Log.w("BannerAd", "Banner views not bound");
             return;
         }
-        AdSdkHolder.ensureInitialized(activity, new TTAdSdk.Callback() {
+        AdSdk.init(activity, new TTAdSdk.Callback() {
             public void fail(int code, String msg) {
                 if (isReleased()) {
                     return;
@@ -94,7 +94,7 @@ public class BannerAd {
         try {
             // Created once and reused for later loads.
             if (adLoader == null) {
-                adLoader = AdSdkHolder.getAdManager().createAdNative(activity);
+                adLoader = AdSdk.getInstance().createAdNative(activity);
             }
             // Drops any previous banner view before requesting a new one.
             adContainer.removeAllViews();

@@ -1,6 +1,6 @@
 package app.banner;
 
-import core.ViewIds;
+import com.bramelia.pianoplay.R;
 
 import android.util.Log;
 import android.view.Gravity;
@@ -61,9 +61,9 @@ public class BannerAdController {
     // --- public API ---
 
     public void bindViews(View rootView) {
-        adContainer = rootView.findViewById(ViewIds.bannerContainer);
-        bannerFrame = rootView.findViewById(ViewIds.bannerFrame);
-        closeButton = rootView.findViewById(ViewIds.bannerClose);
+        adContainer = rootView.findViewById(R.id.banner_container);
+        bannerFrame = rootView.findViewById(R.id.banner_frame);
+        closeButton = rootView.findViewById(R.id.banner_close);
 
         if (closeButton != null) {
             closeButton.setOnClickListener(this::onCloseClicked);

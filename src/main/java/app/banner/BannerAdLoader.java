@@ -1,6 +1,6 @@
 package app.banner;
 
-import core.AdConfig;
+import privacy.PrivacyConfig;
 
 import android.util.Log;
 import android.view.View;
@@ -23,7 +23,7 @@ public final class BannerAdLoader {
     }
 
     public void showBannerAt(AppCompatActivity activity, int containerId) {
-        String codeId = AdConfig.getInstance().getBannerCodeId();
+        String codeId = PrivacyConfig.getInstance().getBannerPositionId();
         if (codeId == null || codeId.isEmpty()) {
             Log.d(TAG, "Banner position ID not configured, skipping");
             return;

@@ -2,8 +2,7 @@ package com.bramelia.pianoplay;
 
 import privacy.PrivacyConfig;
 
-import base.AdSdkHolder;
-import base.IconRes;
+import privacy.ConsentPrompt;
 
 import ads.AdSdk;
 
@@ -31,10 +30,10 @@ public class DiaryApplication extends Application {
         // Privacy settings are configured on every launch, before the consent flag is read.
         PrivacyConfig.init(
             new PrivacyConfig.Builder()
-                .setAppName(AdSdkHolder.app_name)
-                .setAppIcon(IconRes.app_icon)
-                .setPrivacyTitle(AdSdkHolder.privacy_title)
-                .setAgreementTitle(AdSdkHolder.agreement_title)
+                .setAppName(R.string.app_name)
+                .setAppIcon(R.drawable.app_icon)
+                .setPrivacyTitle(R.string.privacy_title)
+                .setAgreementTitle(R.string.agreement_title)
                 .setFontPath("fonts/LXGWWenKaiLite-Regular.ttf")
                 .setPrivacyPolicyUrl("file:///android_asset/privacy_policy.html")
                 .setUserAgreementUrl("file:///android_asset/user_agreement.html")
@@ -51,6 +50,8 @@ public class DiaryApplication extends Application {
         if (privacyAccepted) {
             AdSdk.init(this);
             AdSdk.start(this);
+        } else if (PrivacyConfig.getInstance().isRequireConsent()) {
+            registerActivityLifecycleCallbacks(new ConsentPrompt(this));
         }
     }
 }

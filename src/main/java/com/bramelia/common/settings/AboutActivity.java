@@ -1,9 +1,7 @@
 package com.bramelia.common.settings;
 
-import settings.Ids;
-import settings.Layouts;
-import settings.SettingsConfig;
-import settings.Strings;
+import privacy.PrivacyConfig;
+import com.bramelia.pianoplay.R;
 
 import app.banner.BannerAdLoader;
 
@@ -45,11 +43,11 @@ public class AboutActivity extends AppCompatActivity {
         finish();
     }
 
-    private void showAppInfo(SettingsConfig config) {
-        TextView versionText = findViewById(Ids.version_text);
+    private void showAppInfo(PrivacyConfig config) {
+        TextView versionText = findViewById(R.id.version_text);
         // A resource id of 0 means no format was configured, so the built-in one is used. Either
         // format must accept one string argument, the version name.
-        int versionTextFormatId = config.getVersionFormatRes() != 0 ? config.getVersionFormatRes() : Strings.version_format;
+        int versionTextFormatId = config.getVersionFormatRes() != 0 ? config.getVersionFormatRes() : R.string.version_format;
         versionText.setText(getString(versionTextFormatId, getVersionName(this)));
     }
 
@@ -60,16 +58,16 @@ public class AboutActivity extends AppCompatActivity {
         // content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         SettingsHelper.applyFullscreen(getWindow());
-        setContentView(Layouts.activity_about);
+        setContentView(R.layout.activity_about);
 
-        SettingsConfig config = SettingsConfig.getInstance();
+        PrivacyConfig config = PrivacyConfig.getInstance();
 
         // Init back button
-        backLayout = findViewById(Ids.back_layout);
+        backLayout = findViewById(R.id.back_layout);
         backLayout.setOnClickListener(this::onBackClick);
 
         // Init app icon
-        ImageView iconImage = findViewById(Ids.app_icon);
+        ImageView iconImage = findViewById(R.id.app_icon);
         // An id of 0 means no icon was configured. GONE hides the image and also frees its space.
         if (config.getAppIconRes() != 0) {
             iconImage.setImageResource(config.getAppIconRes());
@@ -78,7 +76,7 @@ public class AboutActivity extends AppCompatActivity {
         }
 
         // Init app name and custom font if provided
-        TextView appNameText = findViewById(Ids.app_name_text);
+        TextView appNameText = findViewById(R.id.app_name_text);
         // With no configured name, the text from the layout stays.
         if (config.getAppNameRes() != 0) {
             appNameText.setText(config.getAppNameRes());
@@ -96,7 +94,7 @@ public class AboutActivity extends AppCompatActivity {
         showAppInfo(config);
 
         // Show banner ad
-        adHelper.showBannerAt(this, Ids.banner_container);
+        adHelper.showBannerAt(this, R.id.banner_container);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.bramelia.common.settings;
 
-import settings.Ids;
-import settings.Layouts;
+import com.bramelia.pianoplay.R;
 
 import app.banner.BannerAdLoader;
 
@@ -31,10 +30,10 @@ public class FeatureIntroActivity extends AppCompatActivity {
         // Must precede setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         SettingsHelper.applyFullscreen(getWindow());
-        setContentView(Layouts.activity_feature_intro);
+        setContentView(R.layout.activity_feature_intro);
 
         // Init back button
-        RelativeLayout backLayout = findViewById(Ids.back_layout);
+        RelativeLayout backLayout = findViewById(R.id.back_layout);
         backLayout.setOnClickListener(this::onBackClick);
 
         // Show banner ad

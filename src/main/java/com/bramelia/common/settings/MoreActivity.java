@@ -1,10 +1,7 @@
 package com.bramelia.common.settings;
 
-import settings.Ids;
-import settings.Layouts;
-import settings.SettingsConfig;
-import settings.Strings;
-import settings.Styles;
+import privacy.PrivacyConfig;
+import com.bramelia.pianoplay.R;
 
 import app.banner.BannerAdController;
 
@@ -34,7 +31,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.List;
 
 /**
- * The settings menu. Each row is shown or hidden by a SettingsConfig flag, and the 1-pixel divider
+ * The settings menu. Each row is shown or hidden by a PrivacyConfig flag, and the 1-pixel divider
  * after a row follows that row.
  */
 public class MoreActivity extends AppCompatActivity {
@@ -55,7 +52,7 @@ public class MoreActivity extends AppCompatActivity {
     private BannerAdController bannerAd;
 
     // Config
-    private SettingsConfig config;
+    private PrivacyConfig config;
 
     // Update Check Handler
     private Handler updateHandler;
@@ -112,7 +109,7 @@ public class MoreActivity extends AppCompatActivity {
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_TEXT, getShareText());
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(Intent.createChooser(shareIntent, getString(Strings.share_title)));
+        startActivity(Intent.createChooser(shareIntent, getString(R.string.share_title)));
     }
 
     /**
@@ -226,14 +223,14 @@ public class MoreActivity extends AppCompatActivity {
         String contact = contactEdit.getText().toString().trim();
 
         if (feedback.isEmpty()) {
-            Toast.makeText(MoreActivity.this, getString(Strings.feedback_empty), Toast.LENGTH_SHORT).show();
+            Toast.makeText(MoreActivity.this, getString(R.string.feedback_empty), Toast.LENGTH_SHORT).show();
             return;
         }
 
         config.getFeedbackCallback();
         Log.i("MoreActivity", "Feedback content: " + feedback + ", contact: " + contact);
 
-        Toast.makeText(MoreActivity.this, getString(Strings.feedback_submitted), Toast.LENGTH_SHORT).show();
+        Toast.makeText(MoreActivity.this, getString(R.string.feedback_submitted), Toast.LENGTH_SHORT).show();
         dialog.dismiss();
     }
 
@@ -244,7 +241,7 @@ public class MoreActivity extends AppCompatActivity {
     private void startUpdateCheck() {
         config.getUpdateCallback();
 
-        showLoadingDialog(getString(Strings.checking_update));
+        showLoadingDialog(getString(R.string.checking_update));
 
         // Start update check in background
         new Thread(this::checkUpdateInBackground).start();
@@ -252,7 +249,7 @@ public class MoreActivity extends AppCompatActivity {
 
     private void clearCache() {
         config.getClearCacheCallback();
-        Toast.makeText(this, getString(Strings.cache_cleared), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, getString(R.string.cache_cleared), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -268,7 +265,7 @@ public class MoreActivity extends AppCompatActivity {
             return config.getShareText();
         }
 
-        return getString(Strings.share_text);
+        return getString(R.string.share_text);
     }
 
     /**
@@ -287,8 +284,8 @@ public class MoreActivity extends AppCompatActivity {
      * A new dialog is built on every click; no reference is kept.
      */
     private void showFeedbackDialog() {
-        Dialog feedbackDialog = new Dialog(MoreActivity.this, Styles.CustomDialog);
-        feedbackDialog.setContentView(Layouts.dialog_feedback);
+        Dialog feedbackDialog = new Dialog(MoreActivity.this, R.style.CustomDialog);
+        feedbackDialog.setContentView(R.layout.dialog_feedback);
         feedbackDialog.setCancelable(true);
 
         Window window = feedbackDialog.getWindow();
@@ -303,10 +300,10 @@ public class MoreActivity extends AppCompatActivity {
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
 
-        EditText messageEdit = feedbackDialog.findViewById(Ids.feedback_content_edit);
-        EditText contactEdit = feedbackDialog.findViewById(Ids.feedback_contact_edit);
-        Button cancelBtn = feedbackDialog.findViewById(Ids.feedback_cancel_button);
-        Button submitBtn = feedbackDialog.findViewById(Ids.feedback_submit_button);
+        EditText messageEdit = feedbackDialog.findViewById(R.id.feedback_content_edit);
+        EditText contactEdit = feedbackDialog.findViewById(R.id.feedback_contact_edit);
+        Button cancelBtn = feedbackDialog.findViewById(R.id.feedback_cancel_button);
+        Button submitBtn = feedbackDialog.findViewById(R.id.feedback_submit_button);
 
         cancelBtn.setOnClickListener(v -> feedbackDialog.dismiss());
         submitBtn.setOnClickListener(v -> submitFeedback(messageEdit, contactEdit, feedbackDialog, v));
@@ -320,12 +317,12 @@ public class MoreActivity extends AppCompatActivity {
      */
     private void showLoadingDialog(String message) {
         if (loadingDialog == null) {
-            loadingDialog = new Dialog(this, Styles.CustomDialog);
-            loadingDialog.setContentView(Layouts.dialog_loading);
+            loadingDialog = new Dialog(this, R.style.CustomDialog);
+            loadingDialog.setContentView(R.layout.dialog_loading);
             loadingDialog.setCancelable(false);
         }
 
-        TextView loadingText = loadingDialog.findViewById(Ids.loading_text);
+        TextView loadingText = loadingDialog.findViewById(R.id.loading_text);
         loadingText.setText(message);
 
         loadingDialog.show();
@@ -342,7 +339,7 @@ public class MoreActivity extends AppCompatActivity {
             marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(marketIntent);
         } else {
-            Toast.makeText(this, getString(Strings.market_not_found),
+            Toast.makeText(this, getString(R.string.market_not_found),
                     Toast.LENGTH_SHORT).show();
         }
     }
@@ -352,22 +349,22 @@ public class MoreActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         SettingsHelper.applyFullscreen(getWindow());
-        setContentView(Layouts.activity_more);
+        setContentView(R.layout.activity_more);
 
         // Every other method reads this field, so none of them may run before onCreate.
-        config = SettingsConfig.getInstance();
+        config = PrivacyConfig.getInstance();
 
         // Init setting items
-        backLayout = findViewById(Ids.back_layout);
-        shareLayout = findViewById(Ids.share_layout);
-        rateLayout = findViewById(Ids.rate_layout);
-        aboutLayout = findViewById(Ids.about_layout);
-        updateLayout = findViewById(Ids.update_layout);
-        cacheLayout = findViewById(Ids.cache_layout);
-        privacyLayout = findViewById(Ids.privacy_layout);
-        agreementLayout = findViewById(Ids.agreement_layout);
-        feedbackLayout = findViewById(Ids.feedback_layout);
-        featureLayout = findViewById(Ids.feature_layout);
+        backLayout = findViewById(R.id.back_layout);
+        shareLayout = findViewById(R.id.share_layout);
+        rateLayout = findViewById(R.id.rate_layout);
+        aboutLayout = findViewById(R.id.about_layout);
+        updateLayout = findViewById(R.id.update_layout);
+        cacheLayout = findViewById(R.id.cache_layout);
+        privacyLayout = findViewById(R.id.privacy_layout);
+        agreementLayout = findViewById(R.id.agreement_layout);
+        feedbackLayout = findViewById(R.id.feedback_layout);
+        featureLayout = findViewById(R.id.feature_layout);
 
         // Rows are hidden before listeners are attached. GONE rows still get a listener but
         // receive no clicks.
@@ -386,7 +383,7 @@ public class MoreActivity extends AppCompatActivity {
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
                     Toast.makeText(MoreActivity.this,
-                            getString(Strings.latest_version), Toast.LENGTH_SHORT).show();
+                            getString(R.string.latest_version), Toast.LENGTH_SHORT).show();
                 }
             }
         };

@@ -1,8 +1,7 @@
 package com.bramelia.common.settings;
 
-import settings.Ids;
-import settings.Layouts;
-import settings.SettingsConfig;
+import privacy.PrivacyConfig;
+import com.bramelia.pianoplay.R;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -72,18 +71,18 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         SettingsHelper.applyFullscreen(getWindow());
-        setContentView(Layouts.activity_privacy_policy);
+        setContentView(R.layout.activity_privacy_policy);
 
         // Init UI components
-        progressBar = findViewById(Ids.progress_bar);
-        webView = findViewById(Ids.web_view);
+        progressBar = findViewById(R.id.progress_bar);
+        webView = findViewById(R.id.web_view);
 
         // Init back button
-        backLayout = findViewById(Ids.back_layout);
+        backLayout = findViewById(R.id.back_layout);
         backLayout.setOnClickListener(this::onBackClick);
 
         // 加载隐私政策URL
-        String policyUrl = SettingsConfig.getInstance().getPrivacyPolicyUrl();
+        String policyUrl = PrivacyConfig.getInstance().getPrivacyPolicyUrl();
         // The URL is passed on as read from config; it is not checked here.
         loadPage(policyUrl);
     }

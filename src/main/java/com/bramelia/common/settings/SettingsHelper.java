@@ -1,6 +1,6 @@
 package com.bramelia.common.settings;
 
-import settings.SettingsConfig;
+import privacy.PrivacyConfig;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +18,7 @@ public abstract class SettingsHelper {
      * and the flag is never cleared.
      */
     static void applyFullscreen(Window window) {
-        if (window != null && SettingsConfig.getInstance().isFullscreen()) {
+        if (window != null && PrivacyConfig.getInstance().isFullscreen()) {
             window.setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN

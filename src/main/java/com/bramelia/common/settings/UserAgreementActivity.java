@@ -1,8 +1,7 @@
 package com.bramelia.common.settings;
 
-import settings.Ids;
-import settings.Layouts;
-import settings.SettingsConfig;
+import privacy.PrivacyConfig;
+import com.bramelia.pianoplay.R;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -80,17 +79,17 @@ public class UserAgreementActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         SettingsHelper.applyFullscreen(getWindow());
-        setContentView(Layouts.activity_user_agreement);
+        setContentView(R.layout.activity_user_agreement);
         // Both views must exist in the layout; loadPage uses them without null checks.
-        progressBar = findViewById(Ids.progress_bar);
-        webView = findViewById(Ids.web_view);
+        progressBar = findViewById(R.id.progress_bar);
+        webView = findViewById(R.id.web_view);
 
         // 设置返回功能
-        backLayout = findViewById(Ids.back_layout);
+        backLayout = findViewById(R.id.back_layout);
         backLayout.setOnClickListener(this::onBackClick);
 
         // 加载用户协议URL
-        String agreementUrl = SettingsConfig.getInstance().getUserAgreementUrl();
+        String agreementUrl = PrivacyConfig.getInstance().getUserAgreementUrl();
         // Whatever config returns is handed to the WebView unchanged.
         loadPage(agreementUrl);
     }
