@@ -138,6 +138,10 @@ public final class BurstParticle {
       this.isGoldenBurst = isGoldenBurst;
    }
 
+   public final int getId() {
+      return this.id;
+   }
+
    public final float getXPx() {
       return this.xPx;
    }
@@ -175,7 +179,7 @@ public final class BurstParticle {
    }
 
    // Mask bits 0x80, 0x100 and 0x200 select the defaults for radius, wrong burst and golden burst.
-   public BurstParticle(int id, float xPx, float yPx, float velocityXPx, float velocityYPx, float life, boolean isBlackKey, float radiusPx, boolean isWrongBurst, boolean isGoldenBurst, int mask, o2.g_2 marker) {
+   public BurstParticle(int id, float xPx, float yPx, float velocityXPx, float velocityYPx, float life, boolean isBlackKey, float radiusPx, boolean isWrongBurst, boolean isGoldenBurst, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
       // The marker is ignored. Mask 896, which is 0x380, gives radius 5 and clears both burst
       // flags whatever values were passed.
       this(id, xPx, yPx, velocityXPx, velocityYPx, life, isBlackKey, (mask & 128) != 0 ? 5.0F : radiusPx, (mask & 256) != 0 ? false : isWrongBurst, (mask & 512) != 0 ? false : isGoldenBurst);

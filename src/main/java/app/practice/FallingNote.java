@@ -12,7 +12,7 @@ public final class FallingNote {
     private final Judgment judgment;
 
     public FallingNote(int id, int midi, float yPx, float durationBeats, Judgment judgment) {
-        o2.m_2.e(judgment, "judgment");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(judgment, "judgment");
         this.id = id;
         this.midi = midi;
         this.yPx = yPx;
@@ -24,7 +24,7 @@ public final class FallingNote {
      * Bit 8 of defaultsMask forces durationBeats to 1.0 and bit 16 forces judgment to Pending.
      * Other bits are ignored, so id, midi and yPx always come from the arguments.
      */
-    public FallingNote(int id, int midi, float yPx, float durationBeats, Judgment judgment, int defaultsMask, o2.g_2 defaultConstructorMarker) {
+    public FallingNote(int id, int midi, float yPx, float durationBeats, Judgment judgment, int defaultsMask, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         this(id, midi, yPx, (defaultsMask & 8) != 0 ? 1.0F : durationBeats, (defaultsMask & 16) != 0 ? Judgment.Pending : judgment);
     }
 
@@ -43,7 +43,7 @@ public final class FallingNote {
     }
 
     public final FallingNote copy(int id, int midi, float yPx, float durationBeats, Judgment judgment) {
-        o2.m_2.e(judgment, "judgment");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(judgment, "judgment");
         return new FallingNote(id, midi, yPx, durationBeats, judgment);
     }
 

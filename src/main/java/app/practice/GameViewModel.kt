@@ -85,10 +85,10 @@ class GameViewModel : ViewModel() {
         get() = 170f
 
     private val judgeLineY: Float
-        get() = NoteGeometry.judgeLineY(laneTilt, scrollSpeed)
+        get() = PositionCalculator.INSTANCE.addScaledOffset(laneTilt, scrollSpeed)
 
     private val hitWindow: Float
-        get() = laneTilt + NoteSizes.getDefaultGlyphHeight()
+        get() = laneTilt + NoteSizes.INSTANCE.getDefaultGlyphHeight()
 
     fun onTouchMove(totalDx: Float, tiltX: Float) {
         shakeOffset = totalDx
@@ -102,8 +102,8 @@ class GameViewModel : ViewModel() {
 
     fun startSession(songIndex: Int, title: String) {
         clearAllJobs()
-        chartSteps = SongCatalog.toNotes(songIndex)
-        totalNotes = chartSteps.count { it is Step.NoteStep }
+        chartSteps = SongCatalog.INSTANCE.notesAt(songIndex)
+        totalNotes = chartSteps.count { it is Step.Note }
         // With no note steps the session stays Ready with no chart and shows a load-failure
         // message. startPlaying refuses to start it.
         if (totalNotes <= 0) {
@@ -117,9 +117,9 @@ class GameViewModel : ViewModel() {
         }
 
         this.title = title
-        chart = ViewportPlanner.planViewport(
+        chart = ViewportPlanner.INSTANCE.planViewport(
             chartSteps,
-            SongRangeCalculator.computeSongRange(chartSteps)
+            SongRangeCalculator.INSTANCE.computeSongRange(chartSteps)
         )
         resetSession()
         state = PlaybackState.Ready
@@ -129,7 +129,7 @@ class GameViewModel : ViewModel() {
     fun onTapLane(midi: Int): ErrorDisplayMode {
         if (state != PlaybackState.Playing) return ErrorDisplayMode.Normal
         // A tap with no due note judges nothing but still reports an error.
-        val target = NoteRules.findLatestDueNote(notes, judgeLineY)
+        val target = NextNoteFinder.INSTANCE.findLatestDueNote(notes, judgeLineY)
             ?: return ErrorDisplayMode.MutedError
         if (midi == target.midi) {
             markCorrect(target.id)
@@ -282,16 +282,16 @@ class GameViewModel : ViewModel() {
             val nextLife = p.life - dt / duration
             if (nextLife <= 0f) return@mapNotNull null
             BurstParticle(
-                id = p.id,
-                xPx = p.xPx + p.velocityXPx * dt,
-                yPx = p.yPx + p.velocityYPx * dt,
-                velocityXPx = p.velocityXPx,
-                velocityYPx = p.velocityYPx + if (p.isWrongBurst) 180f * dt else -520f * dt,
-                life = nextLife,
-                radiusPx = p.radiusPx,
-                isBlackKey = p.isBlackKey,
-                isWrongBurst = p.isWrongBurst,
-                zOffset = p.zOffset
+                p.id,
+                p.xPx + p.velocityXPx * dt,
+                p.yPx + p.velocityYPx * dt,
+                p.velocityXPx,
+                p.velocityYPx + if (p.isWrongBurst) 180f * dt else -520f * dt,
+                nextLife,
+                p.isBlackKey,
+                p.radiusPx,
+                p.isWrongBurst,
+                p.isGoldenBurst
             )
         }
         particles.clear()
@@ -305,7 +305,7 @@ class GameViewModel : ViewModel() {
             val nextY = note.yPx + speed * dt
             // Due notes are only collected here and judged after the list is replaced, because
             // markWrong looks notes up by id and removes them from `notes`.
-            if (note.judgment == Judgment.Pending && NoteRules.isPendingAndDue(
+            if (note.judgment == Judgment.Pending && NextNoteFinder.INSTANCE.isPastTolerance(
                     nextY,
                     laneTilt,
                     speed
@@ -313,7 +313,7 @@ class GameViewModel : ViewModel() {
             ) {
                 newlyWrong.add(note.id)
             }
-            note.copy(yPx = nextY)
+            note.copy(note.id, note.midi, nextY, note.durationBeats, note.judgment)
         }
         notes.clear()
         notes.addAll(updated)
@@ -336,16 +336,16 @@ class GameViewModel : ViewModel() {
         notes.clear()
         // Notes are stacked upward from above the screen. A rest adds its duration times the
         // scroll speed, so a 500 ms rest at 170 px/s leaves an 85 px gap.
-        var y = -NoteSizes.getLeadInDistance()
+        var y = -NoteSizes.INSTANCE.getDefaultGlyphHeight()
         for (step in chartSteps) {
             when (step) {
-                is Step.NoteStep -> {
+                is Step.Note -> {
                     // Pre-increment makes ids start at 1 after each reset.
-                    notes.add(FallingNote(++noteSeq, step.midi, y, step.durationBeats))
-                    y -= NoteSizes.getNoteSpacing() + NoteSizes.getLineHeight() * 0.12f
+                    notes.add(FallingNote(++noteSeq, step.midi, y, step.durationBeats, Judgment.Pending))
+                    y -= NoteSizes.INSTANCE.getLineHeight() + NoteSizes.INSTANCE.getLineHeight() * 0.12f
                 }
-                Step.RestStep -> y -= SongCatalog.getRestDurationMs() / 1000f * scrollSpeed
-                Step.EndStep -> {}
+                is Step.Rest -> y -= SongCatalog.INSTANCE.getDurationMs() / 1000f * scrollSpeed
+                is Step.End -> {}
             }
         }
         // Only marks notes as spawned if something was added, so a later positive tilt can retry.
@@ -373,20 +373,20 @@ class GameViewModel : ViewModel() {
 
     private fun updateLaneSelection() {
         val c = chart ?: return
-        if (c.layoutMode != KeyboardLayoutMode.ScrollingViewport) return
-        val target = NoteRules.findLatestDueNote(notes, judgeLineY) ?: return
-        val nextScroll = ViewportPlanner.scrollOffset(target.midi, c.songRange)
+        if (c.mode != KeyboardViewportMode.ScrollingViewport) return
+        val target = NextNoteFinder.INSTANCE.findLatestDueNote(notes, judgeLineY) ?: return
+        val nextScroll = ViewportPlanner.INSTANCE.scrollOffset(target.midi, c.songRange)
         // Writes chart only when the offset changes, avoiding a new state object every frame.
         if (nextScroll != c.viewportLeftWhiteKeyIndex) {
-            chart = c.copy(viewportLeftWhiteKeyIndex = nextScroll)
+            chart = c.copy(c.songRange, c.mode, nextScroll)
         }
     }
 
     private fun spawnHitSparks(note: FallingNote) {
         val c = chart ?: return
-        val layout = c.layout ?: return
-        val rect = KeyGeometry.keyRect(note.midi, layout, shakeOffset) ?: return
-        val fontSize = NoteSizes.getFontSize(rect.widthPx)
+        val layout = c.toLayout()
+        val rect = NoteGeometry.INSTANCE.keyRect(note.midi, layout, shakeOffset) ?: return
+        val fontSize = NoteSizes.INSTANCE.getFontSize(rect.widthPx)
         // Sparks start no lower than laneTilt, even for a note judged after passing it.
         val impactY = min(note.yPx, laneTilt)
         for (i in 0 until 6) {
@@ -395,15 +395,16 @@ class GameViewModel : ViewModel() {
             val speed = Random.nextFloat() * 90f + 200f
             particles.add(
                 BurstParticle(
-                    id = ++sparkSeq,
-                    xPx = rect.centerPx + Random.nextFloat() * fontSize * 0.35f - 0.175f * fontSize,
-                    yPx = Random.nextFloat() * fontSize * 0.2f + impactY - 0.1f * fontSize,
-                    velocityXPx = cos(angle.toDouble()).toFloat() * speed,
-                    velocityYPx = sin(angle.toDouble()).toFloat() * speed,
-                    life = 1f,
-                    isBlackKey = rect.isBlackKey,
-                    radiusPx = Random.nextFloat() * 2.5f + 3.5f,
-                    isWrongBurst = false
+                    ++sparkSeq,
+                    rect.centerPx + Random.nextFloat() * fontSize * 0.35f - 0.175f * fontSize,
+                    Random.nextFloat() * fontSize * 0.2f + impactY - 0.1f * fontSize,
+                    cos(angle.toDouble()).toFloat() * speed,
+                    sin(angle.toDouble()).toFloat() * speed,
+                    1f,
+                    rect.isBlackKey,
+                    Random.nextFloat() * 2.5f + 3.5f,
+                    false,
+                    false
                 )
             )
         }
@@ -411,9 +412,9 @@ class GameViewModel : ViewModel() {
 
     private fun spawnMissSparks(note: FallingNote) {
         val c = chart ?: return
-        val layout = c.layout ?: return
-        val rect = KeyGeometry.keyRect(note.midi, layout, shakeOffset) ?: return
-        val fontSize = NoteSizes.getFontSize(rect.widthPx)
+        val layout = c.toLayout()
+        val rect = NoteGeometry.INSTANCE.keyRect(note.midi, layout, shakeOffset) ?: return
+        val fontSize = NoteSizes.INSTANCE.getFontSize(rect.widthPx)
         val impactY = min(note.yPx, laneTilt)
         for (i in 0 until 6) {
             // degrees to radians
@@ -421,15 +422,16 @@ class GameViewModel : ViewModel() {
             val speed = Random.nextFloat() * 70f + 130f
             particles.add(
                 BurstParticle(
-                    id = ++sparkSeq,
-                    xPx = rect.centerPx + Random.nextFloat() * fontSize * 0.3f - fontSize * 0.15f,
-                    yPx = Random.nextFloat() * fontSize * 0.15f + impactY,
-                    velocityXPx = cos(angle.toDouble()).toFloat() * speed,
-                    velocityYPx = sin(angle.toDouble()).toFloat() * speed,
-                    life = 1f,
-                    isBlackKey = rect.isBlackKey,
-                    radiusPx = Random.nextFloat() * 2.0f + 2.5f,
-                    isWrongBurst = true
+                    ++sparkSeq,
+                    rect.centerPx + Random.nextFloat() * fontSize * 0.3f - fontSize * 0.15f,
+                    Random.nextFloat() * fontSize * 0.15f + impactY,
+                    cos(angle.toDouble()).toFloat() * speed,
+                    sin(angle.toDouble()).toFloat() * speed,
+                    1f,
+                    rect.isBlackKey,
+                    Random.nextFloat() * 2.0f + 2.5f,
+                    true,
+                    false
                 )
             )
         }
@@ -441,13 +443,13 @@ class GameViewModel : ViewModel() {
     private fun applyChartScaling(c: PracticeKeyboardState) {
         // Anchors the viewport on the first note, or on the lowest pitch of the range if there is
         // none.
-        val firstNote = chartSteps.firstOrNull { it is Step.NoteStep } as Step.NoteStep?
-        val anchorMidi = firstNote?.midi ?: c.songRange.lowestMidi
-        chart = when (c.layoutMode) {
-            KeyboardLayoutMode.StretchFixed ->
-                c.copy(viewportLeftWhiteKeyIndex = c.songRange.lowestWhiteKeyIndex)
-            KeyboardLayoutMode.ScrollingViewport ->
-                c.copy(viewportLeftWhiteKeyIndex = ViewportPlanner.scrollOffset(anchorMidi, c.songRange))
+        val firstNote = chartSteps.firstOrNull { it is Step.Note } as Step.Note?
+        val anchorMidi = firstNote?.midi ?: c.songRange.minMidi
+        chart = when (c.mode) {
+            KeyboardViewportMode.StretchFixed ->
+                c.copy(c.songRange, c.mode, c.songRange.startWhiteKey)
+            KeyboardViewportMode.ScrollingViewport ->
+                c.copy(c.songRange, c.mode, ViewportPlanner.INSTANCE.scrollOffset(anchorMidi, c.songRange))
         }
     }
 

@@ -3,7 +3,8 @@ package app.practice;
 import java.util.Iterator;
 import java.util.List;
 
-import v2.h_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.SequencesKt;
 
 public final class NextNoteFinder {
    public static final NextNoteFinder INSTANCE = new NextNoteFinder();
@@ -31,7 +32,7 @@ public final class NextNoteFinder {
    public final FallingNote findLatestDueNote(List<FallingNote> notes, float judgeLinePx) {
       // Returns null when no note is due. Because the comparison is strict, the first of several
       // notes at the same y wins.
-      Iterator iterator = h_2.f(c2.q_2.C(notes), note -> dueFilter(judgeLinePx, (FallingNote) note)).iterator();
+      Iterator iterator = SequencesKt.filter(CollectionsKt.asSequence(notes), note -> dueFilter(judgeLinePx, (FallingNote) note)).iterator();
       Object maxElem;
       if (!iterator.hasNext()) {
          maxElem = null;

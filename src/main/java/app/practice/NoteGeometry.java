@@ -1,7 +1,6 @@
 package app.practice;
 
-import app.keyboard.KeyboardMapping;
-import app.music.PianoKeys;
+import app.keyboard.PianoKeys;
 
 public final class NoteGeometry {
    public static final NoteGeometry INSTANCE = new NoteGeometry();
@@ -50,12 +49,11 @@ public final class NoteGeometry {
          return null;
       }
 
-      int blackCount = KeyboardMapping.INSTANCE.blackKeyMidiNotes().length;
+      int blackCount = PianoKeys.blackKeyMidis.length;
       // Linear scan of the black-key table. The first entry whose MIDI matches decides the result.
       for (; blackIndex < blackCount; blackIndex++) {
-         KeyboardMapping mapping = KeyboardMapping.INSTANCE;
-         if (mapping.blackKeyMidiNotes()[blackIndex] == midi) {
-            int whiteKey = mapping.blackKeyWhiteIndices()[blackIndex];
+         if (PianoKeys.blackKeyMidis[blackIndex] == midi) {
+            int whiteKey = PianoKeys.blackKeyWhiteIndices[blackIndex];
             if (!this.isKeyInLayout(whiteKey, layout)) {
                return null;
             }
@@ -82,14 +80,13 @@ public final class NoteGeometry {
             int endSlot = layout.getLastWhiteKeyIndex();
 
             for (int slot = startSlot; slot < endSlot; ++slot) {
-               KeyboardMapping mapping = KeyboardMapping.INSTANCE;
                // Only white keys that have a table entry here carry a black key to test.
-               Integer blackIdx = (Integer)mapping.blackKeyByWhiteIndex().get(slot);
+               Integer blackIdx = PianoKeys.blackKeyIndexByWhiteKey.get(slot);
                if (blackIdx != null) {
                   int blackIndex = blackIdx;
                   float leftEdge = this.keyCenterX(slot, layout, whiteWidth, blackWidth);
                   if (leftEdge <= x && x <= leftEdge + blackWidth) {
-                     return mapping.blackKeyMidiNotes()[blackIndex];
+                     return PianoKeys.blackKeyMidis[blackIndex];
                   }
                }
             }

@@ -1,10 +1,8 @@
 package app.practice;
 
-import X.e0_2;
-import X.o0_2;
-import X.q0_2;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
 
-import Z.f_2;
 
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
@@ -49,23 +47,23 @@ public abstract class NoteRenderer {
 
     static {
         metricsCache = new LinkedHashMap();
-        colorBlueDark = q0_2.d(4278252286L);
-        colorBlue = q0_2.d(4283411710L);
-        colorOrangeLight = q0_2.d(4294903876L);
-        colorYellow = q0_2.d(4294947225L);
-        colorGreenLight = q0_2.d(4290624957L);
-        colorGreen = q0_2.d(4285887861L);
-        colorRed = q0_2.d(4294922834L);
-        colorRedLight = q0_2.d(4294937216L);
-        colorPink = q0_2.d(4294956367L);
-        colorPinkLight = q0_2.d(4294965473L);
+        colorBlueDark = ColorKt.Color(4278252286L);
+        colorBlue = ColorKt.Color(4283411710L);
+        colorOrangeLight = ColorKt.Color(4294903876L);
+        colorYellow = ColorKt.Color(4294947225L);
+        colorGreenLight = ColorKt.Color(4290624957L);
+        colorGreen = ColorKt.Color(4285887861L);
+        colorRed = ColorKt.Color(4294922834L);
+        colorRedLight = ColorKt.Color(4294937216L);
+        colorPink = ColorKt.Color(4294956367L);
+        colorPinkLight = ColorKt.Color(4294965473L);
     }
 
     /**
      * Flag precedence: z3 selects the highlight, otherwise z2 selects the soft glow, and only when
      * both are false is the burst drawn, coloured by z.
      */
-    public static final void drawNoteBurst(f_2 drawScope, float f, float f2, float f3, boolean z, float f4, boolean z2, boolean z3) {
+    public static final void drawNoteBurst(DrawScope drawScope, float f, float f2, float f3, boolean z, float f4, boolean z2, boolean z3) {
         Intrinsics.checkNotNullParameter(drawScope, "<this>");
         if (z3) {
             drawHighlight(drawScope, f, f2, f3, f4);
@@ -75,11 +73,11 @@ public abstract class NoteRenderer {
             drawSoftGlow(drawScope, f, f2, f3, f4);
             return;
         }
-        Pair<o0_2, o0_2> tmpColors = z ?
-                TuplesKt.to(o0_2.h(colorOrangeLight), o0_2.h(colorYellow)) :
-                TuplesKt.to(o0_2.h(colorBlueDark), o0_2.h(colorBlue));
-        long first = tmpColors.component1().v();
-        long second = tmpColors.component2().v();
+        Pair<Long, Long> tmpColors = z ?
+                TuplesKt.to(colorOrangeLight, colorYellow) :
+                TuplesKt.to(colorBlueDark, colorBlue);
+        long first = tmpColors.component1();
+        long second = tmpColors.component2();
         // Progress is clamped to 0..1. Values outside that range cannot grow radii or weights past
         // their limits.
         float safe = RangesKt.coerceIn(f3, 0.0f, 1.0f);
@@ -87,41 +85,39 @@ public abstract class NoteRenderer {
         // Example: f4 = 20 at progress 0.5 gives 20 × 0.775 = 15.5, halo 22.5.
         float safe2 = f4 * ((safe * 0.45f) + 0.55f);
         float f5 = safe2 + 7.0f;
-
-        e0_2.a_2 companion = e0_2.b;
-        long getWhite = o0_2.b.g();
+        long getWhite = ColorKt.Color(0xFFFFFFFFL);
         // Stop weights scale with progress, so every stop but the last reaches 0 at progress 0.
         float tmpFade1 = safe * 0.90f;
-        long copy1 = o0_2.l(getWhite, tmpFade1, 0.0f, 0.0f, 0.0f, 14, null);
+        long copy1 = DrawHelpers.copy(getWhite, tmpFade1);
 
         float tmpFade2 = safe * 0.75f;
-        long copy2 = o0_2.l(first, tmpFade2, 0.0f, 0.0f, 0.0f, 14, null);
+        long copy2 = DrawHelpers.copy(first, tmpFade2);
 
         float tmpFade3 = safe * 0.3f;
-        long copy3 = o0_2.l(second, tmpFade3, 0.0f, 0.0f, 0.0f, 14, null);
-        List asList = CollectionsKt.listOf(new o0_2[]{
-                o0_2.h(copy1),
-                o0_2.h(copy2),
-                o0_2.h(copy3),
-                o0_2.h(o0_2.b.e())
+        long copy3 = DrawHelpers.copy(second, tmpFade3);
+        List asList = CollectionsKt.listOf(new Long[]{
+                copy1,
+                copy2,
+                copy3,
+                ColorKt.Color(0x00000000L)
         });
         long pack = OffsetKt.Offset(f, f2);
         // The wide halo is drawn first so the core drawn next sits on top of it.
-        f_2.b0(drawScope, e0_2.a_2.e(companion, asList, pack, f5, 0, 8, null), f5, pack, 0.0f, null, null, 0, 120, null);
-        List<o0_2> tmpList = CollectionsKt.listOf(new o0_2[]{
-                o0_2.h(o0_2.l(first, safe, 0.0f, 0.0f, 0.0f, 14, null)),
-                o0_2.h(o0_2.l(second, safe * 0.85f, 0.0f, 0.0f, 0.0f, 14, null))
+        DrawHelpers.drawCircle(drawScope, DrawHelpers.radialGradient(asList, pack, f5), f5, pack);
+        List<Long> tmpList = CollectionsKt.listOf(new Long[]{
+                DrawHelpers.copy(first, safe),
+                DrawHelpers.copy(second, safe * 0.85f)
         });
-        f_2.b0(drawScope, e0_2.a_2.e(companion, tmpList, pack, safe2, 0, 8, null), safe2, pack, 0.0f, null, null, 0, 120, null);
+        DrawHelpers.drawCircle(drawScope, DrawHelpers.radialGradient(tmpList, pack, safe2), safe2, pack);
     }
 
     /**
      * f3 is read for the font size before it is reassigned to the text baseline further down, so
      * keep that order.
      */
-    public static final void drawJudgment(f_2 drawScope, float f, float f2, float f3, float f4, boolean z, Judgment judgment, float f5, int i) {
+    public static final void drawJudgment(DrawScope drawScope, float f, float f2, float f3, float f4, boolean z, Judgment judgment, float f5, int i) {
         float sign;
-        Pair<o0_2, o0_2> colors;
+        Pair<Long, Long> colors;
         Intrinsics.checkNotNullParameter(drawScope, "<this>");
         Intrinsics.checkNotNullParameter(judgment, "judgment");
         float fontSizePx = NoteSizes.INSTANCE.getFontSizePx(f3, drawScope);
@@ -141,17 +137,17 @@ public abstract class NoteRenderer {
             // Wrong uses its own fixed pair and ignores z. The other judgments share the z-based
             // pair with the burst.
             case Wrong:
-                colors = TuplesKt.to(o0_2.h(colorGreenLight), o0_2.h(colorGreen));
+                colors = TuplesKt.to(colorGreenLight, colorGreen);
                 break;
             default:
                 colors = z ?
-                        TuplesKt.to(o0_2.h(colorOrangeLight), o0_2.h(colorYellow)) :
-                        TuplesKt.to(o0_2.h(colorBlueDark), o0_2.h(colorBlue));
+                        TuplesKt.to(colorOrangeLight, colorYellow) :
+                        TuplesKt.to(colorBlueDark, colorBlue);
                 break;
         }
 
-        long intValue = colors.component1().v();
-        long intValue2 = colors.component2().v();
+        long intValue = colors.component1();
+        long intValue2 = colors.component2();
         // The pulse scale stays within 1 ± 0.04. The phase step of 0.71 per index i keeps
         // neighbouring notes from pulsing in step.
         float sin = ((((float) Math.sin((2.4f * f5) + (0.71f * i))) * 0.04f) + 1.0f);
@@ -159,80 +155,77 @@ public abstract class NoteRenderer {
         // text all use this shifted x.
         f4 = f + ((float) Math.sin((1.6f * f5) + (i * 1.09f))) * fontSizePx * 0.04f;
         // Rings are drawn before the canvas save, so the pulse scale does not apply to them.
-        drawRings(drawScope, f4, f2, fontSizePx * 0.22f, o0_2.l(intValue, sign, 0.0f, 0.0f, 0.0f, 14, null), o0_2.l(intValue2, sign * 0.55f, 0.0f, 0.0f, 0.0f, 14, null));
+        drawRings(drawScope, f4, f2, fontSizePx * 0.22f, DrawHelpers.copy(intValue, sign), DrawHelpers.copy(intValue2, sign * 0.55f));
         // Baseline and left edge are chosen so the note head centre lands on (f4, f2).
         f3 = f2 - noteMetrics.getHeadCenterFromBaseline();
         float textX = f4 - noteMetrics.getHeadCenterFromLeft();
         // Every save here needs the matching restore below. Otherwise the scale would leak into
         // later drawing on this canvas.
-        AndroidCanvas_androidKt.getNativeCanvas(drawScope.z0().m()).save();
-        AndroidCanvas_androidKt.getNativeCanvas(drawScope.z0().m()).scale(sin, sin, f4, f2);
+        AndroidCanvas_androidKt.getNativeCanvas(drawScope.getDrawContext().getCanvas()).save();
+        AndroidCanvas_androidKt.getNativeCanvas(drawScope.getDrawContext().getCanvas()).scale(sin, sin, f4, f2);
         Paint asPaint = new Paint(1);
         asPaint.setTextSize(fontSizePx);
         asPaint.setTypeface(Typeface.DEFAULT);
         asPaint.setAlpha(RangesKt.coerceIn((int) (255.0f * sign), 0, 255));
         // The vertical gradient runs from the glyph top to just below the head centre (8% of font
         // size). Beyond those ends CLAMP repeats the edge colours.
-        asPaint.setShader(new LinearGradient(textX, f3 + noteMetrics.getGlyphTopFromBaseline(), textX, (noteMetrics.getHeadCenterFromBaseline() + f3) + (fontSizePx * 0.08f), new int[]{q0_2.i(o0_2.l(intValue, sign, 0.0f, 0.0f, 0.0f, 14, null)), q0_2.i(o0_2.l(intValue2, sign, 0.0f, 0.0f, 0.0f, 14, null))}, null, Shader.TileMode.CLAMP));
-        AndroidCanvas_androidKt.getNativeCanvas(drawScope.z0().m()).drawText("♩", textX, f3, asPaint);
-        AndroidCanvas_androidKt.getNativeCanvas(drawScope.z0().m()).restore();
+        asPaint.setShader(new LinearGradient(textX, f3 + noteMetrics.getGlyphTopFromBaseline(), textX, (noteMetrics.getHeadCenterFromBaseline() + f3) + (fontSizePx * 0.08f), new int[]{DrawHelpers.toArgb(DrawHelpers.copy(intValue, sign)), DrawHelpers.toArgb(DrawHelpers.copy(intValue2, sign))}, null, Shader.TileMode.CLAMP));
+        AndroidCanvas_androidKt.getNativeCanvas(drawScope.getDrawContext().getCanvas()).drawText("♩", textX, f3, asPaint);
+        AndroidCanvas_androidKt.getNativeCanvas(drawScope.getDrawContext().getCanvas()).restore();
     }
 
     /**
      * The radius scales from 50% to 105% of f4, with the outer glow 9 beyond it. Example: f4 = 20
      * at progress 1 gives 21 and 30.
      */
-    private static final void drawHighlight(f_2 drawScope, float f, float f2, float f3, float f4) {
-        List<o0_2> asList;
+    private static final void drawHighlight(DrawScope drawScope, float f, float f2, float f3, float f4) {
+        List<Long> asList;
         float progressVal = RangesKt.coerceIn(f3, 0.0f, 1.0f);
         f4 *= (progressVal * 0.55f) + 0.5f;
-        e0_2.a_2 companion = e0_2.b;
-        asList = CollectionsKt.listOf(new o0_2[]{
-                o0_2.h(o0_2.l(o0_2.b.g(), progressVal * 0.95f, 0.0f, 0.0f, 0.0f, 14, null)),
-                o0_2.h(o0_2.l(colorPinkLight, progressVal * 0.7f, 0.0f, 0.0f, 0.0f, 14, null)),
-                o0_2.h(o0_2.l(colorPink, progressVal * 0.45f, 0.0f, 0.0f, 0.0f, 14, null)),
-                o0_2.h(o0_2.b.e())
+        asList = CollectionsKt.listOf(new Long[]{
+                DrawHelpers.copy(ColorKt.Color(0xFFFFFFFFL), progressVal * 0.95f),
+                DrawHelpers.copy(colorPinkLight, progressVal * 0.7f),
+                DrawHelpers.copy(colorPink, progressVal * 0.45f),
+                ColorKt.Color(0x00000000L)
         });
         float outerRadius = f4 + 9.0f;
         long pack = OffsetKt.Offset(f, f2);
-        f_2.b0(drawScope, e0_2.a_2.e(companion, asList, pack, outerRadius, 0, 8, null), outerRadius, pack, 0.0f, null, null, 0, 120, null);
-        f_2.w(drawScope, o0_2.l(colorPink, progressVal * 0.92f, 0.0f, 0.0f, 0.0f, 14, null), f4, OffsetKt.Offset(f, f2), 0.0f, null, null, 0, 120, null);
+        DrawHelpers.drawCircle(drawScope, DrawHelpers.radialGradient(asList, pack, outerRadius), outerRadius, pack);
+        DrawHelpers.drawCircle(drawScope, DrawHelpers.copy(colorPink, progressVal * 0.92f), f4, OffsetKt.Offset(f, f2));
     }
 
-    private static final void drawRings(f_2 drawScope, float f, float f2, float f3, long j, long j2) {
+    private static final void drawRings(DrawScope drawScope, float f, float f2, float f3, long j, long j2) {
         // Outermost ring first, k = 3..1: radius f3 + 4.48k, weights 0.18, 0.12 and 0.06 of j's
         // value.
         for (int tmpRade = 3; tmpRade > 0; tmpRade--) {
-            f_2.w(drawScope, o0_2.l(j, o0_2.o(j) * 0.06f * tmpRade, 0.0f, 0.0f, 0.0f, 14, null), f3 + ((tmpRade * 14.0f) * 0.32f), OffsetKt.Offset(f, f2), 0.0f, null, null, 0, 120, null);
+            DrawHelpers.drawCircle(drawScope, DrawHelpers.copy(j, DrawHelpers.alpha(j) * 0.06f * tmpRade), f3 + ((tmpRade * 14.0f) * 0.32f), OffsetKt.Offset(f, f2));
         }
-        e0_2.a_2 companion = e0_2.b;
-        List<o0_2> tmpList = CollectionsKt.listOf(new o0_2[]{
-                o0_2.h(o0_2.l(j2, o0_2.o(j2) * 0.32f, 0.0f, 0.0f, 0.0f, 14, null)),
-                o0_2.h(o0_2.l(j, o0_2.o(j) * 0.14f, 0.0f, 0.0f, 0.0f, 14, null)),
-                o0_2.h(o0_2.b.e())
+        List<Long> tmpList = CollectionsKt.listOf(new Long[]{
+                DrawHelpers.copy(j2, DrawHelpers.alpha(j2) * 0.32f),
+                DrawHelpers.copy(j, DrawHelpers.alpha(j) * 0.14f),
+                ColorKt.Color(0x00000000L)
         });
         float tmpRade2 = f3 + 7.7000003f;
         long pack = OffsetKt.Offset(f, f2);
-        f_2.b0(drawScope, e0_2.a_2.e(companion, tmpList, pack, tmpRade2, 0, 8, null), tmpRade2, OffsetKt.Offset(f, f2), 0.0f, null, null, 0, 120, null);
+        DrawHelpers.drawCircle(drawScope, DrawHelpers.radialGradient(tmpList, pack, tmpRade2), tmpRade2, OffsetKt.Offset(f, f2));
     }
 
     /**
      * The radius scales from 40% to 90% of f4, with the outer glow 5 beyond it.
      */
-    private static final void drawSoftGlow(f_2 drawScope, float f, float f2, float f3, float f4) {
+    private static final void drawSoftGlow(DrawScope drawScope, float f, float f2, float f3, float f4) {
         float progressVal = RangesKt.coerceIn(f3, 0.0f, 1.0f);
         f4 *= (progressVal * 0.5f) + 0.4f;
-        e0_2.a_2 companion = e0_2.b;
-        List<o0_2> asList = CollectionsKt.listOf(new o0_2[]{
-                o0_2.h(o0_2.l(colorRedLight, progressVal * 0.55f, 0.0f, 0.0f, 0.0f, 14, null)),
-                o0_2.h(o0_2.l(colorRed, progressVal * 0.35f, 0.0f, 0.0f, 0.0f, 14, null)),
-                o0_2.h(o0_2.b.e())
+        List<Long> asList = CollectionsKt.listOf(new Long[]{
+                DrawHelpers.copy(colorRedLight, progressVal * 0.55f),
+                DrawHelpers.copy(colorRed, progressVal * 0.35f),
+                ColorKt.Color(0x00000000L)
         });
         float outerRadius = f4 + 5.0f;
 
         long l = OffsetKt.Offset(f, f2);
-        f_2.b0(drawScope, e0_2.a_2.e(companion, asList, l, outerRadius, 0, 8, null), outerRadius, OffsetKt.Offset(f, f2), 0.0f, null, null, 0, 120, null);
-        f_2.w(drawScope, o0_2.l(colorRed, progressVal * 0.75f, 0.0f, 0.0f, 0.0f, 14, null), f4, OffsetKt.Offset(f, f2), 0.0f, null, null, 0, 120, null);
+        DrawHelpers.drawCircle(drawScope, DrawHelpers.radialGradient(asList, l, outerRadius), outerRadius, OffsetKt.Offset(f, f2));
+        DrawHelpers.drawCircle(drawScope, DrawHelpers.copy(colorRed, progressVal * 0.75f), f4, OffsetKt.Offset(f, f2));
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.practice;
 
-import D0.d_2;
-import D0.h_2;
+import androidx.compose.ui.unit.Density;
+
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
@@ -65,10 +65,10 @@ public final class NoteSizes {
         return getDefaultGlyphHeight() * 1.75f;
     }
 
-    public final float getFontSizePx(float dimension, d_2 density) {
+    public final float getFontSizePx(float dimension, Density density) {
         Intrinsics.checkNotNullParameter(density, "density");
         // The intermediate value is clamped to 32..40 before conversion. Example: 300 at density
         // 2.5 gives 43.2, which is clamped to 40.
-        return density.s0(h_2.f(RangesKt.coerceIn((dimension / density.getDensity()) * 0.36f, 32.0f, 40.0f)));
+        return RangesKt.coerceIn((dimension / density.getDensity()) * 0.36f, 32.0f, 40.0f) * density.getDensity();
     }
 }

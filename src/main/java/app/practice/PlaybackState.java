@@ -9,5 +9,5 @@ public enum PlaybackState {
    Paused,
    Completed;
 
-   private static final i2.a_2 ENTRIES = i2.b_2.a(values());
+   private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -1,6 +1,6 @@
 package app.practice;
 
-import app.keyboard.WhiteKeyLayout;
+import app.keyboard.PianoKeys;
 
 /**
  * A window of visibleWhiteKeyCount white keys starting at firstWhiteKeyIndex. Indexes count white
@@ -36,7 +36,7 @@ public final class PracticeKeyboardLayout {
      * an Integer, so callers must allow for null.
      */
     public final Integer midiForWhiteKey(int whiteKeyIndex) {
-        return c2.k_2.D(WhiteKeyLayout.Instance.getWhiteKeyMidiNotes(), this.firstWhiteKeyIndex + whiteKeyIndex);
+        return kotlin.collections.ArraysKt.getOrNull(PianoKeys.whiteKeyMidis, this.firstWhiteKeyIndex + whiteKeyIndex);
     }
 
     public boolean equals(Object other) {

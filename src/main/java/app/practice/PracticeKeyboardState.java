@@ -1,21 +1,21 @@
 package app.practice;
 
 public final class PracticeKeyboardState {
-    private final SongKeyRange songRange;
+    private final SongRange songRange;
 
     private final KeyboardViewportMode mode;
 
     private final int viewportLeftWhiteKeyIndex;
 
-    public PracticeKeyboardState(SongKeyRange songRange, KeyboardViewportMode mode, int viewportLeftWhiteKeyIndex) {
-        o2.m_2.e(songRange, "songRange");
-        o2.m_2.e(mode, "mode");
+    public PracticeKeyboardState(SongRange songRange, KeyboardViewportMode mode, int viewportLeftWhiteKeyIndex) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(songRange, "songRange");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mode, "mode");
         this.songRange = songRange;
         this.mode = mode;
         this.viewportLeftWhiteKeyIndex = viewportLeftWhiteKeyIndex;
     }
 
-    public static PracticeKeyboardState copy$default(PracticeKeyboardState practiceKeyboardState, SongKeyRange songRange, KeyboardViewportMode keyboardViewportMode, int viewportLeftWhiteKeyIndex, int mask, Object marker) {
+    public static PracticeKeyboardState copy$default(PracticeKeyboardState practiceKeyboardState, SongRange songRange, KeyboardViewportMode keyboardViewportMode, int viewportLeftWhiteKeyIndex, int mask, Object marker) {
         if ((mask & '\u0001') != 0) {
             songRange = practiceKeyboardState.songRange;
         }
@@ -28,20 +28,20 @@ public final class PracticeKeyboardState {
         return practiceKeyboardState.copy(songRange, keyboardViewportMode, viewportLeftWhiteKeyIndex);
     }
 
-    public final PracticeKeyboardState copy(SongKeyRange songRange, KeyboardViewportMode mode, int viewportLeftWhiteKeyIndex) {
-        o2.m_2.e(songRange, "songRange");
-        o2.m_2.e(mode, "mode");
+    public final PracticeKeyboardState copy(SongRange songRange, KeyboardViewportMode mode, int viewportLeftWhiteKeyIndex) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(songRange, "songRange");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mode, "mode");
         return new PracticeKeyboardState(songRange, mode, viewportLeftWhiteKeyIndex);
     }
 
     public final PracticeKeyboardLayout toLayout() {
         switch (this.mode) {
             case StretchFixed:
-                return new PracticeKeyboardLayout(this.songRange.getFirstWhiteKeyIndex(), this.songRange.getWhiteKeyCount());
+                return new PracticeKeyboardLayout(this.songRange.getStartWhiteKey(), this.songRange.getWhiteKeySpan());
             case ScrollingViewport:
                 return new PracticeKeyboardLayout(this.viewportLeftWhiteKeyIndex, 12);
             default:
-                throw new b2.j_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 
@@ -49,7 +49,7 @@ public final class PracticeKeyboardState {
         return this.mode;
     }
 
-    public final SongKeyRange getSongRange() {
+    public final SongRange getSongRange() {
         return this.songRange;
     }
 
@@ -57,7 +57,7 @@ public final class PracticeKeyboardState {
         if (this == other) return true;
         if (!(other instanceof PracticeKeyboardState)) return false;
         PracticeKeyboardState that = (PracticeKeyboardState) other;
-        if (!o2.m_2.a(this.songRange, that.songRange)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.songRange, that.songRange)) return false;
         if (this.mode != that.mode) return false;
         return this.viewportLeftWhiteKeyIndex == that.viewportLeftWhiteKeyIndex;
     }
@@ -71,7 +71,7 @@ public final class PracticeKeyboardState {
     }
 
     public String toString() {
-        SongKeyRange range = this.songRange;
+        SongRange range = this.songRange;
         KeyboardViewportMode keyboardViewportMode = this.mode;
         int i = this.viewportLeftWhiteKeyIndex;
         return "PracticeKeyboardState(songRange=" + range + ", mode=" + keyboardViewportMode + ", viewportLeftWhiteKeyIndex=" + i + ")";

@@ -1,6 +1,6 @@
 package app.practice;
 
-import app.R;
+import com.bramelia.pianoplay.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +47,7 @@ public final class SongCatalog {
    public final CatalogEntry entryAt(int index) {
       List<CatalogEntry> entries = SongCatalog.entries;
       // The static block always builds ten entries, so this list is never empty.
-      return index >= 0 && index < entries.size() ? entries.get(index) : (CatalogEntry) c2.q_2.F(entries);
+      return index >= 0 && index < entries.size() ? entries.get(index) : (CatalogEntry) kotlin.collections.CollectionsKt.last(entries);
    }
 
    /**
@@ -113,7 +113,7 @@ public final class SongCatalog {
       // Array position is the index used by entryAt and the static lookups. Reordering changes
       // which song every index, including defaultIndex 8, opens.
       CatalogEntry[] catalog = new CatalogEntry[]{new CatalogEntry(R.string.song_intro_stars, R.string.difficulty_easy, R.drawable.list_accent_primary, introNotes), new CatalogEntry(R.string.song_verse_tides, R.string.difficulty_easy, R.drawable.list_accent_primary, verseNotes), new CatalogEntry(R.string.song_chorus_echoes, R.string.difficulty_easy, R.drawable.list_accent_secondary, chorusNotes), new CatalogEntry(R.string.song_bridge_bloom, R.string.difficulty_medium, R.drawable.list_accent_primary, bridgeNotes), new CatalogEntry(R.string.song_finale_rise, R.string.difficulty_easy, R.drawable.list_accent_secondary, outroNotes), new CatalogEntry(R.string.song_scale_skyway, R.string.difficulty_medium, R.drawable.list_accent_tertiary, scaleNotes), new CatalogEntry(R.string.song_riff_echo, R.string.difficulty_easy, R.drawable.list_accent_primary, riffNotes), new CatalogEntry(R.string.song_cadence_dream, R.string.difficulty_easy, R.drawable.list_accent_secondary, cadenceNotes), new CatalogEntry(R.string.song_mixed_waves, R.string.difficulty_medium, R.drawable.list_accent_primary, trailNotes), new CatalogEntry(R.string.song_finale_parade, R.string.difficulty_medium, R.drawable.list_accent_secondary, closingNotes)};
-      entries = c2.q_2.l(catalog);
+      entries = kotlin.collections.CollectionsKt.listOf(catalog);
       defaultIndex = 8;
    }
 
@@ -168,7 +168,7 @@ public final class SongCatalog {
             } else if (this.listAccentDrawableResId != that.listAccentDrawableResId) {
                return false;
             } else {
-               return o2.m_2.a(this.midiNotes, that.midiNotes);
+               return kotlin.jvm.internal.Intrinsics.areEqual(this.midiNotes, that.midiNotes);
             }
          }
       }

@@ -1,7 +1,6 @@
 package app.practice;
 
-import app.keyboard.KeyboardMapping;
-import app.music.PianoKeys;
+import app.keyboard.PianoKeys;
 
 import java.util.Iterator;
 import java.util.List;
@@ -35,7 +34,7 @@ public final class SongRangeCalculator {
             } else {
                int blackIdx = PianoKeys.blackKeyIndex(midi);
                if (blackIdx >= 0) {
-                  int leftWhite = KeyboardMapping.INSTANCE.blackKeyWhiteIndices()[blackIdx];
+                  int leftWhite = PianoKeys.blackKeyWhiteIndices[blackIdx];
                   minWhite = Math.min(minWhite, leftWhite);
                   // For example, a black key with left white index 23 widens the range to cover 23
                   // through 24.
@@ -47,7 +46,7 @@ public final class SongRangeCalculator {
 
       // Without any notes the range defaults to the keys around middle C.
       if (minWhite == Integer.MAX_VALUE) {
-         int startWhite = KeyboardMapping.INSTANCE.whiteIndexForMidi(60);
+         int startWhite = PianoKeys.whiteKeyIndex(60);
          // The default spans start to start + 9 white keys, and both MIDI bounds are 60.
          return new SongRange(startWhite, startWhite + 9, 60, 60);
       } else {

@@ -10,7 +10,7 @@ public abstract class Step {
    /**
     * Every subclass shown passes null, and the marker is never read.
     */
-   public Step(o2.g_2 marker) {
+   public Step(kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this();
    }
 
@@ -58,7 +58,7 @@ public abstract class Step {
       }
 
       // Bit 2 of the mask selects the default duration of one beat.
-      public Note(int midi, float durationBeats, int mask, o2.g_2 marker) {
+      public Note(int midi, float durationBeats, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
          this(midi, (mask & 2) != 0 ? 1.0F : durationBeats);
       }
 

@@ -2,7 +2,7 @@ package app.practice;
 
 public final class TimeToPixels {
 
-    public static final TimeToPixels Instance = new TimeToPixels();
+    public static final TimeToPixels INSTANCE = new TimeToPixels();
 
     private TimeToPixels() {
     }

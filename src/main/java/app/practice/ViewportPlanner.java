@@ -1,7 +1,6 @@
 package app.practice;
 
-import app.keyboard.KeyboardMapping;
-import app.music.PianoKeys;
+import app.keyboard.PianoKeys;
 
 import java.util.Iterator;
 import java.util.List;
@@ -36,7 +35,7 @@ public final class ViewportPlanner {
             offset = this.scrollOffset(startMidi, songRange);
             break;
          default:
-            throw new b2.j_2();
+            throw new kotlin.NoWhenBranchMatchedException();
       }
 
       return new PracticeKeyboardState(songRange, mode, offset);
@@ -53,17 +52,17 @@ public final class ViewportPlanner {
       }
       int blackIndex = PianoKeys.blackKeyIndex(keyCode);
       if (blackIndex >= 0) {
-         return KeyboardMapping.INSTANCE.blackKeyWhiteIndices()[blackIndex];
+         return PianoKeys.blackKeyWhiteIndices[blackIndex];
       }
       return 0;
    }
 
    public final int scrollOffset(int startMidi, SongRange songRange) {
-      int desiredOffset = t2.g_2.k(this.toMidiNote(startMidi) - 6, 0, 40);
+      int desiredOffset = kotlin.ranges.RangesKt.coerceIn(this.toMidiNote(startMidi) - 6, 0, 40);
       int start = songRange.getStartWhiteKey();
       // The upper bound never falls below start. For example, start 20 and end 28 give max(20, 17)
       // = 20.
-      return t2.g_2.k(desiredOffset, start, Math.max(start, songRange.getEndWhiteKey() - 11));
+      return kotlin.ranges.RangesKt.coerceIn(desiredOffset, start, Math.max(start, songRange.getEndWhiteKey() - 11));
    }
 
    public final KeyboardViewportMode chooseScrollMode(int songWidth) {
