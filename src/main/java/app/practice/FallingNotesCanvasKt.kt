@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -27,12 +28,12 @@ fun FallingNotesCanvas(
     viewModel: GameViewModel,
     modifier: Modifier = Modifier,
 ) {
-    val fallingNotes = viewModel.fallingNotes
-    val burstParticles = viewModel.burstParticles
-    val keyboardState = viewModel.keyboardState
-    val currentTimeMs = viewModel.currentTimeMs
-    val judgmentLineFlash = viewModel.judgmentLineFlash
-    val shakeOffset = viewModel.shakeOffset
+    val fallingNotes = viewModel.notes
+    val burstParticles = viewModel.particles
+    val keyboardState = viewModel.chart
+    val currentTimeMs = viewModel.elapsedTime
+    val judgmentLineFlash = viewModel.feedback
+    val feedbackLevel = viewModel.feedbackTimer
     val combo = viewModel.combo
     FallingNotesCanvasState(
         fallingNotes = fallingNotes,
@@ -40,9 +41,9 @@ fun FallingNotesCanvas(
         keyboardState = keyboardState,
         currentTimeMs = currentTimeMs,
         judgmentLineFlash = judgmentLineFlash,
-        shakeOffset = shakeOffset,
+        feedbackLevel = feedbackLevel,
         combo = combo,
-        onCanvasSize = viewModel::updateCanvasSize,
+        onCanvasSize = viewModel::onTouchMove,
         modifier = modifier,
     )
 }
@@ -54,16 +55,13 @@ fun FallingNotesCanvasState(
     keyboardState: PracticeKeyboardState?,
     currentTimeMs: Float,
     judgmentLineFlash: FlashType,
-    shakeOffset: Float,
+    feedbackLevel: Float,
     combo: Int = 0,
     onCanvasSize: (Float, Float) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     val keyboardLayout = keyboardState?.toLayout()
     val density = LocalDensity.current
-    // Read once per composition, so the judgment line's time advances only when this function
-    // recomposes, unlike the notes, which use currentTimeMs.
-    val judgmentTimeMs = PracticeClock.nowMs()
 
     BoxWithConstraints(
         modifier = modifier,
@@ -81,7 +79,7 @@ fun FallingNotesCanvasState(
         // Without a keyboard layout there are no columns to map notes onto, so nothing is drawn.
         if (keyboardLayout == null) return@BoxWithConstraints
 
-        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.i()) {
+        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
             Canvas(
                 modifier = Modifier.fillMaxSize(),
             ) {
@@ -90,7 +88,7 @@ fun FallingNotesCanvasState(
                 drawRect(color = backgroundColor)
 
                 // 按画布宽度计算列宽
-                val colW = NoteGeometry.columnWidth(
+                val colW = NoteGeometry.INSTANCE.keyWidth(
                     size.width,
                     keyboardLayout
                 )
@@ -110,7 +108,7 @@ fun FallingNotesCanvasState(
                 }
 
                 // 列分隔线
-                val whiteCount = keyboardLayout.whiteKeyCount
+                val whiteCount = keyboardLayout.visibleWhiteKeyCount
                 if (whiteCount >= 0) {
                     // The range is inclusive, giving whiteCount + 1 lines that cover both outer
                     // edges; for 7 white keys there are 8 lines from x = 0 to x = 7 × colW.
@@ -126,51 +124,58 @@ fun FallingNotesCanvasState(
                 }
 
                 fallingNotes.forEach { note ->
-                    val noteRect = NoteGeometry.noteBounds(note.pitch, keyboardLayout, size.width) ?: return@forEach
-                    NoteRenderer.drawNote(
-                        scope = this,
-                        x = noteRect.x,
-                        noteState = note.state,
-                        noteWidth = noteRect.width,
-                        noteHeight = note.height,
-                        baseColor = noteRect.color,
-                        progressRatio = note.progress,
-                        currentTimeMs = currentTimeMs,
-                        isWhiteKey = note.isWhiteKey,
+                    val noteRect = NoteGeometry.INSTANCE.keyRect(note.midi, keyboardLayout, size.width) ?: return@forEach
+                    // The glyph is sized from its key's width, sits on its key's column at the
+                    // note's own height, and pulses on the session clock (seconds).
+                    NoteRenderer.drawJudgment(
+                        this,
+                        noteRect.centerPx,
+                        note.yPx,
+                        noteRect.widthPx,
+                        0f,
+                        noteRect.isBlackKey,
+                        note.judgment,
+                        currentTimeMs,
+                        note.id,
                     )
                 }
 
                 // Particles are drawn after the notes, so they appear on top of them.
                 burstParticles.forEach { p ->
-                    NoteRenderer.drawParticle(
-                        scope = this,
-                        x = p.x,
-                        y = p.y,
-                        width = p.width,
-                        height = p.height,
-                        color = p.color,
-                        alpha = p.alpha,
-                        scale = p.scale,
+                    NoteRenderer.drawNoteBurst(
+                        this,
+                        p.xPx,
+                        p.yPx,
+                        p.life,
+                        p.isBlackKey,
+                        p.radiusPx,
+                        p.isWrongBurst,
+                        p.isGoldenBurst,
                     )
                 }
             }
 
             // Placed after the Canvas in the Box, so the line and combo text draw above the notes.
-            PracticeJudgmentLine(
-                flashType = judgmentLineFlash,
-                shakeOffset = shakeOffset,
-                currentTimeMs = judgmentTimeMs,
-                modifier = Modifier.align(Alignment.a()),
+            // Both view models put the judge line at the canvas's bottom edge (the height reported
+            // above), so no space lies under it.
+            PracticeJudgmentLine.drawJudgmentLine(
+                judgmentLineFlash,
+                feedbackLevel,
+                0f,
+                Modifier.align(Alignment.BottomCenter),
+                currentComposer,
+                0,
+                0,
             )
 
             // Combo text is shown only from 2 hits onward.
             if (combo > 1) {
                 Text(
                     text = "Combo ×$combo",
-                    modifier = Modifier.align(Alignment.h()),
+                    modifier = Modifier.align(Alignment.TopCenter),
                     color = Color(0xFFFFD54F),
                     fontSize = 18.sp,
-                    fontWeight = FontWeight.a(),
+                    fontWeight = FontWeight.Bold,
                 )
             }
         }

@@ -1,5 +1,12 @@
 package app.practice
 
+import app.practice.NoteSizes.INSTANCE as NoteSizes
+import app.practice.SongCatalog.INSTANCE as SongCatalog
+import app.practice.ViewportPlanner.INSTANCE as ViewportPlanner
+import app.practice.SongRangeCalculator.INSTANCE as SongRangeCalculator
+import app.practice.NextNoteFinder.INSTANCE as NextNoteFinder
+import app.practice.PositionCalculator.INSTANCE as PositionCalculator
+import app.practice.NoteGeometry.INSTANCE as NoteGeometry
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
@@ -85,10 +92,10 @@ class GameViewModel : ViewModel() {
         get() = 170f
 
     private val judgeLineY: Float
-        get() = PositionCalculator.INSTANCE.addScaledOffset(laneTilt, scrollSpeed)
+        get() = PositionCalculator.addScaledOffset(laneTilt, scrollSpeed)
 
     private val hitWindow: Float
-        get() = laneTilt + NoteSizes.INSTANCE.getDefaultGlyphHeight()
+        get() = laneTilt + NoteSizes.getDefaultGlyphHeight()
 
     fun onTouchMove(totalDx: Float, tiltX: Float) {
         shakeOffset = totalDx
@@ -102,7 +109,7 @@ class GameViewModel : ViewModel() {
 
     fun startSession(songIndex: Int, title: String) {
         clearAllJobs()
-        chartSteps = SongCatalog.INSTANCE.notesAt(songIndex)
+        chartSteps = SongCatalog.notesAt(songIndex)
         totalNotes = chartSteps.count { it is Step.Note }
         // With no note steps the session stays Ready with no chart and shows a load-failure
         // message. startPlaying refuses to start it.
@@ -117,9 +124,9 @@ class GameViewModel : ViewModel() {
         }
 
         this.title = title
-        chart = ViewportPlanner.INSTANCE.planViewport(
+        chart = ViewportPlanner.planViewport(
             chartSteps,
-            SongRangeCalculator.INSTANCE.computeSongRange(chartSteps)
+            SongRangeCalculator.computeSongRange(chartSteps)
         )
         resetSession()
         state = PlaybackState.Ready
@@ -129,7 +136,7 @@ class GameViewModel : ViewModel() {
     fun onTapLane(midi: Int): ErrorDisplayMode {
         if (state != PlaybackState.Playing) return ErrorDisplayMode.Normal
         // A tap with no due note judges nothing but still reports an error.
-        val target = NextNoteFinder.INSTANCE.findLatestDueNote(notes, judgeLineY)
+        val target = NextNoteFinder.findLatestDueNote(notes, judgeLineY)
             ?: return ErrorDisplayMode.MutedError
         if (midi == target.midi) {
             markCorrect(target.id)
@@ -305,7 +312,7 @@ class GameViewModel : ViewModel() {
             val nextY = note.yPx + speed * dt
             // Due notes are only collected here and judged after the list is replaced, because
             // markWrong looks notes up by id and removes them from `notes`.
-            if (note.judgment == Judgment.Pending && NextNoteFinder.INSTANCE.isPastTolerance(
+            if (note.judgment == Judgment.Pending && NextNoteFinder.isPastTolerance(
                     nextY,
                     laneTilt,
                     speed
@@ -336,15 +343,15 @@ class GameViewModel : ViewModel() {
         notes.clear()
         // Notes are stacked upward from above the screen. A rest adds its duration times the
         // scroll speed, so a 500 ms rest at 170 px/s leaves an 85 px gap.
-        var y = -NoteSizes.INSTANCE.getDefaultGlyphHeight()
+        var y = -NoteSizes.getDefaultGlyphHeight()
         for (step in chartSteps) {
             when (step) {
                 is Step.Note -> {
                     // Pre-increment makes ids start at 1 after each reset.
                     notes.add(FallingNote(++noteSeq, step.midi, y, step.durationBeats, Judgment.Pending))
-                    y -= NoteSizes.INSTANCE.getLineHeight() + NoteSizes.INSTANCE.getLineHeight() * 0.12f
+                    y -= NoteSizes.getLineHeight() + NoteSizes.getLineHeight() * 0.12f
                 }
-                is Step.Rest -> y -= SongCatalog.INSTANCE.getDurationMs() / 1000f * scrollSpeed
+                is Step.Rest -> y -= SongCatalog.getDurationMs() / 1000f * scrollSpeed
                 is Step.End -> {}
             }
         }
@@ -374,8 +381,8 @@ class GameViewModel : ViewModel() {
     private fun updateLaneSelection() {
         val c = chart ?: return
         if (c.mode != KeyboardViewportMode.ScrollingViewport) return
-        val target = NextNoteFinder.INSTANCE.findLatestDueNote(notes, judgeLineY) ?: return
-        val nextScroll = ViewportPlanner.INSTANCE.scrollOffset(target.midi, c.songRange)
+        val target = NextNoteFinder.findLatestDueNote(notes, judgeLineY) ?: return
+        val nextScroll = ViewportPlanner.scrollOffset(target.midi, c.songRange)
         // Writes chart only when the offset changes, avoiding a new state object every frame.
         if (nextScroll != c.viewportLeftWhiteKeyIndex) {
             chart = c.copy(c.songRange, c.mode, nextScroll)
@@ -385,8 +392,8 @@ class GameViewModel : ViewModel() {
     private fun spawnHitSparks(note: FallingNote) {
         val c = chart ?: return
         val layout = c.toLayout()
-        val rect = NoteGeometry.INSTANCE.keyRect(note.midi, layout, shakeOffset) ?: return
-        val fontSize = NoteSizes.INSTANCE.getFontSize(rect.widthPx)
+        val rect = NoteGeometry.keyRect(note.midi, layout, shakeOffset) ?: return
+        val fontSize = NoteSizes.getFontSize(rect.widthPx)
         // Sparks start no lower than laneTilt, even for a note judged after passing it.
         val impactY = min(note.yPx, laneTilt)
         for (i in 0 until 6) {
@@ -413,8 +420,8 @@ class GameViewModel : ViewModel() {
     private fun spawnMissSparks(note: FallingNote) {
         val c = chart ?: return
         val layout = c.toLayout()
-        val rect = NoteGeometry.INSTANCE.keyRect(note.midi, layout, shakeOffset) ?: return
-        val fontSize = NoteSizes.INSTANCE.getFontSize(rect.widthPx)
+        val rect = NoteGeometry.keyRect(note.midi, layout, shakeOffset) ?: return
+        val fontSize = NoteSizes.getFontSize(rect.widthPx)
         val impactY = min(note.yPx, laneTilt)
         for (i in 0 until 6) {
             // degrees to radians
@@ -449,7 +456,7 @@ class GameViewModel : ViewModel() {
             KeyboardViewportMode.StretchFixed ->
                 c.copy(c.songRange, c.mode, c.songRange.startWhiteKey)
             KeyboardViewportMode.ScrollingViewport ->
-                c.copy(c.songRange, c.mode, ViewportPlanner.INSTANCE.scrollOffset(anchorMidi, c.songRange))
+                c.copy(c.songRange, c.mode, ViewportPlanner.scrollOffset(anchorMidi, c.songRange))
         }
     }
 

@@ -88,13 +88,13 @@ public abstract class NoteRenderer {
         long getWhite = ColorKt.Color(0xFFFFFFFFL);
         // Stop weights scale with progress, so every stop but the last reaches 0 at progress 0.
         float tmpFade1 = safe * 0.90f;
-        long copy1 = DrawHelpers.copy(getWhite, tmpFade1);
+        long copy1 = ComposeCalls.copy(getWhite, tmpFade1);
 
         float tmpFade2 = safe * 0.75f;
-        long copy2 = DrawHelpers.copy(first, tmpFade2);
+        long copy2 = ComposeCalls.copy(first, tmpFade2);
 
         float tmpFade3 = safe * 0.3f;
-        long copy3 = DrawHelpers.copy(second, tmpFade3);
+        long copy3 = ComposeCalls.copy(second, tmpFade3);
         List asList = CollectionsKt.listOf(new Long[]{
                 copy1,
                 copy2,
@@ -103,12 +103,12 @@ public abstract class NoteRenderer {
         });
         long pack = OffsetKt.Offset(f, f2);
         // The wide halo is drawn first so the core drawn next sits on top of it.
-        DrawHelpers.drawCircle(drawScope, DrawHelpers.radialGradient(asList, pack, f5), f5, pack);
+        ComposeCalls.drawCircle(drawScope, ComposeCalls.radialGradient(asList, pack, f5), f5, pack);
         List<Long> tmpList = CollectionsKt.listOf(new Long[]{
-                DrawHelpers.copy(first, safe),
-                DrawHelpers.copy(second, safe * 0.85f)
+                ComposeCalls.copy(first, safe),
+                ComposeCalls.copy(second, safe * 0.85f)
         });
-        DrawHelpers.drawCircle(drawScope, DrawHelpers.radialGradient(tmpList, pack, safe2), safe2, pack);
+        ComposeCalls.drawCircle(drawScope, ComposeCalls.radialGradient(tmpList, pack, safe2), safe2, pack);
     }
 
     /**
@@ -155,7 +155,7 @@ public abstract class NoteRenderer {
         // text all use this shifted x.
         f4 = f + ((float) Math.sin((1.6f * f5) + (i * 1.09f))) * fontSizePx * 0.04f;
         // Rings are drawn before the canvas save, so the pulse scale does not apply to them.
-        drawRings(drawScope, f4, f2, fontSizePx * 0.22f, DrawHelpers.copy(intValue, sign), DrawHelpers.copy(intValue2, sign * 0.55f));
+        drawRings(drawScope, f4, f2, fontSizePx * 0.22f, ComposeCalls.copy(intValue, sign), ComposeCalls.copy(intValue2, sign * 0.55f));
         // Baseline and left edge are chosen so the note head centre lands on (f4, f2).
         f3 = f2 - noteMetrics.getHeadCenterFromBaseline();
         float textX = f4 - noteMetrics.getHeadCenterFromLeft();
@@ -169,7 +169,7 @@ public abstract class NoteRenderer {
         asPaint.setAlpha(RangesKt.coerceIn((int) (255.0f * sign), 0, 255));
         // The vertical gradient runs from the glyph top to just below the head centre (8% of font
         // size). Beyond those ends CLAMP repeats the edge colours.
-        asPaint.setShader(new LinearGradient(textX, f3 + noteMetrics.getGlyphTopFromBaseline(), textX, (noteMetrics.getHeadCenterFromBaseline() + f3) + (fontSizePx * 0.08f), new int[]{DrawHelpers.toArgb(DrawHelpers.copy(intValue, sign)), DrawHelpers.toArgb(DrawHelpers.copy(intValue2, sign))}, null, Shader.TileMode.CLAMP));
+        asPaint.setShader(new LinearGradient(textX, f3 + noteMetrics.getGlyphTopFromBaseline(), textX, (noteMetrics.getHeadCenterFromBaseline() + f3) + (fontSizePx * 0.08f), new int[]{ComposeCalls.toArgb(ComposeCalls.copy(intValue, sign)), ComposeCalls.toArgb(ComposeCalls.copy(intValue2, sign))}, null, Shader.TileMode.CLAMP));
         AndroidCanvas_androidKt.getNativeCanvas(drawScope.getDrawContext().getCanvas()).drawText("♩", textX, f3, asPaint);
         AndroidCanvas_androidKt.getNativeCanvas(drawScope.getDrawContext().getCanvas()).restore();
     }
@@ -183,31 +183,31 @@ public abstract class NoteRenderer {
         float progressVal = RangesKt.coerceIn(f3, 0.0f, 1.0f);
         f4 *= (progressVal * 0.55f) + 0.5f;
         asList = CollectionsKt.listOf(new Long[]{
-                DrawHelpers.copy(ColorKt.Color(0xFFFFFFFFL), progressVal * 0.95f),
-                DrawHelpers.copy(colorPinkLight, progressVal * 0.7f),
-                DrawHelpers.copy(colorPink, progressVal * 0.45f),
+                ComposeCalls.copy(ColorKt.Color(0xFFFFFFFFL), progressVal * 0.95f),
+                ComposeCalls.copy(colorPinkLight, progressVal * 0.7f),
+                ComposeCalls.copy(colorPink, progressVal * 0.45f),
                 ColorKt.Color(0x00000000L)
         });
         float outerRadius = f4 + 9.0f;
         long pack = OffsetKt.Offset(f, f2);
-        DrawHelpers.drawCircle(drawScope, DrawHelpers.radialGradient(asList, pack, outerRadius), outerRadius, pack);
-        DrawHelpers.drawCircle(drawScope, DrawHelpers.copy(colorPink, progressVal * 0.92f), f4, OffsetKt.Offset(f, f2));
+        ComposeCalls.drawCircle(drawScope, ComposeCalls.radialGradient(asList, pack, outerRadius), outerRadius, pack);
+        ComposeCalls.drawCircle(drawScope, ComposeCalls.copy(colorPink, progressVal * 0.92f), f4, OffsetKt.Offset(f, f2));
     }
 
     private static final void drawRings(DrawScope drawScope, float f, float f2, float f3, long j, long j2) {
         // Outermost ring first, k = 3..1: radius f3 + 4.48k, weights 0.18, 0.12 and 0.06 of j's
         // value.
         for (int tmpRade = 3; tmpRade > 0; tmpRade--) {
-            DrawHelpers.drawCircle(drawScope, DrawHelpers.copy(j, DrawHelpers.alpha(j) * 0.06f * tmpRade), f3 + ((tmpRade * 14.0f) * 0.32f), OffsetKt.Offset(f, f2));
+            ComposeCalls.drawCircle(drawScope, ComposeCalls.copy(j, ComposeCalls.alpha(j) * 0.06f * tmpRade), f3 + ((tmpRade * 14.0f) * 0.32f), OffsetKt.Offset(f, f2));
         }
         List<Long> tmpList = CollectionsKt.listOf(new Long[]{
-                DrawHelpers.copy(j2, DrawHelpers.alpha(j2) * 0.32f),
-                DrawHelpers.copy(j, DrawHelpers.alpha(j) * 0.14f),
+                ComposeCalls.copy(j2, ComposeCalls.alpha(j2) * 0.32f),
+                ComposeCalls.copy(j, ComposeCalls.alpha(j) * 0.14f),
                 ColorKt.Color(0x00000000L)
         });
         float tmpRade2 = f3 + 7.7000003f;
         long pack = OffsetKt.Offset(f, f2);
-        DrawHelpers.drawCircle(drawScope, DrawHelpers.radialGradient(tmpList, pack, tmpRade2), tmpRade2, OffsetKt.Offset(f, f2));
+        ComposeCalls.drawCircle(drawScope, ComposeCalls.radialGradient(tmpList, pack, tmpRade2), tmpRade2, OffsetKt.Offset(f, f2));
     }
 
     /**
@@ -217,15 +217,15 @@ public abstract class NoteRenderer {
         float progressVal = RangesKt.coerceIn(f3, 0.0f, 1.0f);
         f4 *= (progressVal * 0.5f) + 0.4f;
         List<Long> asList = CollectionsKt.listOf(new Long[]{
-                DrawHelpers.copy(colorRedLight, progressVal * 0.55f),
-                DrawHelpers.copy(colorRed, progressVal * 0.35f),
+                ComposeCalls.copy(colorRedLight, progressVal * 0.55f),
+                ComposeCalls.copy(colorRed, progressVal * 0.35f),
                 ColorKt.Color(0x00000000L)
         });
         float outerRadius = f4 + 5.0f;
 
         long l = OffsetKt.Offset(f, f2);
-        DrawHelpers.drawCircle(drawScope, DrawHelpers.radialGradient(asList, l, outerRadius), outerRadius, OffsetKt.Offset(f, f2));
-        DrawHelpers.drawCircle(drawScope, DrawHelpers.copy(colorRed, progressVal * 0.75f), f4, OffsetKt.Offset(f, f2));
+        ComposeCalls.drawCircle(drawScope, ComposeCalls.radialGradient(asList, l, outerRadius), outerRadius, OffsetKt.Offset(f, f2));
+        ComposeCalls.drawCircle(drawScope, ComposeCalls.copy(colorRed, progressVal * 0.75f), f4, OffsetKt.Offset(f, f2));
     }
 
     /**

@@ -69,7 +69,7 @@ fun PracticeSongKeyboard(
                         val height = size.height.toFloat()
                         for (change in event.changes) {
                             if (change.changedToDown()) {
-                                val key = NoteGeometry.findKeyAt(
+                                val key = NoteGeometry.INSTANCE.hitTestKey(
                                     change.position.x,
                                     change.position.y,
                                     height,
@@ -94,7 +94,7 @@ fun PracticeSongKeyboard(
                             } else if (change.pressed) {
                                 // 拖动：离开原来的键时松开它，进入新键时按下
                                 val previousKey = keyStates[change.id]
-                                val key = NoteGeometry.findKeyAt(
+                                val key = NoteGeometry.INSTANCE.hitTestKey(
                                     change.position.x,
                                     change.position.y,
                                     height,
@@ -175,7 +175,7 @@ fun PracticeSongKeyboard(
             // White keys with no black key in the table are skipped.
             val blackKeyIndex = PianoKeys.blackKeyIndexByWhiteKey[whiteKeyIndex] ?: continue
             val centerX =
-                NoteGeometry.keyCenterX(whiteKeyIndex, layout, whiteKeyWidthPx, blackKeyWidthPx)
+                NoteGeometry.INSTANCE.keyCenterX(whiteKeyIndex, layout, whiteKeyWidthPx, blackKeyWidthPx)
             val left = centerX
             val right = left + blackKeyWidthPx
             // Skip black keys lying wholly outside the keyboard width.

@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.material3.ButtonKt;
+import androidx.compose.material3.MaterialTheme;
 import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -15,6 +17,7 @@ import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.LayoutKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.text.TextStyle;
@@ -87,7 +90,7 @@ public abstract class PracticeResultDialogKt {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(1519417996, i2, -1, "com.example.pianoplay.ui.practice.PracticeResultDialog.<anonymous> (PracticeResultDialog.kt:45)");
                     }
-                    D.g_2.b(onRetry, null, false, null, null, null, null, null, null, ResultDialogComposables.getReplayButtonContent(), composer2, 805306368, 510);
+                    ButtonKt.TextButton(onRetry, null, false, null, null, null, null, null, null, ResultDialogComposables.INSTANCE.getReplayButtonContent(), composer2, 805306368, 510);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -108,7 +111,7 @@ public abstract class PracticeResultDialogKt {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-881215414, i2, -1, "com.example.pianoplay.ui.practice.PracticeResultDialog.<anonymous> (PracticeResultDialog.kt:50)");
                     }
-                    D.g_2.b(onExit, null, false, null, null, null, null, null, null, ResultDialogComposables.getBackButtonContent(), composer2, 805306368, 510);
+                    ButtonKt.TextButton(onExit, null, false, null, null, null, null, null, null, ResultDialogComposables.INSTANCE.getBackButtonContent(), composer2, 805306368, 510);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -120,7 +123,7 @@ public abstract class PracticeResultDialogKt {
                     return Unit.INSTANCE;
                 }
             });
-            Function2 valueOf3 = ResultDialogComposables.getTitleContent();
+            Function2 valueOf3 = ResultDialogComposables.INSTANCE.getTitleContent();
             // Guards against division by zero when there are no notes. Example: 7 of 8 gives 87.5.
             float f = totalCount > 0 ? correctCount * 100.0f / totalCount : 0.0f;
             float tmpF1 = f;
@@ -148,7 +151,7 @@ public abstract class PracticeResultDialogKt {
                     CompositionLocalMap allMap = composer2.getCurrentCompositionLocalMap();
                     ComposeUiNode.Companion companion2 = ComposeUiNode.Companion;
                     Function0<ComposeUiNode> constructor = companion2.getConstructor();
-                    Function3 modifier = j0.o_2.a(companion);
+                    Function3 modifier = LayoutKt.modifierMaterializerOf(companion);
                     if (composer2.getApplier() == null) {
                         ComposablesKt.invalidApplier();
                     }
@@ -158,9 +161,9 @@ public abstract class PracticeResultDialogKt {
                     } else {
                         composer2.useNode();
                     }
-                    Composer composer3 = F.k1_2.a(composer2);
-                    F.k1_2.b(composer3, rememberColumnMeasurePolicy, companion2.getSetMeasurePolicy());
-                    F.k1_2.b(composer3, allMap, companion2.getSetResolvedCompositionLocals());
+                    Composer composer3 = composer2;
+                    ComposeCalls.set(composer3, rememberColumnMeasurePolicy, companion2.getSetMeasurePolicy());
+                    ComposeCalls.set(composer3, allMap, companion2.getSetResolvedCompositionLocals());
                     Function2 function2 = companion2.getSetCompositeKeyHash();
                     // The hash is reapplied only on first insert or when it differs from the
                     // stored one.
@@ -168,7 +171,7 @@ public abstract class PracticeResultDialogKt {
                         composer3.updateRememberedValue(Integer.valueOf(result));
                         composer3.apply(Integer.valueOf(result), function2);
                     }
-                    modifier.invoke(F.K0_2.a(F.K0_2.b(composer2)), composer2, 0);
+                    modifier.invoke(ComposeCalls.skippableUpdater(composer2), composer2, 0);
                     composer2.startReplaceableGroup(2058660585);
                     ColumnScope columnScope = ColumnScopeInstance.INSTANCE;
                     // The pattern is formatted with the default locale, so the decimal separator
@@ -195,7 +198,7 @@ public abstract class PracticeResultDialogKt {
                 }
             });
             // The flags passed here cover the callback and the four content lambdas.
-            D.c_2.a(listener, valueOf, null, valueOf2, null, valueOf3, valueOf4, null, 0L, 0L, 0L, 0L, 0.0f, null, startRestartGroup, 1772598, 0, 16276);
+            ComposeCalls.alertDialog(listener, (Function2) valueOf, (Function2) valueOf2, valueOf3, (Function2) valueOf4, startRestartGroup, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -237,10 +240,10 @@ public abstract class PracticeResultDialogKt {
             }
             // Label and value are joined into one text with the colon, followed by a spacer of 8.
             String str3 = str + "：" + str2;
-            TextStyle textStyle = D.t_2.a.c(startRestartGroup, D.t_2.b).a();
+            TextStyle textStyle = MaterialTheme.INSTANCE.getTypography(startRestartGroup, MaterialTheme.$stable).getBodyLarge();
             Modifier.Companion companion = Modifier.Companion;
-            D.E_2.b(str3, companion, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyle, startRestartGroup, 48, 0, 65532);
-            SpacerKt.Spacer(androidx.compose.foundation.layout.k_2.h(companion, D0.h_2.f(8)), startRestartGroup, 6);
+            ComposeCalls.text(str3, companion, 0L, 0, null, textStyle, startRestartGroup, 0);
+            SpacerKt.Spacer(ComposeCalls.height(companion, 8F), startRestartGroup, 6);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

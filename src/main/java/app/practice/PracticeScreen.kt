@@ -17,6 +17,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -35,7 +36,7 @@ fun PracticeScreen(
     modifier: Modifier = Modifier
 ) {
     // Read into a local so the null check below can smart-cast it to non-null.
-    val keyboardLayout = viewModel.keyboardLayout
+    val keyboardLayout = viewModel.chart
 
     // Keyed on isPaused, so onPaused runs once per change into the paused state (including first
     // composition if already paused), not on every recomposition.
@@ -59,8 +60,8 @@ fun PracticeScreen(
         ) {
             Column(modifier = Modifier.fillMaxSize()) {
                 PracticeTopBar(
-                    title = viewModel.songTitle,
-                    chart = viewModel.chartName,
+                    title = viewModel.title,
+                    chart = viewModel.comboText,
                     state = viewModel.state,
                     onBack = onBack,
                     onPlayPause = { togglePlayback(viewModel) },
@@ -91,29 +92,31 @@ fun PracticeScreen(
                     ) {
                         // Until a layout is available the lower half stays empty.
                         if (keyboardLayout != null) {
-                            PianoKeyboard(
+                            PracticeSongKeyboard(
                                 keyboardLayout,
-                                viewModel.highlightedKey,
-                                viewModel.keyHintProgress > 0f,
+                                viewModel.selectedLane,
+                                viewModel.scrollDistance > 0f,
                                 modifier = Modifier.fillMaxSize(),
-                                onKeyPress = viewModel::onKeyPressed
+                                onKeyPressed = viewModel::onTapLane
                             )
                         }
                     }
                 }
             }
 
-            // Pause menu overlay
+            // Result dialog, shown once the session completes
             if (viewModel.isPaused) {
                 // Drawn after the Column inside the Box, so it sits on top of the notes and
                 // keyboard.
-                PauseOverlay(
-                    elapsedTime = viewModel.elapsedTime,
-                    combo = viewModel.combo,
-                    hitNotes = viewModel.hitNotes,
-                    totalNotes = viewModel.totalNotes,
-                    onRestart = { restartPlayback(viewModel) },
-                    onBack = { leaveScreen(viewModel, onExitAfterResult) }
+                PracticeResultDialogKt.showPracticeResultDialog(
+                    viewModel.correctCount,
+                    viewModel.wrongCount,
+                    viewModel.totalNotes,
+                    viewModel.maxCombo,
+                    { restartPlayback(viewModel) },
+                    { leaveScreen(viewModel, onExitAfterResult) },
+                    currentComposer,
+                    0
                 )
             }
         }
@@ -139,13 +142,13 @@ private fun PracticeTopBar(
         verticalAlignment = Alignment.CenterVertically
     ) {
         IconButton(onClick = onBack) {
-            BackIcon()
+            PracticeScreenSingletons.lambda1(currentComposer, 0)
         }
         IconButton(onClick = onPlayPause) {
             PlayPauseIcon(state)
         }
         IconButton(onClick = onRestart) {
-            RestartIcon()
+            PracticeScreenSingletons.lambda2(currentComposer, 0)
         }
         Column(modifier = Modifier.weight(1f)) {
             Text(title, color = Color.White, fontSize = 15.sp, fontWeight = FontWeight.Bold)
@@ -177,7 +180,7 @@ private fun PlayPauseIcon(state: PlaybackState) {
 // --- Actions ---
 
 private fun requestStop(viewModel: GameViewModel) {
-    viewModel.clearPaused()
+    viewModel.onPause()
 }
 
 private fun restartPlayback(viewModel: GameViewModel) {
@@ -186,7 +189,7 @@ private fun restartPlayback(viewModel: GameViewModel) {
 
 private fun leaveScreen(viewModel: GameViewModel, onExitAfterResult: () -> Unit) {
     // Pause is cleared before the exit callback runs.
-    viewModel.clearPaused()
+    viewModel.onPause()
     onExitAfterResult()
 }
 

@@ -1,40 +1,40 @@
 package app.practice;
 
-import F.o_2;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
-import b2.v_2;
-
-import u.w_2;
-
-final class ReplayButtonContent implements n2.q_2 {
+final class ReplayButtonContent implements Function3 {
    public static final ReplayButtonContent INSTANCE = new ReplayButtonContent();
 
    ReplayButtonContent() {
    }
 
    @Override
-   public Object f(Object scope, Object composer, Object changed) {
+   public Object invoke(Object scope, Object composer, Object changed) {
       // Casts the three untyped arguments. Passing other types throws ClassCastException.
-      this.invoke((w_2)scope, (F.l_2)composer, ((Number)changed).intValue());
-      return v_2.a;
+      this.invoke((RowScope)scope, (Composer)composer, ((Number)changed).intValue());
+      return Unit.INSTANCE;
    }
 
-   public final void invoke(w_2 $this$TextButton, F.l_2 $composer, int $changed) {
-      if (($changed & 17) == 16 && $composer.r()) {
-         $composer.z();
+   public final void invoke(RowScope $this$TextButton, Composer $composer, int $changed) {
+      if (($changed & 17) == 16 && $composer.getSkipping()) {
+         $composer.skipToGroupEnd();
          return;
       }
 
-      if (o_2.G()) {
+      if (ComposerKt.isTraceInProgress()) {
          // This id must match the key ResultDialogComposables gives this content.
-         o_2.S(-1827399057, $changed, -1, "com.example.pianoplay.ui.practice.ComposableSingletons$PracticeResultDialogKt.lambda-1.<anonymous> (PracticeResultDialog.kt:46)");
+         ComposerKt.traceEventStart(-1827399057, $changed, -1, "com.example.pianoplay.ui.practice.ComposableSingletons$PracticeResultDialogKt.lambda-1.<anonymous> (PracticeResultDialog.kt:46)");
       }
 
       // The label is a fixed literal here, not a string resource, so it does not follow the app
       // locale.
-      D.E_2.b("再来一次", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 6, 0, 131070);
-      if (o_2.G()) {
-         o_2.R();
+      ComposeCalls.text("再来一次", null, 0L, 0, null, null, $composer, 0);
+      if (ComposerKt.isTraceInProgress()) {
+         ComposerKt.traceEventEnd();
       }
 
    }

@@ -1,44 +1,46 @@
 package app.practice;
 
-import X.o0_2;
-
-import b2.v_2;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.RefreshKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.graphics.ColorKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Body of the restart button. The single stateless Instance is shared through
  * PracticeScreenSingletons.lambda2.
  */
-final class RestartButtonContent implements n2.p_2 {
+final class RestartButtonContent implements Function2 {
     public static final RestartButtonContent Instance = new RestartButtonContent();
 
-    public final void content(F.l_2 composer, int changed) {
-        if ((changed & 3) == 2 && composer.r()) {
-            composer.z();
+    public final void content(Composer composer, int changed) {
+        if ((changed & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
             return;
         }
         // The key 889671480 matches the one lambda2 is built with, so keep them equal.
-        if (F.o_2.G()) {
-            F.o_2.S(889671480, changed, -1, "com.example.pianoplay.ui.practice.ComposableSingletons$PracticeScreenKt.lambda-2.<anonymous> (PracticeScreen.kt:155)");
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(889671480, changed, -1, "com.example.pianoplay.ui.practice.ComposableSingletons$PracticeScreenKt.lambda-2.<anonymous> (PracticeScreen.kt:155)");
         }
 
-        D.q_2.b(
-                B.c_2.a(A.a_2.a.a()),
+        ComposeCalls.icon(
+                RefreshKt.getRefresh(Icons.INSTANCE.getDefault()),
                 "重新开始",
-                null,
-                o0_2.b.g(),
+                ColorKt.Color(0xFFFFFFFFL),
                 composer,
-                3120,
-                4
+                0
         );
 
-        if (F.o_2.G()) {
-            F.o_2.R();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
     }
 
     @Override
-    public Object m(Object composer, Object changed) {
-        content((F.l_2) composer, ((Number) changed).intValue());
-        return v_2.a;
+    public Object invoke(Object composer, Object changed) {
+        content((Composer) composer, ((Number) changed).intValue());
+        return Unit.INSTANCE;
     }
 }

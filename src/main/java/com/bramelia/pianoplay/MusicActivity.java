@@ -1,11 +1,9 @@
 package com.bramelia.pianoplay;
 
-import F.l_2;
 
 import ads.AdShowLimiter;
 import ads.SplashAd;
 
-import base.AdSdkHolder;
 
 import app.practice.GameViewModel;
 import app.practice.PracticeScreenKt;
@@ -17,15 +15,22 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import androidx.activity.ComponentActivity;
+import androidx.activity.compose.ComponentActivityKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.lifecycle.ViewModelLazy;
 
-import b.b_2;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 
-import b2.v_2;
 
-import n2.p_2;
 
-import o2.z_2;
+
 
 /**
  * 练习模式主页面：练习页统一由 Compose 绘制。
@@ -34,7 +39,7 @@ public final class MusicActivity extends ComponentActivity {
 
 	private SplashAd exitHelper;
 
-	private final b2.e_2 practiceViewModel;
+	private final Lazy practiceViewModel;
 
 	/**
 	 * The practice model is lazy and kept in this activity's ViewModelStore, so it survives
@@ -43,7 +48,7 @@ public final class MusicActivity extends ComponentActivity {
 	public MusicActivity() {
 		MusicViewModelFactory factory = new MusicViewModelFactory(this);
 		practiceViewModel = new ViewModelLazy(
-			z_2.b(GameViewModel.class),
+			Reflection.getOrCreateKotlinClass(GameViewModel.class),
 			new MusicViewModelStore(this),
 			factory,
 			new MusicCreationExtras(null, this)
@@ -81,10 +86,10 @@ public final class MusicActivity extends ComponentActivity {
 		int downLoadPosition = getIntent().getIntExtra("downLoadPosition", 0);
 		// 歌名为空时只显示练习标题
 		String displayTitle;
-		if (w2.e_2.B(songName)) {
-			displayTitle = getString(AdSdkHolder.practice_title);
+		if (StringsKt.isBlank(songName)) {
+			displayTitle = getString(R.string.practice_title);
 		} else {
-			displayTitle = songName + " - " + getString(AdSdkHolder.practice_title);
+			displayTitle = songName + " - " + getString(R.string.practice_title);
 		}
 		// The session starts before the content is set; startPlaying runs only after it, at the
 		// end of onCreate.
@@ -93,88 +98,88 @@ public final class MusicActivity extends ComponentActivity {
 		// without a null check.
 		exitHelper = new SplashAd(this);
 
-		b_2.b(this, null, N.c_2.c(-143318689, true, new p_2() {
+		ComponentActivityKt.setContent(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(-143318689, true, new Function2() {
 			// Back closes at once, while the exit callback waits for the PRACTICE_EXIT policy and
 			// the ad callback shows without closing.
-			private static final v_2 closeScreen(MusicActivity activity) {
+			private static final Unit closeScreen(MusicActivity activity) {
 				activity.finish();
-				return v_2.a;
+				return Unit.INSTANCE;
 			}
 
 			// 退出时按广告策略处理，之后关闭页面
-			private static final v_2 requestExit(MusicActivity activity) {
+			private static final Unit requestExit(MusicActivity activity) {
 				SplashAd exitInterstitialHelper = MusicActivity.exitHelperOf(activity);
 				exitInterstitialHelper.runAfterPolicy(
 					AdShowLimiter.ExitScene.PRACTICE_EXIT,
 					() -> finishActivity(activity)
 				);
-				return v_2.a;
+				return Unit.INSTANCE;
 			}
 
 			private static final void finishActivity(MusicActivity activity) {
 				activity.finish();
 			}
 
-			private static final v_2 showInterstitial(MusicActivity activity) {
+			private static final Unit showInterstitial(MusicActivity activity) {
 				SplashAd exitInterstitialHelper = MusicActivity.exitHelperOf(activity);
 				exitInterstitialHelper.show();
-				return v_2.a;
+				return Unit.INSTANCE;
 			}
 
-			public final void content(l_2 composer, int changed) {
-				if ((changed & 3) == 2 && composer.r()) {
-					composer.z();
+			public final void content(Composer composer, int changed) {
+				if ((changed & 3) == 2 && composer.getSkipping()) {
+					composer.skipToGroupEnd();
 					return;
 				}
-				if (F.o_2.G()) {
-					F.o_2.S(-143318689, changed, -1,
+				if (ComposerKt.isTraceInProgress()) {
+					ComposerKt.traceEventStart(-143318689, changed, -1,
 						"com.bramelia.pianoplay.MusicActivity.onCreate.<anonymous> (MusicActivity.kt:45)");
 				}
 				GameViewModel practiceViewModel = MusicActivity.practiceViewModelOf(MusicActivity.this);
-				composer.e(358673933);
-				boolean activityChanged = composer.k(MusicActivity.this);
+				composer.startReplaceableGroup(358673933);
+				boolean activityChanged = composer.changedInstance(MusicActivity.this);
 				MusicActivity activity = MusicActivity.this;
-				Object cachedOnBack = composer.f();
-				// Each of the three lambdas has its own e/K block and is rebuilt only when k
-				// reports a changed activity or the stored value equals l_2.a.a().
-				if (activityChanged || cachedOnBack == l_2.a.a()) {
-					cachedOnBack = (n2.a_2) () -> closeScreen(activity);
-					composer.F(cachedOnBack);
+				Object cachedOnBack = composer.rememberedValue();
+				// Each of the three lambdas has its own e/K block and is rebuilt only when the
+				// activity changed or nothing is stored yet.
+				if (activityChanged || cachedOnBack == Composer.Companion.getEmpty()) {
+					cachedOnBack = (Function0) () -> closeScreen(activity);
+					composer.updateRememberedValue(cachedOnBack);
 				}
-				n2.a_2 onBack = (n2.a_2) cachedOnBack;
-				composer.K();
-				composer.e(358675709);
-				boolean activityChangedForExit = composer.k(MusicActivity.this);
+				Function0 onBack = (Function0) cachedOnBack;
+				composer.endReplaceableGroup();
+				composer.startReplaceableGroup(358675709);
+				boolean activityChangedForExit = composer.changedInstance(MusicActivity.this);
 				MusicActivity exitActivity = MusicActivity.this;
-				Object cachedOnExit = composer.f();
-				if (activityChangedForExit || cachedOnExit == l_2.a.a()) {
-					cachedOnExit = (n2.a_2) () -> requestExit(exitActivity);
-					composer.F(cachedOnExit);
+				Object cachedOnExit = composer.rememberedValue();
+				if (activityChangedForExit || cachedOnExit == Composer.Companion.getEmpty()) {
+					cachedOnExit = (Function0) () -> requestExit(exitActivity);
+					composer.updateRememberedValue(cachedOnExit);
 				}
-				n2.a_2 onExit = (n2.a_2) cachedOnExit;
-				composer.K();
-				composer.e(358682853);
-				boolean activityChangedForAd = composer.k(MusicActivity.this);
+				Function0 onExit = (Function0) cachedOnExit;
+				composer.endReplaceableGroup();
+				composer.startReplaceableGroup(358682853);
+				boolean activityChangedForAd = composer.changedInstance(MusicActivity.this);
 				MusicActivity adActivity = MusicActivity.this;
-				Object cachedOnShowAd = composer.f();
-				if (activityChangedForAd || cachedOnShowAd == l_2.a.a()) {
-					cachedOnShowAd = (n2.a_2) () -> showInterstitial(adActivity);
-					composer.F(cachedOnShowAd);
+				Object cachedOnShowAd = composer.rememberedValue();
+				if (activityChangedForAd || cachedOnShowAd == Composer.Companion.getEmpty()) {
+					cachedOnShowAd = (Function0) () -> showInterstitial(adActivity);
+					composer.updateRememberedValue(cachedOnShowAd);
 				}
-				n2.a_2 onShowAd = (n2.a_2) cachedOnShowAd;
-				composer.K();
-				PracticeScreenKt.drawScreen(practiceViewModel, onBack, onExit, onShowAd, null, composer, 0, 16);
-				if (F.o_2.G()) {
-					F.o_2.R();
+				Function0 onShowAd = (Function0) cachedOnShowAd;
+				composer.endReplaceableGroup();
+				PracticeScreenKt.PracticeScreen(practiceViewModel, onBack, onExit, onShowAd, null, composer, 0, 16);
+				if (ComposerKt.isTraceInProgress()) {
+					ComposerKt.traceEventEnd();
 				}
 			}
 
 			@Override
-			public Object m(Object composer, Object changed) {
-				content((l_2) composer, ((Number) changed).intValue());
-				return v_2.a;
+			public Object invoke(Object composer, Object changed) {
+				content((Composer) composer, ((Number) changed).intValue());
+				return Unit.INSTANCE;
 			}
-		}), 1, null);
+		}));
 		getPracticeViewModel().startPlaying();
 	}
 

@@ -1,18 +1,19 @@
 package com.bramelia.pianoplay;
 
 import androidx.activity.ComponentActivity;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import n2.a_2;
+import kotlin.jvm.functions.Function0;
 
-import o2.n_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * MusicActivity passes a null producer, so invoke returns the owner's default CreationExtras.
  */
-public final class MusicCreationExtras extends n_2 implements a_2 {
-	final a_2 producer;
+public final class MusicCreationExtras extends Lambda implements Function0 {
+	final Function0 producer;
 
-	public MusicCreationExtras(a_2 producer, ComponentActivity owner) {
+	public MusicCreationExtras(Function0 producer, ComponentActivity owner) {
 		super(0);
 		this.producer = producer;
 		this.owner = owner;
@@ -21,10 +22,10 @@ public final class MusicCreationExtras extends n_2 implements a_2 {
 	final ComponentActivity owner;
 
 	@Override
-	public final Z0.a_2 invoke() {
-		a_2 producer = this.producer;
-		Z0.a_2 extras;
-		return (producer == null || (extras = (Z0.a_2) producer.invoke()) == null)
+	public final CreationExtras invoke() {
+		Function0 producer = this.producer;
+		CreationExtras extras;
+		return (producer == null || (extras = (CreationExtras) producer.invoke()) == null)
 				? this.owner.getDefaultViewModelCreationExtras()
 				: extras;
 	}

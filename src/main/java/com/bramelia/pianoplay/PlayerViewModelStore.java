@@ -3,14 +3,14 @@ package com.bramelia.pianoplay;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelStore;
 
-import n2.a_2;
+import kotlin.jvm.functions.Function0;
 
-import o2.n_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Scopes the view model to this activity's ViewModelStore, which outlives configuration changes.
  */
-public final class PlayerViewModelStore extends n_2 implements a_2 {
+public final class PlayerViewModelStore extends Lambda implements Function0 {
 	final ComponentActivity activity;
 
 	public PlayerViewModelStore(ComponentActivity activity) {

@@ -1,19 +1,20 @@
 package com.bramelia.pianoplay;
 
 import androidx.activity.ComponentActivity;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import n2.a_2;
+import kotlin.jvm.functions.Function0;
 
-import o2.n_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * RalleRoActivity passes a null producer, so for it invoke always returns the owner's default
  * CreationExtras, read at first access.
  */
-public final class RalleRoCreationExtras extends n_2 implements a_2 {
-	final a_2 producer;
+public final class RalleRoCreationExtras extends Lambda implements Function0 {
+	final Function0 producer;
 
-	public RalleRoCreationExtras(a_2 producer, ComponentActivity owner) {
+	public RalleRoCreationExtras(Function0 producer, ComponentActivity owner) {
 		super(0);
 		this.producer = producer;
 		this.owner = owner;
@@ -25,10 +26,10 @@ public final class RalleRoCreationExtras extends n_2 implements a_2 {
 	 * 优先使用 producer 提供的 CreationExtras，否则使用 Activity 默认值。
 	 */
 	@Override
-	public final Z0.a_2 invoke() {
-		a_2 producer = this.producer;
-		Z0.a_2 extras;
-		return (producer == null || (extras = (Z0.a_2) producer.invoke()) == null)
+	public final CreationExtras invoke() {
+		Function0 producer = this.producer;
+		CreationExtras extras;
+		return (producer == null || (extras = (CreationExtras) producer.invoke()) == null)
 				? this.owner.getDefaultViewModelCreationExtras()
 				: extras;
 	}

@@ -3,14 +3,14 @@ package com.bramelia.pianoplay;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import n2.a_2;
+import kotlin.jvm.functions.Function0;
 
-import o2.n_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Read only when the lazy view model is first requested; gives the activity's default factory.
  */
-public final class RalleRoViewModelFactory extends n_2 implements a_2 {
+public final class RalleRoViewModelFactory extends Lambda implements Function0 {
 	final ComponentActivity activity;
 
 	public RalleRoViewModelFactory(ComponentActivity activity) {
