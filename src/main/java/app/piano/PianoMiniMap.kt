@@ -18,7 +18,9 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import keyboard.BlackKeys
+import app.keyboard.PianoKeys
+import app.practice.NoteGeometry
+import app.practice.PracticeKeyboardLayout
 
 // Draws the white keys, the black keys and the highlighted viewport over the canvas width.
 private fun DrawScope.drawKeyboard(startKey: Int, endKey: Int, total: Int) {
@@ -33,8 +35,8 @@ private fun DrawScope.drawKeyboard(startKey: Int, endKey: Int, total: Int) {
         drawRect(Color(0xFFCCCCCC), topLeft = Offset(xL, 0f), size = Size(keyW - 0.5f, size.height),
             style = Stroke(width = 0.5f))
     }
-    for (i in 0 until BlackKeys.BLACK_KEYS.size) {
-        val c = BlackKeys.blackKeyCenterX(BlackKeys.BLACK_KEY_POSITIONS[i], keyW, blackW, 0)
+    for (i in 0 until PianoKeys.blackKeyMidis.size) {
+        val c = NoteGeometry.INSTANCE.keyCenterX(PianoKeys.blackKeyWhiteIndices[i], PracticeKeyboardLayout(0, total), keyW, blackW)
         drawRoundRect(Color(0xFF2A2A2A), topLeft = Offset(c, 0f), size = Size(blackW, blackH),
             cornerRadius = CornerRadius(1f))
     }

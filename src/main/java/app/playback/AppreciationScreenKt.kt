@@ -29,8 +29,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.piano.PianoMiniMap
 import app.practice.FallingNotesCanvasState
+import app.practice.PlaybackState
 import app.practice.PracticeSongKeyboard
-import app.practice.SongCatalog
+import app.practice.SongCatalog.INSTANCE as SongCatalog
 import app.theme.AppTheme
 import app.theme.topBarInsetsPadding
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -98,7 +99,7 @@ fun AppreciationScreen(
 ) {
     // While this is null, the mini map and keyboard are left out, but the falling-notes canvas
     // still draws.
-    val keyboardState = viewModel.keyboardState
+    val keyboardState = viewModel.currentItem
 
     // 监听待处理切歌事件并执行
     androidx.compose.runtime.LaunchedEffect(viewModel) {
@@ -140,21 +141,21 @@ fun AppreciationScreen(
                 TopBar(title = viewModel.title, onBack = onBack)
                 if (keyboardState != null) {
                     app.piano.PianoMiniMap(
-                        viewportLeftWhiteKeyIndex = keyboardState.viewportLeftWhiteKeyIndex,
-                        keyboardLayout = keyboardState.config.layout,
+                        startKey = keyboardState.viewportLeftWhiteKeyIndex,
+                        endKey = keyboardState.toLayout().visibleWhiteKeyCount,
                         modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp)
                     )
                 }
                 Column(modifier = Modifier.weight(1f).fillMaxWidth()) {
                     Box(modifier = Modifier.fillMaxWidth().weight(AppreciationLayout.canvasWeight)) {
                         app.practice.FallingNotesCanvasState(
-                            items = viewModel.pendingItems,
-                            particles = viewModel.particles,
+                            fallingNotes = viewModel.pendingItems,
+                            burstParticles = viewModel.particles,
                             keyboardState = keyboardState,
-                            currentPlaybackPos = viewModel.playbackPosition,
-                            feedbackState = viewModel.feedback,
+                            currentTimeMs = viewModel.linePlaybackPosition,
+                            judgmentLineFlash = viewModel.feedback,
                             feedbackLevel = viewModel.feedbackLevel,
-                            onHeightChanged = viewModel::updateCanvasSize,
+                            onCanvasSize = viewModel::updateLayout,
                             modifier = Modifier.fillMaxSize(),
                         )
                     }
@@ -165,9 +166,9 @@ fun AppreciationScreen(
                             // Display only: enabled = false, and the highlighted keys come from
                             // playback.
                             app.practice.PracticeSongKeyboard(
-                                state = keyboardState,
-                                activeMidis = viewModel.activeIds.toSet(),
-                                enabled = false,
+                                keyboardState = keyboardState,
+                                highlightedKeys = viewModel.activeIds.toSet(),
+                                keyboardEnabled = false,
                                 modifier = Modifier.fillMaxSize(),
                             )
                         }
@@ -186,4 +187,10 @@ fun AppreciationScreen(
             )
         }
     }
+}
+
+/** How the listen screen splits its height between the falling notes and the keyboard, as practice does. */
+object AppreciationLayout {
+    const val canvasWeight = 0.5f
+    const val keyboardWeight = 0.5f
 }

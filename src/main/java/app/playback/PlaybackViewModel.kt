@@ -1,9 +1,11 @@
 package app.playback
 
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.practice.BurstParticle
@@ -14,6 +16,7 @@ import app.practice.KeyboardViewportMode
 import app.practice.NoteGeometry
 import app.practice.NoteSizes
 import app.practice.PlayMode
+import app.practice.PlaybackState
 import app.practice.PracticeKeyboardState
 import app.practice.SongCatalog
 import app.practice.SongRangeCalculator
@@ -70,7 +73,7 @@ class PlaybackViewModel : ViewModel() {
 
     private val hitLinePx get() = viewportHeightPx
     private fun noteSpeedPxPerSecond(): Float = 150f
-    private fun itemSpacingPx(): Float = NoteSizes.itemSpacingPx()
+    private fun itemSpacingPx(): Float = NoteSizes.INSTANCE.getLineHeight()
 
     fun updateLayout(scrollOffset: Float, heightPx: Float) {
         scrollOffsetPx = scrollOffset
@@ -92,11 +95,11 @@ class PlaybackViewModel : ViewModel() {
         tickJob?.cancel()
         autoAdvanceJob?.cancel()
         // coerceIn throws when the catalog is empty, because the range would be 0..-1.
-        selectedIndex = index.coerceIn(0, SongCatalog.entryCount() - 1)
-        items = SongCatalog.notesAt(selectedIndex)
-        itemCount = items.count { it is Step.NoteStep }
+        selectedIndex = index.coerceIn(0, SongCatalog.INSTANCE.entryCount() - 1)
+        items = SongCatalog.INSTANCE.notesAt(selectedIndex)
+        itemCount = items.count { it is Step.Note }
         title = songTitle
-        val song = ViewportPlanner.initialState(items, SongRangeCalculator.rangeOf(items))
+        val song = ViewportPlanner.INSTANCE.planViewport(items, SongRangeCalculator.INSTANCE.computeSongRange(items))
         currentItem = song
         // This clears pathBuilt, so the next play rebuilds the path for the new song.
         resetVisualState()
@@ -112,6 +115,7 @@ class PlaybackViewModel : ViewModel() {
         when (state) {
             PlaybackState.Ready, PlaybackState.Paused -> play()
             PlaybackState.Playing -> pause()
+            PlaybackState.Completed -> {}
         }
     }
 
@@ -123,6 +127,7 @@ class PlaybackViewModel : ViewModel() {
                 if (viewportHeightPx > 0f && !pathBuilt) buildFallPath()
             }
             PlaybackState.Playing -> {}
+            PlaybackState.Completed -> {}
         }
     }
 
@@ -179,22 +184,23 @@ class PlaybackViewModel : ViewModel() {
 
         // Notes are stacked upward from one glyph height above the top edge, so the first note
         // starts fully out of view and the notes reach the line in song order.
-        var cursor = -NoteSizes.glyphHeightPx()
+        var cursor = -NoteSizes.INSTANCE.getDefaultGlyphHeight()
         for (step in items) {
             when (step) {
-                is Step.NoteStep -> {
+                is Step.Note -> {
                     pendingItems.add(
                         FallingNote(
-                            id = ++nextItemId,
-                            midi = step.midi,
-                            yPx = cursor,
-                            durationBeats = step.durationBeats,
+                            ++nextItemId,
+                            step.midi,
+                            cursor,
+                            step.durationBeats,
+                            Judgment.Pending,
                         ),
                     )
-                    cursor -= itemSpacingPx() + NoteSizes.strokeWidthPx() * 0.12f
+                    cursor -= itemSpacingPx() + NoteSizes.INSTANCE.getDefaultStrokeWidth() * 0.12f
                 }
-                is Step.RestStep -> cursor -= (SongCatalog.stepDurationMs / 1000f) * noteSpeedPxPerSecond()
-                Step.EndStep -> Unit
+                is Step.Rest -> cursor -= (SongCatalog.INSTANCE.getDurationMs() / 1000f) * noteSpeedPxPerSecond()
+                is Step.End -> Unit
             }
         }
         pathBuilt = true
@@ -244,7 +250,7 @@ class PlaybackViewModel : ViewModel() {
                 if (itemCount > 0 && hitCount >= itemCount && pendingItems.isEmpty()) {
                     // This wraps past the last entry. With 5 entries, index 4 gives 0. It only
                     // publishes the choice, and consumePendingSelection hands it out once.
-                    pendingSelection = (selectedIndex + 1) % SongCatalog.entryCount()
+                    pendingSelection = (selectedIndex + 1) % SongCatalog.INSTANCE.entryCount()
                 }
             }
         }
@@ -260,9 +266,9 @@ class PlaybackViewModel : ViewModel() {
             // pending notes count, and a hit note is removed, so each note sounds at most once.
             if (note.judgment == Judgment.Pending && note.yPx < hitY && nextY >= hitY) {
                 hits.add(note.id)
-                note.copy(yPx = hitY)
+                note.copy(note.id, note.midi, hitY, note.durationBeats, note.judgment)
             } else {
-                note.copy(yPx = nextY)
+                note.copy(note.id, note.midi, nextY, note.durationBeats, note.judgment)
             }
         }
         pendingItems.clear()
@@ -277,7 +283,7 @@ class PlaybackViewModel : ViewModel() {
         }
 
         // Drops notes that fell past the exit margin without counting as hits.
-        val limit = hitLinePx + NoteSizes.exitMarginPx()
+        val limit = hitLinePx + NoteSizes.INSTANCE.getDefaultGlyphHeight()
         val passed = pendingItems.filter { it.yPx > limit }
         for (n in passed) pendingItems.removeAll { it.id == n.id }
     }
@@ -288,9 +294,9 @@ class PlaybackViewModel : ViewModel() {
         spawnParticles(note)
         scheduleRemoval(note.midi)
         currentItem?.takeIf { it.mode == KeyboardViewportMode.ScrollingViewport }?.let { keyboard ->
-            val offset = ViewportPlanner.scrollOffset(note.midi, keyboard.songRange)
+            val offset = ViewportPlanner.INSTANCE.scrollOffset(note.midi, keyboard.songRange)
             if (offset != keyboard.viewportLeftWhiteKeyIndex) {
-                currentItem = keyboard.copy(viewportLeftWhiteKeyIndex = offset)
+                currentItem = keyboard.copy(keyboard.songRange, keyboard.mode, offset)
             }
         }
     }
@@ -324,13 +330,13 @@ class PlaybackViewModel : ViewModel() {
     // Fans eight particles upward from the struck key.
     private fun spawnParticles(note: FallingNote) {
         val keyboard = currentItem ?: return
-        val layout = keyboard.layout ?: return
-        val key = NoteGeometry.keyRect(
+        val layout = keyboard.toLayout()
+        val key = NoteGeometry.INSTANCE.keyRect(
             note.midi,
             layout,
             scrollOffsetPx,
         ) ?: return
-        val shadow = NoteSizes.shadowOffsetPx(key.widthPx)
+        val shadow = NoteSizes.INSTANCE.getShadowOffset(key.widthPx)
         val start = -120f
         val span = 60f
         val burstY = min(note.yPx, hitLinePx)
@@ -341,15 +347,16 @@ class PlaybackViewModel : ViewModel() {
             val dist = 220f + Random.nextFloat() * 100f
             particles.add(
                 BurstParticle(
-                    id = ++nextParticleId,
-                    xPx = key.centerPx + Random.nextFloat() * shadow * 0.3f - shadow * 0.15f,
-                    yPx = burstY,
-                    velocityXPx = cos(angle.toDouble()).toFloat() * dist,
-                    velocityYPx = sin(angle.toDouble()).toFloat() * dist,
-                    life = 1f,
-                    isBlackKey = key.isBlackKey,
-                    sizeDp = 4f + Random.nextFloat() * 3f,
-                    isGoldenBurst = true,
+                    ++nextParticleId,
+                    key.centerPx + Random.nextFloat() * shadow * 0.3f - shadow * 0.15f,
+                    burstY,
+                    cos(angle.toDouble()).toFloat() * dist,
+                    sin(angle.toDouble()).toFloat() * dist,
+                    1f,
+                    key.isBlackKey,
+                    4f + Random.nextFloat() * 3f,
+                    false,
+                    true,
                 ),
             )
         }
@@ -364,10 +371,16 @@ class PlaybackViewModel : ViewModel() {
             if (life <= 0f) continue
             next.add(
                 p.copy(
-                    xPx = p.xPx + p.velocityXPx * dt,
-                    yPx = p.yPx + p.velocityYPx * dt,
-                    velocityYPx = p.velocityYPx + (if (p.isWrongBurst) 180f else -520f) * dt,
-                    life = life,
+                    p.id,
+                    p.xPx + p.velocityXPx * dt,
+                    p.yPx + p.velocityYPx * dt,
+                    p.velocityXPx,
+                    p.velocityYPx + (if (p.isWrongBurst) 180f else -520f) * dt,
+                    life,
+                    p.isBlackKey,
+                    p.radiusPx,
+                    p.isWrongBurst,
+                    p.isGoldenBurst,
                 ),
             )
         }
@@ -389,9 +402,9 @@ class PlaybackViewModel : ViewModel() {
     private fun updateCurrentItem(midi: Int) {
         val keyboard = currentItem ?: return
         if (keyboard.mode != KeyboardViewportMode.ScrollingViewport) return
-        val offset = ViewportPlanner.scrollOffset(midi, keyboard.songRange)
+        val offset = ViewportPlanner.INSTANCE.scrollOffset(midi, keyboard.songRange)
         if (offset != keyboard.viewportLeftWhiteKeyIndex) {
-            currentItem = keyboard.copy(viewportLeftWhiteKeyIndex = offset)
+            currentItem = keyboard.copy(keyboard.songRange, keyboard.mode, offset)
         }
     }
 }

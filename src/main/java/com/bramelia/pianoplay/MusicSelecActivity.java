@@ -1,8 +1,5 @@
 package com.bramelia.pianoplay;
 
-import base.DrawableRes;
-import base.IdRes;
-import base.LayoutRes;
 import base.ObjectListAdapter;
 
 import app.practice.SongCatalog;
@@ -51,7 +48,7 @@ public class MusicSelecActivity extends AppCompatActivity { // 歌曲列表页�
 	private void addSong(int songIndex, int imageSample, String songInfo, String singer) {
 		HashMap song = new HashMap<>();
 		song.put("songIndex", songIndex);
-		song.put("image", DrawableRes.song_icon);
+		song.put("image", R.drawable.song_icon);
 		song.put("imagesample", imageSample);
 		song.put("songInfo", songInfo);
 		song.put("singer", singer);
@@ -86,15 +83,15 @@ public class MusicSelecActivity extends AppCompatActivity { // 歌曲列表页�
 		// FLAG_FULLSCREEN.
 		this.requestWindowFeature(1);
 		this.getWindow().setFlags(1024, 1024);
-		this.setContentView(LayoutRes.activity_music_select);
+		this.setContentView(R.layout.activity_music_select);
 		// With no extra, mode is 0 and bindView leaves both buttons at their layout visibility.
 		this.mode = this.getIntent().getIntExtra("moshi", 0);
 		MusicSelecActivity activity = this;
-		this.backButton = (RelativeLayout) this.findViewById(IdRes.btn_back);
+		this.backButton = (RelativeLayout) this.findViewById(R.id.btn_back);
 		this.backButton.setOnClickListener((v) -> {
 			activity.onBackClick(v);
 		});
-		this.songList = (ListView) this.findViewById(IdRes.song_list);
+		this.songList = (ListView) this.findViewById(R.id.song_list);
 		// The list must be filled before the adapter is built, since the adapter reads it by
 		// position.
 		this.songs = new ArrayList<>();
@@ -149,14 +146,14 @@ public class MusicSelecActivity extends AppCompatActivity { // 歌曲列表页�
 			// Inflates and caches the child views once per row; recycled rows reuse the holder
 			// from the tag.
 			if (convertView == null) {
-				resultView = LayoutInflater.from(this.context).inflate(LayoutRes.item_song, parent, false);
+				resultView = LayoutInflater.from(this.context).inflate(R.layout.item_song, parent, false);
 				holder = new SongViewHolder();
-				holder.coverImage = (ImageView)resultView.findViewById(IdRes.song_cover);
-				holder.songInfoText = (TextView)resultView.findViewById(IdRes.song_info);
-				holder.singerText = (TextView)resultView.findViewById(IdRes.song_singer);
-				holder.soundButton = (RelativeLayout)resultView.findViewById(IdRes.btn_song_sound);
-				holder.practiceButton = (RelativeLayout)resultView.findViewById(IdRes.btn_song_practice);
-				holder.rowBackground = (RelativeLayout)resultView.findViewById(IdRes.song_background);
+				holder.coverImage = (ImageView)resultView.findViewById(R.id.song_cover);
+				holder.songInfoText = (TextView)resultView.findViewById(R.id.song_info);
+				holder.singerText = (TextView)resultView.findViewById(R.id.song_singer);
+				holder.soundButton = (RelativeLayout)resultView.findViewById(R.id.btn_song_sound);
+				holder.practiceButton = (RelativeLayout)resultView.findViewById(R.id.btn_song_practice);
+				holder.rowBackground = (RelativeLayout)resultView.findViewById(R.id.song_background);
 				resultView.setTag(holder);
 			} else {
 				resultView = convertView;
