@@ -303,8 +303,8 @@ public class ReconrdAvctivityjianpan extends AppCompatActivity implements View.O
                 if (index >= 0) {
                     recordNames.set(index, newName);
                 }
-                // 如果新名称与当前选中的名称相同，更新selectedName和selectedPath
-                if (newName.equals(selectedName)) {
+                // 如果改名的是当前选中的录音，更新selectedName和selectedPath
+                if (oldPath.equals(selectedName)) {
                     selectedName = newName;
                     if (recordDir != null) {
                         selectedPath = recordDir + "/" + newName;
