@@ -14,11 +14,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.sound.SoundPlayer
-import viewmodel.PianoViewModel
+import androidx.compose.runtime.currentComposer
+import ui.MainViewModel
 
 @Composable
 fun PianoKeyboard(
-    viewModel: PianoViewModel,
+    viewModel: MainViewModel,
     modifier: Modifier = Modifier,
     highlightMidi: Int? = null,
     hideNavigationAndMiniMap: Boolean = false,
@@ -26,7 +27,7 @@ fun PianoKeyboard(
     onKeyRelease: ((Int) -> Unit)? = null,
 ) {
     // Read through delegation, so a change to keyCount recomposes both the mini map and the keys.
-    val totalKeyCount by viewModel.keyCount
+    val totalKeyCount by viewModel.offset
     val context: Context = LocalContext.current
 
     // The same padding goes on the mini map and the key row so their edges stay aligned with each
@@ -43,11 +44,11 @@ fun PianoKeyboard(
     ) {
         // The mini map is always shown; tapping it only jumps when navigation is visible.
         PianoMiniMap(
-            totalKeyCount = totalKeyCount,
+            startKey = totalKeyCount,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = minimapPadding, vertical = 2.dp),
-            onTap = if (hideNavigationAndMiniMap) null else viewModel::jumpFromMiniMapTap,
+            onSeek = if (hideNavigationAndMiniMap) null else viewModel::jumpFromMiniMapTap,
         )
 
         // weight(1f) gives the keys all the height left after the mini map and the optional
@@ -59,16 +60,16 @@ fun PianoKeyboard(
                 .padding(horizontal = minimapPadding),
         ) {
             PianoMainKeyboard(
-                keyCount = totalKeyCount,
-                highlightMidi = highlightMidi,
-                onKeyPress = onKeyPress,
-                onKeyRelease = onKeyRelease,
+                startKey = totalKeyCount,
+                selectedKey = highlightMidi,
+                onKeyAdded = onKeyPress,
+                onKeyRemoved = onKeyRelease,
                 modifier = Modifier.fillMaxSize(),
             )
         }
 
         if (!hideNavigationAndMiniMap) {
-            PianoNavigationBar(viewModel = viewModel)
+            PianoNavigationBarKt.PianoNavigationBar(viewModel, Modifier, currentComposer, 0, 2)
         }
     }
 }

@@ -17,8 +17,10 @@ import androidx.compose.ui.input.pointer.changedToUp
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
 import input.KeyInput
-import keyboard.KeyTouchHandler
-import keyboard.PianoKeys
+import app.keyboard.KeyPressCounter
+import app.keyboard.PianoKeys
+import app.practice.NoteGeometry
+import app.practice.PracticeKeyboardLayout
 
 @Composable
 fun PianoMainKeyboard(
@@ -29,6 +31,7 @@ fun PianoMainKeyboard(
     onKeyRemoved: ((Int) -> Unit)? = null
 ) {
     val keyHighlights = remember { mutableStateMapOf<Int, Int>() }
+    val window = PracticeKeyboardLayout(startKey, 10)
     // Maps each active pointer to the key it holds. With several fingers down, up and move events
     // then release exactly the key that pointer pressed.
     val pointerToKey = remember { mutableStateMapOf<PointerId, Int>() }
@@ -50,13 +53,13 @@ fun PianoMainKeyboard(
                         when {
                             change.changedToDown() -> {
                                 // 命中检测
-                                val whiteIndex = KeyTouchHandler.keyAt(change.position.x, change.position.y, whiteKeyWidthPx, keyHeightPx, startKey)
+                                val whiteIndex = NoteGeometry.INSTANCE.hitTestKey(change.position.x, change.position.y, keyHeightPx, window, size.width.toFloat())
 
                                 // A negative keyAt result means no key was hit, and that pointer
                                 // is not tracked.
                                 if (whiteIndex >= 0) {
                                     pointerToKey[pid] = whiteIndex
-                                    KeyTouchHandler.pressKey(whiteIndex, keyHighlights) {
+                                    KeyPressCounter.press(whiteIndex, keyHighlights) {
                                         KeyInput.keyDown(whiteIndex)
                                         onKeyAdded?.invoke(whiteIndex)
                                     }
@@ -67,7 +70,7 @@ fun PianoMainKeyboard(
                                 // there is nothing to release.
                                 val prevKey = pointerToKey.remove(pid)
                                 if (prevKey != null) {
-                                    KeyTouchHandler.releaseKey(prevKey, keyHighlights) {
+                                    KeyPressCounter.release(prevKey, keyHighlights) {
                                         KeyInput.keyUp(prevKey)
                                         onKeyRemoved?.invoke(prevKey)
                                     }
@@ -79,7 +82,7 @@ fun PianoMainKeyboard(
                             change.pressed -> {
                                 // 手指滑动：按键变化时先松开旧键再按下新键
                                 val prevKey = pointerToKey[pid]
-                                val newKey = KeyTouchHandler.keyAt(change.position.x, change.position.y, whiteKeyWidthPx, keyHeightPx, startKey)
+                                val newKey = NoteGeometry.INSTANCE.hitTestKey(change.position.x, change.position.y, keyHeightPx, window, size.width.toFloat())
                                 // prevKey is null when the pointer is on no key. null never equals
                                 // newKey, so an untracked pointer that stays off the keys still
                                 // reaches the remove below, which then does nothing.
@@ -88,14 +91,14 @@ fun PianoMainKeyboard(
                                     // a finger slides between keys, this ordering puts keyUp
                                     // before the next keyDown.
                                     if (prevKey != null) {
-                                        KeyTouchHandler.releaseKey(prevKey, keyHighlights) {
+                                        KeyPressCounter.release(prevKey, keyHighlights) {
                                             KeyInput.keyUp(prevKey)
                                             onKeyRemoved?.invoke(prevKey)
                                         }
                                     }
                                     if (newKey >= 0) {
                                         pointerToKey[pid] = newKey
-                                        KeyTouchHandler.pressKey(newKey, keyHighlights) {
+                                        KeyPressCounter.press(newKey, keyHighlights) {
                                             KeyInput.keyDown(newKey)
                                             onKeyAdded?.invoke(newKey)
                                         }
@@ -137,8 +140,8 @@ fun PianoMainKeyboard(
                 val keyIndex = startKey + i
                 // Indices past either end of the white key table are skipped when startKey is near
                 // an edge.
-                if (keyIndex in 0 until PianoKeys.whiteKeyNumbers.size) {
-                    val keyNumber = PianoKeys.whiteKeyNumbers[keyIndex]
+                if (keyIndex in 0 until PianoKeys.whiteKeyMidis.size) {
+                    val keyNumber = PianoKeys.whiteKeyMidis[keyIndex]
                     val keyLabel = PianoKeys.whiteKeyLabels[keyIndex]
                     Box(
                         modifier = Modifier
@@ -149,9 +152,9 @@ fun PianoMainKeyboard(
                         val isHighlighted = keyHighlights.containsKey(keyNumber)
                         val isSelected = selectedKey == keyNumber
                         WhiteKey(
-                            text = keyLabel,
-                            isHighlighted = isHighlighted,
-                            isSelected = isSelected,
+                            label = keyLabel,
+                            isPressed = isHighlighted,
+                            needsPress = isSelected,
                             modifier = Modifier.fillMaxSize()
                         )
                     }
@@ -160,24 +163,24 @@ fun PianoMainKeyboard(
         }
 
         // 渲染黑键（叠加在白键之上）
-        val range = PianoKeys.blackKeyRange(startKey)
+        val range = window.firstWhiteKeyIndex until window.lastWhiteKeyIndex
         for (i in range) {
-            val blackIndex = PianoKeys.blackKeyIndices[i]
+            val blackIndex = PianoKeys.blackKeyIndexByWhiteKey[i]
             // A null entry means no black key at this slot.
             if (blackIndex != null) {
                 // Black keys that would fall outside the visible width are not drawn.
-                if (!PianoKeys.isBlackKeyVisible(i, startKey, whiteKeyWidthPx, blackKeyWidthPx, totalWidthPx)) continue
-                val offsetPx = PianoKeys.blackKeyOffset(i, whiteKeyWidthPx, blackKeyWidthPx, startKey)
+                val offsetPx = NoteGeometry.INSTANCE.keyCenterX(i, window, whiteKeyWidthPx, blackKeyWidthPx)
+                if (offsetPx + blackKeyWidthPx <= 0f || offsetPx >= totalWidthPx) continue
                 val offsetDp = with(density) { offsetPx.toDp() }
-                val keyNumber = PianoKeys.blackKeyNumbers[blackIndex]
+                val keyNumber = PianoKeys.blackKeyMidis[blackIndex]
                 val isHighlighted = keyHighlights.containsKey(keyNumber)
                 val isSelected = selectedKey == keyNumber
                 BlackKey(
-                    isHighlighted = isHighlighted,
-                    isSelected = isSelected,
-                    offset = offsetDp,
+                    isPressed = isHighlighted,
+                    needsPress = isSelected,
                     width = blackKeyWidth,
-                    height = blackKeyHeight
+                    height = blackKeyHeight,
+                    xOffset = offsetDp
                 )
             }
         }

@@ -36,6 +36,9 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 
+import app.practice.ComposeCalls;
+import ui.MainViewModel;
+
 public abstract class PianoNavigationBarKt {
     
     /**
@@ -79,13 +82,13 @@ public abstract class PianoNavigationBarKt {
                 enabled,
                 null,
                 // container and disabled container colors
-                ButtonDefaults.INSTANCE.b(ColorKt.Color(4284612846L), 0L, ColorKt.Color(4290624957L), 0L, restart,
+                ComposeCalls.buttonColors(ColorKt.Color(4284612846L), 0L, ColorKt.Color(4290624957L), 0L, restart,
                         ButtonDefaults.$stable << 12 | 0x186, 10),
                 null,
                 null,
                 null,
                 null,
-                ComposableLambdaKt.composableLambda(restart, 848823663, true, new Function3() {
+                (Function3) ComposableLambdaKt.composableLambda(restart, 848823663, true, new Function3() {
                     
                 // Button content, which is only the label text. It is skipped when the flags
                 // report nothing new and the composer allows skipping.
@@ -102,11 +105,11 @@ public abstract class PianoNavigationBarKt {
                     // 3072 is 0b011 shifted to bits 10–12, marking the font size argument static.
                     // The default mask 131062 leaves bits 0 and 3 clear, so only the text and font
                     // size are supplied.
-                    TextKt.b(
+                    ComposeCalls.Text(
                     text,
                     null,
                     0L,
-                    TextUnitKt.e(18),
+                    TextUnitKt.getSp(18),
                     null,
                     null,
                     null,
@@ -178,7 +181,7 @@ public abstract class PianoNavigationBarKt {
      * holds bits 1–3 of changed and modifier holds 4–6. Bits 0 and 1 of default_ mark arguments
      * the caller left out.
      */
-    public static final void PianoNavigationBar(app.piano.ViewModel_ viewModel, Modifier modifier, Composer composer, int changed, int default_) {
+    public static final void PianoNavigationBar(MainViewModel viewModel, Modifier modifier, Composer composer, int changed, int default_) {
         int dirty = changed;
         Composer restart = composer.startRestartGroup(394810261);
 
@@ -233,14 +236,14 @@ public abstract class PianoNavigationBarKt {
             Arrangement labelText_startBtn_labelMod = Arrangement.INSTANCE;
 
 
-            Modifier curveElementModifier1= PaddingKt.e(
-                SizeKt.g(curveElementModifier, 0.0F, 1, null),
-                Dp.f(8),
-                Dp.f(4));
+            Modifier curveElementModifier1= ComposeCalls.padding(
+                SizeKt.fillMaxWidth(curveElementModifier, 1.0F),
+                8F,
+                4F);
                 
 
 
-            Arrangement.HorizontalOrVertical horizontalArrangement = labelText_startBtn_labelMod.c();
+            Arrangement.HorizontalOrVertical horizontalArrangement = labelText_startBtn_labelMod.getCenter();
             Alignment.Vertical verticalAlignment = Alignment.Companion.getCenterVertically();
 
             // Outer row. Every group and node opened from here must be closed in reverse order
@@ -274,9 +277,9 @@ public abstract class PianoNavigationBarKt {
                 restart.useNode();
             }
 
-            Composer arrangementrowComposer = Updater.a(restart);
-            Updater.b(arrangementrowComposer, arrangementrowMeasurePolicy, companion.getSetMeasurePolicy());
-            Updater.b(arrangementrowComposer, arrangementrowLocalMap, companion.getSetResolvedCompositionLocals());
+            Composer arrangementrowComposer = restart;
+            ComposeCalls.set(arrangementrowComposer, arrangementrowMeasurePolicy, companion.getSetMeasurePolicy());
+            ComposeCalls.set(arrangementrowComposer, arrangementrowLocalMap, companion.getSetResolvedCompositionLocals());
 
 
             Function2 btnhorizontalCurve_btn_updater = companion.getSetCompositeKeyHash();
@@ -288,12 +291,12 @@ public abstract class PianoNavigationBarKt {
                 arrangementrowComposer.apply(arrangementrowCompositeKeyHash, btnhorizontalCurve_btn_updater);
             }
 
-            arrangementrowMaterializerOf.invoke(SkippableUpdater.a(SkippableUpdater.b(restart)), restart, 0);
+            arrangementrowMaterializerOf.invoke(ComposeCalls.skippableUpdater(restart), restart, 0);
 
             restart.startReplaceableGroup(2058660585);
             RowScopeInstance labelText_startBtn_labelMod_arrangementrowScopeInstance = RowScopeInstance.INSTANCE;
 
-            Arrangement.HorizontalOrVertical verticalArrangement_start_labelMod = labelText_startBtn_labelMod.l(Dp.f(6));
+            Arrangement.HorizontalOrVertical verticalArrangement_start_labelMod = ComposeCalls.spacedBy(6F);
 
             // Left inner row, holding the two back buttons.
             restart.startReplaceableGroup(693286680);
@@ -319,9 +322,9 @@ public abstract class PianoNavigationBarKt {
             } else {
                 restart.useNode();
             }
-            Composer arrangementcolumnComposer = Updater.a(restart);
-            Updater.b(arrangementcolumnComposer, arrangementcolumnMeasurePolicy, companion.getSetMeasurePolicy());
-            Updater.b(arrangementcolumnComposer, arrangementcolumnLocalMap, companion.getSetResolvedCompositionLocals());
+            Composer arrangementcolumnComposer = restart;
+            ComposeCalls.set(arrangementcolumnComposer, arrangementcolumnMeasurePolicy, companion.getSetMeasurePolicy());
+            ComposeCalls.set(arrangementcolumnComposer, arrangementcolumnLocalMap, companion.getSetResolvedCompositionLocals());
 
             Function2 btnverticalCurve_btn_updater = companion.getSetCompositeKeyHash();
             if (arrangementcolumnComposer.getInserting() || !Intrinsics.areEqual(arrangementcolumnComposer.rememberedValue(), arrangementcolumnCompositeKeyHash)) {
@@ -329,7 +332,7 @@ public abstract class PianoNavigationBarKt {
                 arrangementcolumnComposer.apply(arrangementcolumnCompositeKeyHash, btnverticalCurve_btn_updater);
             }
 
-            arrangementcolumnMaterializerOf.invoke(SkippableUpdater.a(SkippableUpdater.b(restart)), restart, 0);
+            arrangementcolumnMaterializerOf.invoke(ComposeCalls.skippableUpdater(restart), restart, 0);
             restart.startReplaceableGroup(2058660585);
 
             boolean showBack2 =  !atStart ;
@@ -399,15 +402,15 @@ public abstract class PianoNavigationBarKt {
 
             String label_labelMod_start_labelText_startBtn_labelMod_labelandidx = "白键 " + btn_labelMod + "–" + startBtnstartRowlabelModendBtn + " / 52";
         
-            TextStyle endBtnstartRowlabelModcolumnScopeInstance_rightBtnstartRow = MaterialTheme.INSTANCE.getTypography(restart, MaterialTheme.$stable).c();
+            TextStyle endBtnstartRowlabelModcolumnScopeInstance_rightBtnstartRow = MaterialTheme.INSTANCE.getTypography(restart, MaterialTheme.$stable).getBodySmall();
     
             // 384 marks the color argument static (0b011 at bits 7–9). The default mask 65530
             // leaves bits 0 and 2 clear, and bit 16 is clear too, so text, color and style are
             // supplied.
-            TextKt.b(
+            ComposeCalls.Text(
                 label_labelMod_start_labelText_startBtn_labelMod_labelandidx,
                 null,
-                Color.Companion.c(),
+                ColorKt.Color(0xFF888888L),
                 0,
                 null,
                 null,
@@ -427,7 +430,7 @@ public abstract class PianoNavigationBarKt {
                 0,
                 65530
                 );
-            Arrangement.HorizontalOrVertical labelTextarrangement_horizontalCurve_btn = Arrangement.INSTANCE.l(Dp.f(6));
+            Arrangement.HorizontalOrVertical labelTextarrangement_horizontalCurve_btn = ComposeCalls.spacedBy(6F);
 
             // Right inner row with the two forward buttons. It is emitted after the label, so the
             // label sits between the two button pairs.
@@ -453,9 +456,9 @@ public abstract class PianoNavigationBarKt {
                 restart.useNode();
             }
             
-            Composer localMap = Updater.a(restart);
-            Updater.b(localMap, end, ComposeUiNode.Companion.getSetMeasurePolicy());
-            Updater.b(localMap, labelMaterializerOfcurveElementarrangementcolumnMeasurePolicy, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            Composer localMap = restart;
+            ComposeCalls.set(localMap, end, ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposeCalls.set(localMap, labelMaterializerOfcurveElementarrangementcolumnMeasurePolicy, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
 
             Function2 endUpdater = ComposeUiNode.Companion.getSetCompositeKeyHash();
             if (localMap.getInserting() || !Intrinsics.areEqual(localMap.rememberedValue(), compositeKeyHash)) {
@@ -463,7 +466,7 @@ public abstract class PianoNavigationBarKt {
                 localMap.apply(compositeKeyHash, endUpdater);
             }
 
-            btnhorizontalCurve_btn_btn_beginCurve.invoke(SkippableUpdater.a(SkippableUpdater.b(restart)), restart, 0);
+            btnhorizontalCurve_btn_btn_beginCurve.invoke(ComposeCalls.skippableUpdater(restart), restart, 0);
             restart.startReplaceableGroup(2058660585);
 
             boolean showRightBtn = !atEnd;
@@ -546,28 +549,28 @@ public abstract class PianoNavigationBarKt {
      * Click handlers send a signed step to shiftOffset as given. The enable flags are the only
      * check made here.
      */
-    private static final Unit shiftBackTen(app.piano.ViewModel_ viewModel) {
+    private static final Unit shiftBackTen(MainViewModel viewModel) {
 
         viewModel.shiftOffset(-10);
         return Unit.INSTANCE;
 
     }
 
-    private static final Unit shiftBackOne(app.piano.ViewModel_ viewModel) {
+    private static final Unit shiftBackOne(MainViewModel viewModel) {
 
         viewModel.shiftOffset(-1);
         return Unit.INSTANCE;
 
     }
 
-    private static final Unit shiftForwardOne(app.piano.ViewModel_ viewModel) {
+    private static final Unit shiftForwardOne(MainViewModel viewModel) {
 
         viewModel.shiftOffset(1);
         return Unit.INSTANCE;
 
     }
  
-    private static final Unit shiftForwardTen(app.piano.ViewModel_ viewModel) {
+    private static final Unit shiftForwardTen(MainViewModel viewModel) {
 
         viewModel.shiftOffset(10);
         return Unit.INSTANCE;
@@ -578,7 +581,7 @@ public abstract class PianoNavigationBarKt {
     /**
      * Restart entry. Bit 0 forces the body to run.
      */
-    private static final Unit pianoNavigationBarChanged(app.piano.ViewModel_ viewModel, Modifier curveElementModifier, int changed, int default_, Composer composer, int changed1) {
+    private static final Unit pianoNavigationBarChanged(MainViewModel viewModel, Modifier curveElementModifier, int changed, int default_, Composer composer, int changed1) {
 
         PianoNavigationBar(viewModel, curveElementModifier, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), default_);
         return Unit.INSTANCE;

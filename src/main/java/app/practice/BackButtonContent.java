@@ -79,7 +79,7 @@ final class BackButtonContent implements Function3 {
 
       // The label is a fixed literal here, not a string resource, so it does not follow the app
       // locale.
-      ComposeCalls.text("返回", null, 0L, 0, null, null, $composer, 0);
+      ComposeCalls.Text("返回", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 6, 0, 131070);
       if (ComposerKt.isTraceInProgress()) {
          ComposerKt.traceEventEnd();
       }

@@ -7,10 +7,14 @@ import androidx.compose.animation.core.InfiniteRepeatableSpec
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ButtonColors
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.Text
@@ -26,10 +30,17 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 
 // Java-callable forms of the Compose calls that take inline classes or defaults, for the app's Java
@@ -75,17 +86,59 @@ fun <T, V> set(composer: Composer, value: V, block: T.(V) -> Unit) = Updater<T>(
 /** The boxed SkippableUpdater that a Layout's modifier materializer takes. */
 fun skippableUpdater(composer: Composer): Any = SkippableUpdater<Any>(composer)
 
-/** material3 Text; a color of 0, a size of 0 and a null style keep the theme's own. */
+private fun asTextUnit(packed: Long): TextUnit = when (packed and 0xFF00000000) {
+    0x100000000L -> Float.fromBits(packed.toInt()).sp
+    0x200000000L -> Float.fromBits(packed.toInt()).em
+    else -> TextUnit.Unspecified
+}
+
+private fun asTextOverflow(value: Int): TextOverflow = when (value) {
+    2 -> TextOverflow.Ellipsis
+    3 -> TextOverflow.Visible
+    else -> TextOverflow.Clip
+}
+
+/** material3 Text with its parameters in order; a Color and a TextUnit travel packed. */
 @Composable
-fun text(text: String, modifier: Modifier?, color: Long, fontSizeSp: Int, fontWeight: FontWeight?, style: TextStyle?) =
-    Text(
-        text,
-        modifier ?: Modifier,
-        color = if (color == 0L) Color.Unspecified else asColor(color),
-        fontSize = if (fontSizeSp == 0) TextUnit.Unspecified else fontSizeSp.sp,
-        fontWeight = fontWeight,
-        style = style ?: LocalTextStyle.current,
-    )
+@JvmName("Text")
+fun Text(
+    text: String,
+    modifier: Modifier? = null,
+    color: Long = Color.Unspecified.value.toLong(),
+    fontSize: Long = 0L,
+    fontStyle: FontStyle? = null,
+    fontWeight: FontWeight? = null,
+    fontFamily: FontFamily? = null,
+    letterSpacing: Long = 0L,
+    textDecoration: TextDecoration? = null,
+    textAlign: TextAlign? = null,
+    lineHeight: Long = 0L,
+    overflow: Int = 1,
+    softWrap: Boolean = true,
+    maxLines: Int = Int.MAX_VALUE,
+    minLines: Int = 1,
+    onTextLayout: ((TextLayoutResult) -> Unit)? = null,
+    style: TextStyle? = null,
+) = Text(
+    text, modifier ?: Modifier, asColor(color), asTextUnit(fontSize), fontStyle, fontWeight, fontFamily,
+    asTextUnit(letterSpacing), textDecoration, textAlign, asTextUnit(lineHeight), asTextOverflow(overflow),
+    softWrap, maxLines, minLines, onTextLayout, style ?: LocalTextStyle.current,
+)
+
+/** ButtonDefaults.buttonColors; a Color travels packed. */
+@Composable
+fun buttonColors(
+    containerColor: Long = Color.Unspecified.value.toLong(),
+    contentColor: Long = Color.Unspecified.value.toLong(),
+    disabledContainerColor: Long = Color.Unspecified.value.toLong(),
+    disabledContentColor: Long = Color.Unspecified.value.toLong(),
+): ButtonColors = ButtonDefaults.buttonColors(
+    asColor(containerColor), asColor(contentColor), asColor(disabledContainerColor), asColor(disabledContentColor),
+)
+
+fun padding(modifier: Modifier, horizontalDp: Float, verticalDp: Float): Modifier = modifier.padding(horizontalDp.dp, verticalDp.dp)
+
+fun spacedBy(dp: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(dp.dp)
 
 @Composable
 fun icon(painter: Painter, contentDescription: String?, modifier: Modifier, tint: Long) =

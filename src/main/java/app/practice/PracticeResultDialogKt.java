@@ -242,7 +242,7 @@ public abstract class PracticeResultDialogKt {
             String str3 = str + "：" + str2;
             TextStyle textStyle = MaterialTheme.INSTANCE.getTypography(startRestartGroup, MaterialTheme.$stable).getBodyLarge();
             Modifier.Companion companion = Modifier.Companion;
-            ComposeCalls.text(str3, companion, 0L, 0, null, textStyle, startRestartGroup, 0);
+            ComposeCalls.Text(str3, companion, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyle, startRestartGroup, 48, 0, 65532);
             SpacerKt.Spacer(ComposeCalls.height(companion, 8F), startRestartGroup, 6);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

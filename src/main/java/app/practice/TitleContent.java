@@ -3,6 +3,7 @@ package app.practice;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.unit.TextUnitKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -33,7 +34,7 @@ final class TitleContent implements Function2 {
       FontWeight fontWeight = FontWeight.Companion.getBold();
       // Unlike the button labels, the title passes a size of 20 and a weight, with flag values
       // that differ.
-      ComposeCalls.text("练习结算", null, 0L, 20, fontWeight, null, $composer, 0);
+      ComposeCalls.Text("练习结算", null, 0L, TextUnitKt.getSp(20), null, fontWeight, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 199686, 0, 131030);
       if (ComposerKt.isTraceInProgress()) {
          ComposerKt.traceEventEnd();
       }

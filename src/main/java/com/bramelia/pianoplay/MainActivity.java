@@ -1,7 +1,7 @@
 package com.bramelia.pianoplay;
 
-import H2.c_2;
-import H2.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.AppEvent;
 import event.DeleteEvent;
@@ -676,9 +676,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    @m_2
+    @Subscribe
     public void Event(AppEvent event) {
-        throw null;
     }
 
     @Override
@@ -731,7 +730,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);//隐藏状态栏
         setContentView(R.layout.activity_main);
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         // 从外部存储的路径中读取录音列表
         loadRecordings();
@@ -771,7 +770,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     //接收listview删除事件
-    @m_2
+    @Subscribe
     public void onDeleteEvent(DeleteEvent event) {
         Log.d("MainActivity", "删除录音: " + event.getFileName());
         // 设置要删除的文件路径
@@ -782,11 +781,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     //接收listview播放事件
-    @m_2
+    @Subscribe
     public void onPlayEvent(PlayListEvent event) {
-        if (event.getFilePath() != null) {
-            Log.d("MainActivity", "播放列表项录音: " + event.getFilePath());
-            parFileName = event.getFilePath();
+        if (event.getPath() != null) {
+            Log.d("MainActivity", "播放列表项录音: " + event.getPath());
+            parFileName = event.getPath();
             adapter.setPlayingPosition(event.getPosition());
             adapter.setSelectedPosition(event.getPosition());
             fileName = mList_name.get(event.getPosition());
@@ -872,7 +871,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         EffectPlayer.release();
         super.onDestroy();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

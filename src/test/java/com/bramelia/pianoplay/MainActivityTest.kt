@@ -1,0 +1,98 @@
+package com.bramelia.pianoplay
+
+import android.content.Context
+import android.os.Looper
+import android.util.SparseArray
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.sound.SoundPlayer
+import com.dingmouren.fallingview.FallingView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    @get:Rule val rule = createEmptyComposeRule()
+
+    private fun sounding() = ReflectionHelpers.getStaticField<SparseArray<*>>(SoundPlayer::class.java, "activeVoices").size()
+
+    @Test
+    fun pianoPlaysTenKeysAndTheWindowMoves() {
+        ActivityScenario.launch(MainActivity::class.java)
+        rule.onNodeWithText("A0").assertExists()
+        rule.onNodeWithText("C2").assertExists() // ten white keys: A0 .. C2
+        rule.onNodeWithText("D2").assertDoesNotExist()
+
+        rule.onNodeWithText("C1").performTouchInput { down(center) }
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        val sample = app.resources.getIdentifier("f_1vh", "raw", app.packageName) // C1 plays from the F#1 sample
+        assertEquals(1, shadowOf(SoundPlayer.soundPool).getResourcePlaybacks(sample).size)
+        assertEquals(1, sounding())
+        rule.onNodeWithText("C1").performTouchInput { up() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)) // the release fades out
+        assertEquals(0, sounding())
+
+        rule.onNodeWithText("◀◀").assertIsNotEnabled()
+        rule.onNodeWithText("▶▶").performClick()
+        rule.onNodeWithText("白键 11–20 / 52").assertExists()
+        rule.onNodeWithText("▶").performClick()
+        rule.onNodeWithText("◀").performClick()
+        rule.onNodeWithText("◀").performClick()
+        rule.onNodeWithText("白键 10–19 / 52").assertExists()
+        repeat(4) { rule.onNodeWithText("▶▶").performClick() } // clamps at the last window
+        rule.onNodeWithText("白键 43–52 / 52").assertExists()
+        rule.onNodeWithText("▶").assertIsNotEnabled()
+        rule.onNodeWithText("◀◀").assertIsEnabled()
+
+        rule.onRoot().performTouchInput { click(Offset(width / 2f, 15f)) } // the mini map's middle
+        rule.onNodeWithText("白键 22–31 / 52").assertExists()
+        rule.onNodeWithText("A3").assertExists()
+    }
+
+    @Test
+    fun fallingEffectKeyboardButtonAndBack() {
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        scenario.onActivity { a ->
+            val falling = a.findViewById<FallingView>(R.id.falling_view)
+            shadowOf(falling).clearWasInvalidated()
+            a.findViewById<android.view.View>(R.id.btn_falling)!!.performClick()
+            assertTrue(shadowOf(falling).wasInvalidated())
+
+            a.findViewById<android.view.View>(R.id.btn_keyboard)!!.performClick()
+            assertEquals(ReconrdAvctivityjianpan::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+            a.findViewById<android.view.View>(R.id.btn_back)!!.performClick()
+            assertTrue(a.isFinishing)
+        }
+    }
+
+    @Test
+    fun recorderRowPlayReachesThePlayer() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val dir = java.io.File(ApplicationProvider.getApplicationContext<Context>().getExternalFilesDir(null), "Record")
+        dir.mkdirs()
+        java.io.File(dir, "a.amr").createNewFile()
+        ActivityScenario.launch(MainActivity::class.java).onActivity { a ->
+            val list = a.findViewById<android.widget.ListView>(R.id.record_list)!!
+            shadowOf(list).populateItems()
+            list.getChildAt(0).findViewById<android.view.View>(R.id.icon_play)!!.performClick()
+            assertTrue(a.findViewById<android.view.View>(R.id.btn_stop)!!.isEnabled) // playing a.amr
+        }
+    }
+}
