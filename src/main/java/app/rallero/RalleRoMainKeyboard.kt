@@ -16,8 +16,10 @@ import androidx.compose.ui.input.pointer.changedToDown
 import androidx.compose.ui.input.pointer.changedToUp
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
-import app.keyboard.KeyPressHandler
-import app.keyboard.RecordAdapter
+import app.keyboard.KeyPressCounter
+import app.keyboard.PianoKeys
+import app.practice.NoteGeometry
+import app.practice.PracticeKeyboardLayout
 import app.piano.BlackKey
 import app.piano.WhiteKey
 import app.sound.SoundPlayer
@@ -61,14 +63,14 @@ fun RalleRoMainKeyboard(
                                 }
                                 // New press
                                 pointerInput.changedToDown() -> {
-                                    val coord = KeyPressHandler.keyboardCoord2Index(
-                                        x, y, keyWidth, keyHeight, startIndex,
+                                    val coord = NoteGeometry.INSTANCE.hitTestKey(
+                                        x, y, keyHeight, PracticeKeyboardLayout(startIndex, 10), width,
                                     )
                                     // A negative result means no key under the touch, so nothing
                                     // is recorded or played.
                                     if (coord >= 0) {
                                         highlightedKeys[pointerInput.id] = coord
-                                        KeyPressHandler.pressKey(coord, releasingKeys) { SoundPlayer.playNote(coord) }
+                                        KeyPressCounter.press(coord, releasingKeys) { SoundPlayer.playNote(coord) }
                                         pointerInput.consume()
                                     }
                                 }
@@ -80,18 +82,18 @@ fun RalleRoMainKeyboard(
                                 // Move across keys while pressed
                                 pointerInput.pressed && inside -> {
                                     val oldCoord = highlightedKeys[pointerInput.id]
-                                    val newCoord = KeyPressHandler.keyboardCoord2Index(
-                                        x, y, keyWidth, keyHeight, startIndex,
+                                    val newCoord = NoteGeometry.INSTANCE.hitTestKey(
+                                        x, y, keyHeight, PracticeKeyboardLayout(startIndex, 10), width,
                                     )
                                     // Acts only when the finger crosses onto a different key, so
                                     // move events within one key do not retrigger its note.
                                     if (oldCoord == null || oldCoord != newCoord) {
                                         if (oldCoord != null) {
-                                            KeyPressHandler.releaseKey(oldCoord, releasingKeys) { SoundPlayer.stopNote(oldCoord) }
+                                            KeyPressCounter.release(oldCoord, releasingKeys) { SoundPlayer.stopNote(oldCoord) }
                                         }
                                         if (newCoord >= 0) {
                                             highlightedKeys[pointerInput.id] = newCoord
-                                            KeyPressHandler.pressKey(newCoord, releasingKeys) { SoundPlayer.playNote(newCoord) }
+                                            KeyPressCounter.press(newCoord, releasingKeys) { SoundPlayer.playNote(newCoord) }
                                         } else {
                                             // The finger moved onto a spot with no key. Its entry
                                             // is dropped so a later lift does not release the old
@@ -118,46 +120,47 @@ fun RalleRoMainKeyboard(
         Row(modifier = Modifier.fillMaxSize()) {
             for (i in 0..<10) {
                 val index = startIndex + i
-                if (index < 0 || index >= RecordAdapter.keyCoords.size) {
+                if (index < 0 || index >= PianoKeys.whiteKeyMidis.size) {
                     continue
                 }
-                val coord = RecordAdapter.keyCoords[index]
-                val audioName = RecordAdapter.audioNames[index]
+                val coord = PianoKeys.whiteKeyMidis[index]
+                val audioName = PianoKeys.whiteKeyLabels[index]
 
                 Box(modifier = Modifier
                     .weight(1f)
                     .fillMaxHeight()) {
                     WhiteKey(
-                        coordImg = audioName,
-                        isHighlight = highlightedKeys.containsValue(coord),
-                        isLandscape = false,
+                        label = audioName,
+                        isPressed = highlightedKeys.containsValue(coord),
+                        needsPress = false,
                         modifier = Modifier.fillMaxSize(),
                     )
                 }
             }
         }
 
-        val indexRanges = RecordAdapter.getBlackKeyIndexRangeAt(startIndex)
+        val indexRanges = startIndex until startIndex + 9
         for (index in indexRanges) {
-            val blackKeyIndex = RecordAdapter.blackKeyIndices[index]
+            val blackKeyIndex = PianoKeys.blackKeyIndexByWhiteKey[index]
             // Positions with no black key entry draw nothing.
             if (null == blackKeyIndex) {
                 continue
             }
-            if (!RecordAdapter.belongToSameSevenTone(index, startIndex, whiteKeyWidthPx, blackKeyWidthPx, maxWidthPx)) {
+            val offsetPx = NoteGeometry.INSTANCE.keyCenterX(index, PracticeKeyboardLayout(startIndex, 10), whiteKeyWidthPx, blackKeyWidthPx)
+            if (offsetPx + blackKeyWidthPx <= 0f || offsetPx >= maxWidthPx) {
                 continue
             }
             // The offset is computed in pixels and converted to dp for BlackKey.
             val offset = with(density) {
-                RecordAdapter.getKeyOffset(index, whiteKeyWidthPx, blackKeyWidthPx, startIndex).toDp()
+                offsetPx.toDp()
             }
-            val coord = RecordAdapter.blackKeyCoords[blackKeyIndex]
+            val coord = PianoKeys.blackKeyMidis[blackKeyIndex]
             BlackKey(
-                isHighlight = highlightedKeys.containsValue(coord),
-                isLandscape = false,
+                isPressed = highlightedKeys.containsValue(coord),
+                needsPress = false,
                 width = blackKeyWidth,
                 height = blackKeyHeight,
-                offsetX = offset,
+                xOffset = offset,
             )
         }
     }
@@ -174,6 +177,6 @@ private fun releaseHighlight(
 ) {
     val coord = highlightedKeys.remove(pointerId)
     if (coord != null) {
-        KeyPressHandler.releaseKey(coord, releasingKeys) { SoundPlayer.stopNote(coord) }
+        KeyPressCounter.release(coord, releasingKeys) { SoundPlayer.stopNote(coord) }
     }
 }

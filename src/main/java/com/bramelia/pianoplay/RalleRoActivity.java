@@ -1,6 +1,5 @@
 package com.bramelia.pianoplay;
 
-import F.l_2;
 
 import ads.AdShowLimiter;
 import ads.SplashAd;
@@ -13,19 +12,25 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import androidx.activity.ComponentActivity;
+import androidx.activity.compose.ComponentActivityKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.lifecycle.ViewModelLazy;
+
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
 
 import app.rallero.RalleRoScreenKt;
 
 import app.sound.SoundPlayer;
 
-import b.b_2;
 
-import b2.v_2;
 
-import n2.p_2;
 
-import o2.z_2;
 
 /**
  * 多人琴模 Activity：界面由 RalleRoScreen 绘制。
@@ -34,9 +39,9 @@ public final class RalleRoActivity extends ComponentActivity {
 
 	private SplashAd exitHelper;
 
-	private final b2.e_2 duoViewModel;
+	private final Lazy duoViewModel;
 
-	private final b2.e_2 playerViewModel;
+	private final Lazy playerViewModel;
 
 	/**
 	 * Both view models are lazy and live in this activity's ViewModelStore, so they survive
@@ -45,14 +50,14 @@ public final class RalleRoActivity extends ComponentActivity {
 	public RalleRoActivity() {
 		RalleRoViewModelFactory duoFactory = new RalleRoViewModelFactory(this);
 		duoViewModel = new ViewModelLazy(
-			z_2.b(DuoRenViewModel.class),
+			Reflection.getOrCreateKotlinClass(DuoRenViewModel.class),
 			new RalleRoViewModelStore(this),
 			duoFactory,
 			new RalleRoCreationExtras(null, this)
 		);
 		PlayerViewModelFactory playerFactory = new PlayerViewModelFactory(this);
 		playerViewModel = new ViewModelLazy(
-			z_2.b(PlayerViewModel.class),
+			Reflection.getOrCreateKotlinClass(PlayerViewModel.class),
 			new PlayerViewModelStore(this),
 			playerFactory,
 			new PlayerCreationExtras(null, this)
@@ -95,56 +100,56 @@ public final class RalleRoActivity extends ComponentActivity {
 		// Assigned before the content is set, since the exit callback reads it through
 		// exitHelperOf without a null check.
 		exitHelper = new SplashAd(this);
-		b_2.b(this, null, N.c_2.c(-1651944703, true, new p_2() {
+		ComponentActivityKt.setContent(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(-1651944703, true, new Function2() {
 			// 退出时按广告策略处理，之后关闭页面
-			private static final v_2 requestExit(RalleRoActivity activity) {
+			private static final Unit requestExit(RalleRoActivity activity) {
 				SplashAd exitInterstitialHelper = RalleRoActivity.exitHelperOf(activity);
 				exitInterstitialHelper.runAfterPolicy(
 					AdShowLimiter.ExitScene.RALLERO_EXIT,
 					() -> finishActivity(activity)
 				);
-				return v_2.a;
+				return Unit.INSTANCE;
 			}
 
 			private static final void finishActivity(RalleRoActivity activity) {
 				activity.finish();
 			}
 
-			public final void content(l_2 composer, int changed) {
-				if ((changed & 3) == 2 && composer.r()) {
-					composer.z();
+			public final void content(Composer composer, int changed) {
+				if ((changed & 3) == 2 && composer.getSkipping()) {
+					composer.skipToGroupEnd();
 					return;
 				}
-				if (F.o_2.G()) {
-					F.o_2.S(-1651944703, changed, -1,
+				if (ComposerKt.isTraceInProgress()) {
+					ComposerKt.traceEventStart(-1651944703, changed, -1,
 						"com.bramelia.pianoplay.RalleRoActivity.onCreate.<anonymous> (RalleRoActivity.kt:43)");
 				}
 				DuoRenViewModel duoViewModel = RalleRoActivity.duoViewModelOf(RalleRoActivity.this);
 				PlayerViewModel playerViewModel = RalleRoActivity.playerViewModelOf(RalleRoActivity.this);
-				composer.e(241716905);
-				boolean activityChanged = composer.k(RalleRoActivity.this);
+				composer.startReplaceableGroup(241716905);
+				boolean activityChanged = composer.changedInstance(RalleRoActivity.this);
 				RalleRoActivity activity = RalleRoActivity.this;
-				Object cachedOnExit = composer.f();
+				Object cachedOnExit = composer.rememberedValue();
 				// The exit lambda is rebuilt only when k reports a changed activity or the stored
-				// value equals l_2.a.a(); otherwise the same instance goes to ralleRoScreen.
-				if (activityChanged || cachedOnExit == l_2.a.a()) {
-					cachedOnExit = (n2.a_2) () -> requestExit(activity);
-					composer.F(cachedOnExit);
+				// value is Composer.Companion.getEmpty(); otherwise the same instance goes to ralleRoScreen.
+				if (activityChanged || cachedOnExit == Composer.Companion.getEmpty()) {
+					cachedOnExit = (Function0) () -> requestExit(activity);
+					composer.updateRememberedValue(cachedOnExit);
 				}
-				n2.a_2 onExit = (n2.a_2) cachedOnExit;
-				composer.K();
+				Function0 onExit = (Function0) cachedOnExit;
+				composer.endReplaceableGroup();
 				RalleRoScreenKt.ralleRoScreen(duoViewModel, playerViewModel, onExit, null, composer, 0, 8);
-				if (F.o_2.G()) {
-					F.o_2.R();
+				if (ComposerKt.isTraceInProgress()) {
+					ComposerKt.traceEventEnd();
 				}
 			}
 
 			@Override
-			public Object m(Object composer, Object changed) {
-				content((l_2) composer, ((Number) changed).intValue());
-				return v_2.a;
+			public Object invoke(Object composer, Object changed) {
+				content((Composer) composer, ((Number) changed).intValue());
+				return Unit.INSTANCE;
 			}
-		}), 1, null);
+		}));
 	}
 
 	@Override

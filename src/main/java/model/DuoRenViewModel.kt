@@ -1,0 +1,4 @@
+package model
+
+/** The second player's keyboard on the two-player screen. */
+class DuoRenViewModel : PlayerViewModel()
