@@ -33,8 +33,8 @@ find "$RES" -path '*/values*/*.xml' -exec perl -pi -e '
   s{(<attr\b[^>]*\bname="android:[^"]*")\s+format="[^"]*"}{$1}g;
   s{<attr name="android:lStar"\s*/>}{<attr name="android_lStar" format="float"/>}g;' {} +
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" -A src/main/assets \
   -I $FRAMEWORK --extra-packages "$EXTRA" -J "$GEN" -F "$T/resources.ap_"
-printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=%s\n' \
-  "$PWD/src/main/AndroidManifest.xml" "$T/resources.ap_" com.bramelia.pianoplay \
+printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_merged_assets=%s\nandroid_custom_package=%s\n' \
+  "$PWD/src/main/AndroidManifest.xml" "$T/resources.ap_" "$PWD/src/main/assets" com.bramelia.pianoplay \
   > "$T/test-classes/com/android/tools/test_config.properties"

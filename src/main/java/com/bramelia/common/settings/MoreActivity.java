@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -227,8 +228,11 @@ public class MoreActivity extends AppCompatActivity {
             return;
         }
 
-        config.getFeedbackCallback();
+        PrivacyConfig.FeedbackCallback feedbackCallback = config.getFeedbackCallback();
         Log.i("MoreActivity", "Feedback content: " + feedback + ", contact: " + contact);
+        if (feedbackCallback != null) {
+            feedbackCallback.onFeedback(feedback, contact);
+        }
 
         Toast.makeText(MoreActivity.this, getString(R.string.feedback_submitted), Toast.LENGTH_SHORT).show();
         dialog.dismiss();
@@ -239,7 +243,11 @@ public class MoreActivity extends AppCompatActivity {
      * cannot run before show.
      */
     private void startUpdateCheck() {
-        config.getUpdateCallback();
+        Runnable updateCallback = config.getUpdateCallback();
+        if (updateCallback != null) {
+            updateCallback.run();
+            return;
+        }
 
         showLoadingDialog(getString(R.string.checking_update));
 
@@ -248,8 +256,23 @@ public class MoreActivity extends AppCompatActivity {
     }
 
     private void clearCache() {
-        config.getClearCacheCallback();
+        Runnable clearCacheCallback = config.getClearCacheCallback();
+        deleteContents(getCacheDir());
+        if (clearCacheCallback != null) {
+            clearCacheCallback.run();
+        }
         Toast.makeText(this, getString(R.string.cache_cleared), Toast.LENGTH_SHORT).show();
+    }
+
+    private static void deleteContents(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            deleteContents(file);
+            file.delete();
+        }
     }
 
     /**
