@@ -1,7 +1,5 @@
 package com.bramelia.pianoplay;
 
-import base.IdRes;
-import base.LayoutRes;
 
 import ads.AdDialogController;
 import ads.BannerAd;
@@ -56,15 +54,15 @@ public class MyActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
-                setContentView(LayoutRes.activity_my);
+                setContentView(R.layout.activity_my);
 
 		// 绑定各按钮控件
-                musicSelectButton = findViewById(IdRes.btn_music_select);
-                mainButton = findViewById(IdRes.btn_main);
-                practiceButton = findViewById(IdRes.btn_practice);
-                recordButton = findViewById(IdRes.btn_record);
-                settingsButton = findViewById(IdRes.btn_settings);
-                ralleRoButton = findViewById(IdRes.btn_duo_ren);
+                musicSelectButton = findViewById(R.id.btn_music_select);
+                mainButton = findViewById(R.id.btn_main);
+                practiceButton = findViewById(R.id.btn_practice);
+                recordButton = findViewById(R.id.btn_record);
+                settingsButton = findViewById(R.id.btn_settings);
+                ralleRoButton = findViewById(R.id.btn_duo_ren);
 
 		// 设置点击监听器
 		musicSelectButton.setOnClickListener(new View.OnClickListener() {
