@@ -543,7 +543,7 @@ public class ReconrdAvctivityjianpan extends AppCompatActivity implements View.O
 
         // 3. 创建新的合并文件
         recordFilePath = recordDir + "/" + createFileName() + ".amr";
-        String fileName =createFileName() + ".amr";
+        String fileName = new File(recordFilePath).getName(); // the name of the file just written
 
         FileOutputStream mergeOutputStream = null;
         try {

@@ -40,7 +40,7 @@ class MusicActivityTest {
 
     @Test
     fun keyPressJudgesTheDueNoteAndSoundsIt() {
-        launch()
+        val scenario = launch()
         rule.onNodeWithText("星光序曲 - 练习").assertExists()
         rule.onNodeWithText("Combo 0 · 正确 0 · 失误 0 / 42").assertExists()
         tap("C4") // the song starts on C4
@@ -52,6 +52,8 @@ class MusicActivityTest {
             ApplicationProvider.getApplicationContext<android.content.Context>().resources
                 .getIdentifier("d_4vh", "raw", ApplicationProvider.getApplicationContext<android.content.Context>().packageName)
         ).single().leftVolume, 0f)
+        rule.onNodeWithContentDescription("返回").performClick() // the top bar's back leaves at once
+        scenario.onActivity { assertTrue(it.isFinishing) }
     }
 
     @Test
