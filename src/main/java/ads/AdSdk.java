@@ -34,8 +34,11 @@ public final class AdSdk {
                 .build());
     }
 
+    /** Starts the SDK that {@link #init(Context)} configured; does nothing before consent. */
     public static void start(Context context) {
-        init(context, null);
+        if (hasConsent(context)) {
+            TTAdSdk.start(null);
+        }
     }
 
     /** Answers success once the SDK is ready, starting it if need be; fail before consent. */

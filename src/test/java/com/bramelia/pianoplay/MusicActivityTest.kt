@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSoundPool
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,10 +31,10 @@ class MusicActivityTest {
             .putExtra("songname", "星光序曲").putExtra("downLoadPosition", 0)
     )
 
-    private fun played(name: String): Int {
+    private fun playbacks(name: String): List<ShadowSoundPool.Playback> {
         val app = ApplicationProvider.getApplicationContext<android.content.Context>()
         val id = app.resources.getIdentifier(name, "raw", app.packageName)
-        return shadowOf(SoundPlayer.soundPool).getResourcePlaybacks(id).size
+        return shadowOf(SoundPlayer.soundPool).getResourcePlaybacks(id)
     }
 
     private fun tap(label: String) = rule.onNodeWithText(label).performTouchInput { down(center); up() }
@@ -45,13 +46,10 @@ class MusicActivityTest {
         rule.onNodeWithText("Combo 0 · 正确 0 · 失误 0 / 42").assertExists()
         tap("C4") // the song starts on C4
         rule.onNodeWithText("Combo 1 · 正确 1 · 失误 0 / 42").assertExists()
-        assertEquals(1, played("c4vh"))
+        assertEquals(1, playbacks("c4vh").size)
         tap("E4") // the next note is C4 again: a wrong key clicks instead
         rule.onNodeWithText("Combo 0 · 正确 1 · 失误 1 / 42").assertExists()
-        assertEquals(0.18f, shadowOf(SoundPlayer.soundPool).getResourcePlaybacks(
-            ApplicationProvider.getApplicationContext<android.content.Context>().resources
-                .getIdentifier("d_4vh", "raw", ApplicationProvider.getApplicationContext<android.content.Context>().packageName)
-        ).single().leftVolume, 0f)
+        assertEquals(0.18f, playbacks("d_4vh").single().leftVolume, 0f)
         rule.onNodeWithContentDescription("返回").performClick() // the top bar's back leaves at once
         scenario.onActivity { assertTrue(it.isFinishing) }
     }
