@@ -730,7 +730,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);//隐藏状态栏
         setContentView(R.layout.activity_main);
-        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         // 从外部存储的路径中读取录音列表
         loadRecordings();
@@ -818,6 +817,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             mStop.setEnabled(false);
             mPause_play.setEnabled(false);
             mDelete.setEnabled(true);
+            mRecord.setEnabled(true);
         }
     }
 
@@ -871,6 +871,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         EffectPlayer.release();
         super.onDestroy();
+    }
+
+    // Registered only while visible, so a list under another screen does not act on that screen's row events.
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
         EventBus.getDefault().unregister(this);
     }
 

@@ -707,6 +707,7 @@ public class ReconrdAvctivityjianpan extends AppCompatActivity implements View.O
             stopPlayButton.setEnabled(false);
             pauseButton.setEnabled(false);
             deleteButton.setEnabled(true);
+            recordButton.setEnabled(true);
         }
     }
 

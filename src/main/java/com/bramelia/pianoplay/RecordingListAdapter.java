@@ -20,7 +20,8 @@ import event.PlayListEvent;
 
 /**
  * The recordings list: one row per file name in the folder. A row's play button posts a PlayListEvent (stop
- * when that row is playing), its delete button a DeleteEvent; rename renames the file, then tells the listener.
+ * when that row is playing), its delete button a DeleteEvent; rename, shown where a listener is given, renames
+ * the file, then tells the listener.
  */
 public class RecordingListAdapter extends BaseAdapter {
 
@@ -93,6 +94,7 @@ public class RecordingListAdapter extends BaseAdapter {
         row.findViewById(R.id.icon_play).setOnClickListener(v -> EventBus.getDefault().post(
                 new PlayListEvent(position == playingPosition ? null : folderPath + "/" + name, position)));
         row.findViewById(R.id.row_delete).setOnClickListener(v -> EventBus.getDefault().post(new DeleteEvent(name)));
+        row.findViewById(R.id.row_rename).setVisibility(listener != null ? View.VISIBLE : View.GONE);
         row.findViewById(R.id.row_rename).setOnClickListener(v -> rename(name));
         return row;
     }
@@ -109,9 +111,7 @@ public class RecordingListAdapter extends BaseAdapter {
                         return;
                     }
                     if (new File(folderPath, oldName).renameTo(new File(folderPath, newName))) {
-                        if (listener != null) {
-                            listener.onRenamed(oldName, newName);
-                        }
+                        listener.onRenamed(oldName, newName);
                     } else {
                         Toast.makeText(context, "重命名失败", Toast.LENGTH_SHORT).show();
                     }

@@ -17,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.sound.SoundPlayer
 import com.dingmouren.fallingview.FallingView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -82,17 +83,31 @@ class MainActivityTest {
     }
 
     @Test
-    fun recorderRowPlayReachesThePlayer() {
+    fun recorderRowPlayStopsAndOnlyTheVisibleScreenActsOnRowEvents() {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0) }
         val dir = java.io.File(ApplicationProvider.getApplicationContext<Context>().getExternalFilesDir(null), "Record")
         dir.mkdirs()
         java.io.File(dir, "a.amr").createNewFile()
-        ActivityScenario.launch(MainActivity::class.java).onActivity { a ->
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        scenario.onActivity { a ->
             val list = a.findViewById<android.widget.ListView>(R.id.record_list)!!
             shadowOf(list).populateItems()
+            assertEquals(android.view.View.GONE, list.getChildAt(0).findViewById<android.view.View>(R.id.row_rename)!!.visibility)
             list.getChildAt(0).findViewById<android.view.View>(R.id.icon_play)!!.performClick()
             assertTrue(a.findViewById<android.view.View>(R.id.btn_stop)!!.isEnabled) // playing a.amr
+            shadowOf(list).populateItems()
+            list.getChildAt(0).findViewById<android.view.View>(R.id.icon_play)!!.performClick() // the playing row's play stops it
+            assertFalse(a.findViewById<android.view.View>(R.id.btn_stop)!!.isEnabled)
+            assertTrue(a.findViewById<android.view.View>(R.id.btn_record)!!.isEnabled)
         }
+
+        scenario.moveToState(androidx.lifecycle.Lifecycle.State.CREATED) // the recorder screen opens above it
+        val recorder = org.robolectric.Robolectric.buildActivity(ReconrdAvctivityjianpan::class.java).setup().get()
+        val list = recorder.findViewById<android.widget.ListView>(R.id.list)!!
+        shadowOf(list).populateItems()
+        list.getChildAt(0).findViewById<android.view.View>(R.id.icon_play)!!.performClick()
+        assertTrue(recorder.findViewById<android.view.View>(R.id.record_stop)!!.isEnabled)
+        scenario.onActivity { a -> assertFalse(a.findViewById<android.view.View>(R.id.btn_stop)!!.isEnabled) } // only the recorder plays
     }
 }

@@ -160,6 +160,7 @@ public class RecorderTest {
         shadowOf(list).populateItems();
         list.getChildAt(b).findViewById(R.id.icon_play).performClick(); // the playing row's play stops it
         assertFalse(a.findViewById(R.id.record_stop).isEnabled());
+        assertTrue(a.findViewById(R.id.record_start).isEnabled()); // and recording can start again
 
         list.getChildAt(b).findViewById(R.id.row_delete).performClick();
         assertFalse(new File(dir, "b.amr").exists());
@@ -167,6 +168,7 @@ public class RecorderTest {
 
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(0), 0, 0); // select a.amr, then rename it
+        assertEquals(0, list.getChildAt(0).findViewById(R.id.row_rename).getVisibility());
         list.getChildAt(0).findViewById(R.id.row_rename).performClick();
         AlertDialog rename = dialog();
         ((EditText) shadowOf(rename).getView()).setText("c.amr");
