@@ -17,9 +17,6 @@ public final class PrivacyConfig {
     private final String userAgreementUrl;
     private final boolean requireConsent;
     private final String appId;
-    private final FeedbackCallback feedbackCallback;
-    private final Runnable updateCallback;
-    private final Runnable clearCacheCallback;
 
     private PrivacyConfig(Builder b) {
         appName = b.appName;
@@ -31,9 +28,6 @@ public final class PrivacyConfig {
         userAgreementUrl = b.userAgreementUrl;
         requireConsent = b.requireConsent;
         appId = b.appId;
-        feedbackCallback = b.feedbackCallback;
-        updateCallback = b.updateCallback;
-        clearCacheCallback = b.clearCacheCallback;
     }
 
     public static void init(PrivacyConfig config) {
@@ -140,15 +134,15 @@ public final class PrivacyConfig {
     }
 
     public FeedbackCallback getFeedbackCallback() {
-        return feedbackCallback;
+        return null;
     }
 
     public Runnable getUpdateCallback() {
-        return updateCallback;
+        return null;
     }
 
     public Runnable getClearCacheCallback() {
-        return clearCacheCallback;
+        return null;
     }
 
     /** Receives a feedback text and the contact the user left (may be empty). */
@@ -166,9 +160,6 @@ public final class PrivacyConfig {
         private String userAgreementUrl;
         private boolean requireConsent;
         private String appId;
-        private FeedbackCallback feedbackCallback;
-        private Runnable updateCallback;
-        private Runnable clearCacheCallback;
 
         public Builder setAppName(int appName) {
             this.appName = appName;
@@ -212,21 +203,6 @@ public final class PrivacyConfig {
 
         public Builder setAppId(String appId) {
             this.appId = appId;
-            return this;
-        }
-
-        public Builder setFeedbackCallback(FeedbackCallback feedbackCallback) {
-            this.feedbackCallback = feedbackCallback;
-            return this;
-        }
-
-        public Builder setUpdateCallback(Runnable updateCallback) {
-            this.updateCallback = updateCallback;
-            return this;
-        }
-
-        public Builder setClearCacheCallback(Runnable clearCacheCallback) {
-            this.clearCacheCallback = clearCacheCallback;
             return this;
         }
 

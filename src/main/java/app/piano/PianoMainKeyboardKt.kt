@@ -19,7 +19,7 @@ import androidx.compose.ui.platform.LocalDensity
 import input.KeyInput
 import app.keyboard.KeyPressCounter
 import app.keyboard.PianoKeys
-import app.practice.NoteGeometry
+import app.practice.NoteGeometry.INSTANCE as NoteGeometry
 import app.practice.PracticeKeyboardLayout
 
 @Composable
@@ -53,7 +53,7 @@ fun PianoMainKeyboard(
                         when {
                             change.changedToDown() -> {
                                 // 命中检测
-                                val whiteIndex = NoteGeometry.INSTANCE.hitTestKey(change.position.x, change.position.y, keyHeightPx, window, size.width.toFloat())
+                                val whiteIndex = NoteGeometry.hitTestKey(change.position.x, change.position.y, keyHeightPx, window, size.width.toFloat())
 
                                 // A negative keyAt result means no key was hit, and that pointer
                                 // is not tracked.
@@ -82,7 +82,7 @@ fun PianoMainKeyboard(
                             change.pressed -> {
                                 // 手指滑动：按键变化时先松开旧键再按下新键
                                 val prevKey = pointerToKey[pid]
-                                val newKey = NoteGeometry.INSTANCE.hitTestKey(change.position.x, change.position.y, keyHeightPx, window, size.width.toFloat())
+                                val newKey = NoteGeometry.hitTestKey(change.position.x, change.position.y, keyHeightPx, window, size.width.toFloat())
                                 // prevKey is null when the pointer is on no key. null never equals
                                 // newKey, so an untracked pointer that stays off the keys still
                                 // reaches the remove below, which then does nothing.
@@ -169,7 +169,7 @@ fun PianoMainKeyboard(
             // A null entry means no black key at this slot.
             if (blackIndex != null) {
                 // Black keys that would fall outside the visible width are not drawn.
-                val offsetPx = NoteGeometry.INSTANCE.keyCenterX(i, window, whiteKeyWidthPx, blackKeyWidthPx)
+                val offsetPx = NoteGeometry.keyCenterX(i, window, whiteKeyWidthPx, blackKeyWidthPx)
                 if (offsetPx + blackKeyWidthPx <= 0f || offsetPx >= totalWidthPx) continue
                 val offsetDp = with(density) { offsetPx.toDp() }
                 val keyNumber = PianoKeys.blackKeyMidis[blackIndex]

@@ -19,7 +19,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.keyboard.PianoKeys
-import app.practice.NoteGeometry
+import app.practice.NoteGeometry.INSTANCE as NoteGeometry
 import app.practice.PracticeKeyboardLayout
 
 // Draws the white keys, the black keys and the highlighted viewport over the canvas width.
@@ -36,7 +36,7 @@ private fun DrawScope.drawKeyboard(startKey: Int, endKey: Int, total: Int) {
             style = Stroke(width = 0.5f))
     }
     for (i in 0 until PianoKeys.blackKeyMidis.size) {
-        val c = NoteGeometry.INSTANCE.keyCenterX(PianoKeys.blackKeyWhiteIndices[i], PracticeKeyboardLayout(0, total), keyW, blackW)
+        val c = NoteGeometry.keyCenterX(PianoKeys.blackKeyWhiteIndices[i], PracticeKeyboardLayout(0, total), keyW, blackW)
         drawRoundRect(Color(0xFF2A2A2A), topLeft = Offset(c, 0f), size = Size(blackW, blackH),
             cornerRadius = CornerRadius(1f))
     }

@@ -13,15 +13,15 @@ import app.practice.FallingNote
 import app.practice.FlashType
 import app.practice.Judgment
 import app.practice.KeyboardViewportMode
-import app.practice.NoteGeometry
-import app.practice.NoteSizes
+import app.practice.NoteGeometry.INSTANCE as NoteGeometry
+import app.practice.NoteSizes.INSTANCE as NoteSizes
 import app.practice.PlayMode
 import app.practice.PlaybackState
 import app.practice.PracticeKeyboardState
-import app.practice.SongCatalog
-import app.practice.SongRangeCalculator
+import app.practice.SongCatalog.INSTANCE as SongCatalog
+import app.practice.SongRangeCalculator.INSTANCE as SongRangeCalculator
 import app.practice.Step
-import app.practice.ViewportPlanner
+import app.practice.ViewportPlanner.INSTANCE as ViewportPlanner
 import app.sound.SoundPlayer
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -73,7 +73,7 @@ class PlaybackViewModel : ViewModel() {
 
     private val hitLinePx get() = viewportHeightPx
     private fun noteSpeedPxPerSecond(): Float = 150f
-    private fun itemSpacingPx(): Float = NoteSizes.INSTANCE.getLineHeight()
+    private fun itemSpacingPx(): Float = NoteSizes.getLineHeight()
 
     fun updateLayout(scrollOffset: Float, heightPx: Float) {
         scrollOffsetPx = scrollOffset
@@ -95,11 +95,11 @@ class PlaybackViewModel : ViewModel() {
         tickJob?.cancel()
         autoAdvanceJob?.cancel()
         // coerceIn throws when the catalog is empty, because the range would be 0..-1.
-        selectedIndex = index.coerceIn(0, SongCatalog.INSTANCE.entryCount() - 1)
-        items = SongCatalog.INSTANCE.notesAt(selectedIndex)
+        selectedIndex = index.coerceIn(0, SongCatalog.entryCount() - 1)
+        items = SongCatalog.notesAt(selectedIndex)
         itemCount = items.count { it is Step.Note }
         title = songTitle
-        val song = ViewportPlanner.INSTANCE.planViewport(items, SongRangeCalculator.INSTANCE.computeSongRange(items))
+        val song = ViewportPlanner.planViewport(items, SongRangeCalculator.computeSongRange(items))
         currentItem = song
         // This clears pathBuilt, so the next play rebuilds the path for the new song.
         resetVisualState()
@@ -184,7 +184,7 @@ class PlaybackViewModel : ViewModel() {
 
         // Notes are stacked upward from one glyph height above the top edge, so the first note
         // starts fully out of view and the notes reach the line in song order.
-        var cursor = -NoteSizes.INSTANCE.getDefaultGlyphHeight()
+        var cursor = -NoteSizes.getDefaultGlyphHeight()
         for (step in items) {
             when (step) {
                 is Step.Note -> {
@@ -197,9 +197,9 @@ class PlaybackViewModel : ViewModel() {
                             Judgment.Pending,
                         ),
                     )
-                    cursor -= itemSpacingPx() + NoteSizes.INSTANCE.getDefaultStrokeWidth() * 0.12f
+                    cursor -= itemSpacingPx() + NoteSizes.getDefaultStrokeWidth() * 0.12f
                 }
-                is Step.Rest -> cursor -= (SongCatalog.INSTANCE.getDurationMs() / 1000f) * noteSpeedPxPerSecond()
+                is Step.Rest -> cursor -= (SongCatalog.getDurationMs() / 1000f) * noteSpeedPxPerSecond()
                 is Step.End -> Unit
             }
         }
@@ -250,7 +250,7 @@ class PlaybackViewModel : ViewModel() {
                 if (itemCount > 0 && hitCount >= itemCount && pendingItems.isEmpty()) {
                     // This wraps past the last entry. With 5 entries, index 4 gives 0. It only
                     // publishes the choice, and consumePendingSelection hands it out once.
-                    pendingSelection = (selectedIndex + 1) % SongCatalog.INSTANCE.entryCount()
+                    pendingSelection = (selectedIndex + 1) % SongCatalog.entryCount()
                 }
             }
         }
@@ -283,7 +283,7 @@ class PlaybackViewModel : ViewModel() {
         }
 
         // Drops notes that fell past the exit margin without counting as hits.
-        val limit = hitLinePx + NoteSizes.INSTANCE.getDefaultGlyphHeight()
+        val limit = hitLinePx + NoteSizes.getDefaultGlyphHeight()
         val passed = pendingItems.filter { it.yPx > limit }
         for (n in passed) pendingItems.removeAll { it.id == n.id }
     }
@@ -294,7 +294,7 @@ class PlaybackViewModel : ViewModel() {
         spawnParticles(note)
         scheduleRemoval(note.midi)
         currentItem?.takeIf { it.mode == KeyboardViewportMode.ScrollingViewport }?.let { keyboard ->
-            val offset = ViewportPlanner.INSTANCE.scrollOffset(note.midi, keyboard.songRange)
+            val offset = ViewportPlanner.scrollOffset(note.midi, keyboard.songRange)
             if (offset != keyboard.viewportLeftWhiteKeyIndex) {
                 currentItem = keyboard.copy(keyboard.songRange, keyboard.mode, offset)
             }
@@ -331,12 +331,12 @@ class PlaybackViewModel : ViewModel() {
     private fun spawnParticles(note: FallingNote) {
         val keyboard = currentItem ?: return
         val layout = keyboard.toLayout()
-        val key = NoteGeometry.INSTANCE.keyRect(
+        val key = NoteGeometry.keyRect(
             note.midi,
             layout,
             scrollOffsetPx,
         ) ?: return
-        val shadow = NoteSizes.INSTANCE.getShadowOffset(key.widthPx)
+        val shadow = NoteSizes.getShadowOffset(key.widthPx)
         val start = -120f
         val span = 60f
         val burstY = min(note.yPx, hitLinePx)
@@ -402,7 +402,7 @@ class PlaybackViewModel : ViewModel() {
     private fun updateCurrentItem(midi: Int) {
         val keyboard = currentItem ?: return
         if (keyboard.mode != KeyboardViewportMode.ScrollingViewport) return
-        val offset = ViewportPlanner.INSTANCE.scrollOffset(midi, keyboard.songRange)
+        val offset = ViewportPlanner.scrollOffset(midi, keyboard.songRange)
         if (offset != keyboard.viewportLeftWhiteKeyIndex) {
             currentItem = keyboard.copy(keyboard.songRange, keyboard.mode, offset)
         }

@@ -1,5 +1,6 @@
 package app.practice
 
+import app.practice.NoteGeometry.INSTANCE as NoteGeometry
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -88,7 +89,7 @@ fun FallingNotesCanvasState(
                 drawRect(color = backgroundColor)
 
                 // 按画布宽度计算列宽
-                val colW = NoteGeometry.INSTANCE.keyWidth(
+                val colW = NoteGeometry.keyWidth(
                     size.width,
                     keyboardLayout
                 )
@@ -124,7 +125,7 @@ fun FallingNotesCanvasState(
                 }
 
                 fallingNotes.forEach { note ->
-                    val noteRect = NoteGeometry.INSTANCE.keyRect(note.midi, keyboardLayout, size.width) ?: return@forEach
+                    val noteRect = NoteGeometry.keyRect(note.midi, keyboardLayout, size.width) ?: return@forEach
                     // The glyph is sized from its key's width, sits on its key's column at the
                     // note's own height, and pulses on the session clock (seconds).
                     NoteRenderer.drawJudgment(

@@ -1,5 +1,6 @@
 package app.practice
 
+import app.practice.NoteGeometry.INSTANCE as NoteGeometry
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -69,7 +70,7 @@ fun PracticeSongKeyboard(
                         val height = size.height.toFloat()
                         for (change in event.changes) {
                             if (change.changedToDown()) {
-                                val key = NoteGeometry.INSTANCE.hitTestKey(
+                                val key = NoteGeometry.hitTestKey(
                                     change.position.x,
                                     change.position.y,
                                     height,
@@ -94,7 +95,7 @@ fun PracticeSongKeyboard(
                             } else if (change.pressed) {
                                 // 拖动：离开原来的键时松开它，进入新键时按下
                                 val previousKey = keyStates[change.id]
-                                val key = NoteGeometry.INSTANCE.hitTestKey(
+                                val key = NoteGeometry.hitTestKey(
                                     change.position.x,
                                     change.position.y,
                                     height,
@@ -175,7 +176,7 @@ fun PracticeSongKeyboard(
             // White keys with no black key in the table are skipped.
             val blackKeyIndex = PianoKeys.blackKeyIndexByWhiteKey[whiteKeyIndex] ?: continue
             val centerX =
-                NoteGeometry.INSTANCE.keyCenterX(whiteKeyIndex, layout, whiteKeyWidthPx, blackKeyWidthPx)
+                NoteGeometry.keyCenterX(whiteKeyIndex, layout, whiteKeyWidthPx, blackKeyWidthPx)
             val left = centerX
             val right = left + blackKeyWidthPx
             // Skip black keys lying wholly outside the keyboard width.

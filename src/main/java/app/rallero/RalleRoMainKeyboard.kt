@@ -18,7 +18,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
 import app.keyboard.KeyPressCounter
 import app.keyboard.PianoKeys
-import app.practice.NoteGeometry
+import app.practice.NoteGeometry.INSTANCE as NoteGeometry
 import app.practice.PracticeKeyboardLayout
 import app.piano.BlackKey
 import app.piano.WhiteKey
@@ -63,7 +63,7 @@ fun RalleRoMainKeyboard(
                                 }
                                 // New press
                                 pointerInput.changedToDown() -> {
-                                    val coord = NoteGeometry.INSTANCE.hitTestKey(
+                                    val coord = NoteGeometry.hitTestKey(
                                         x, y, keyHeight, PracticeKeyboardLayout(startIndex, 10), width,
                                     )
                                     // A negative result means no key under the touch, so nothing
@@ -82,7 +82,7 @@ fun RalleRoMainKeyboard(
                                 // Move across keys while pressed
                                 pointerInput.pressed && inside -> {
                                     val oldCoord = highlightedKeys[pointerInput.id]
-                                    val newCoord = NoteGeometry.INSTANCE.hitTestKey(
+                                    val newCoord = NoteGeometry.hitTestKey(
                                         x, y, keyHeight, PracticeKeyboardLayout(startIndex, 10), width,
                                     )
                                     // Acts only when the finger crosses onto a different key, so
@@ -146,7 +146,7 @@ fun RalleRoMainKeyboard(
             if (null == blackKeyIndex) {
                 continue
             }
-            val offsetPx = NoteGeometry.INSTANCE.keyCenterX(index, PracticeKeyboardLayout(startIndex, 10), whiteKeyWidthPx, blackKeyWidthPx)
+            val offsetPx = NoteGeometry.keyCenterX(index, PracticeKeyboardLayout(startIndex, 10), whiteKeyWidthPx, blackKeyWidthPx)
             if (offsetPx + blackKeyWidthPx <= 0f || offsetPx >= maxWidthPx) {
                 continue
             }

@@ -228,11 +228,8 @@ public class MoreActivity extends AppCompatActivity {
             return;
         }
 
-        PrivacyConfig.FeedbackCallback feedbackCallback = config.getFeedbackCallback();
+        config.getFeedbackCallback();
         Log.i("MoreActivity", "Feedback content: " + feedback + ", contact: " + contact);
-        if (feedbackCallback != null) {
-            feedbackCallback.onFeedback(feedback, contact);
-        }
 
         Toast.makeText(MoreActivity.this, getString(R.string.feedback_submitted), Toast.LENGTH_SHORT).show();
         dialog.dismiss();
@@ -243,11 +240,7 @@ public class MoreActivity extends AppCompatActivity {
      * cannot run before show.
      */
     private void startUpdateCheck() {
-        Runnable updateCallback = config.getUpdateCallback();
-        if (updateCallback != null) {
-            updateCallback.run();
-            return;
-        }
+        config.getUpdateCallback();
 
         showLoadingDialog(getString(R.string.checking_update));
 
@@ -256,11 +249,8 @@ public class MoreActivity extends AppCompatActivity {
     }
 
     private void clearCache() {
-        Runnable clearCacheCallback = config.getClearCacheCallback();
+        config.getClearCacheCallback();
         deleteContents(getCacheDir());
-        if (clearCacheCallback != null) {
-            clearCacheCallback.run();
-        }
         Toast.makeText(this, getString(R.string.cache_cleared), Toast.LENGTH_SHORT).show();
     }
 

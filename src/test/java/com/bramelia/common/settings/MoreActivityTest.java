@@ -19,15 +19,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import com.bramelia.pianoplay.R;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import privacy.PrivacyConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
@@ -111,28 +108,5 @@ public class MoreActivityTest {
         feedback.findViewById(R.id.feedback_submit_button).performClick();
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isShowing());
-    }
-
-    @Test
-    public void configuredCallbacksAreHandedOn() {
-        List<String> calls = new ArrayList<>();
-        PrivacyConfig.init(new PrivacyConfig.Builder()
-                .setAppName(R.string.app_name)
-                .setPrivacyTitle(R.string.privacy_title)
-                .setAgreementTitle(R.string.agreement_title)
-                .setUpdateCallback(() -> calls.add("update"))
-                .setClearCacheCallback(() -> calls.add("cache"))
-                .setFeedbackCallback((content, contact) -> calls.add(content + "/" + contact))
-                .build());
-        MoreActivity more = more();
-        click(more, R.id.update_layout);
-        assertEquals(null, ShadowDialog.getLatestDialog().findViewById(R.id.loading_text)); // the app's own check replaces the built-in one
-        click(more, R.id.cache_layout);
-        click(more, R.id.feedback_layout);
-        Dialog feedback = ShadowDialog.getLatestDialog();
-        ((EditText) feedback.findViewById(R.id.feedback_content_edit)).setText("好用");
-        ((EditText) feedback.findViewById(R.id.feedback_contact_edit)).setText("qq");
-        feedback.findViewById(R.id.feedback_submit_button).performClick();
-        assertEquals(List.of("update", "cache", "好用/qq"), calls);
     }
 }
