@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void handleMessage(android.os.Message msg) {
             // handler刷新时间相关控件
-            mTime.setVisibility(View.GONE);
+            mTime.setVisibility(View.VISIBLE);
             // Zero-padded HH:MM:SS, e.g. 01:02:05.
             mTime.setText(String.format("%1$02d:%2$02d:%3$02d", hour, minute, second));
             super.handleMessage(msg);
@@ -342,6 +342,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mStop.setEnabled(true);
         mPlay.setEnabled(false);
         mPause_play.setEnabled(true);
+        isPause_play = false;
+        mPause_play.setText("暂停播放");
 
         // 确保之前的播放器已释放
         if (mPlayer != null) {
@@ -374,7 +376,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 mRecord.setEnabled(true);
                 mPlay.setEnabled(true);
                 mStop.setEnabled(false);
-                mDelete.setEnabled(true);
+                mDelete.setEnabled(parFileName != null);
                 mPause_play.setEnabled(false);
             }
         });
@@ -495,7 +497,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     mPlayer.release();
                     mPlayer = null;
                 }
-                mDelete.setEnabled(true);
+                mDelete.setEnabled(parFileName != null);
             }
         });
 
@@ -647,6 +649,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         fileOutputStream.write(buf, 6, buf.length - 6);
                     }
                 }
+                fileInputStream.close();
 
             }
             //刷新列表
@@ -655,9 +658,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(MainActivity.this, "录音保存失败，请重新录制", Toast.LENGTH_LONG).show();
+            // The segments stay on disk (listed as recordings on the next visit) instead of being deleted below.
+            mPauseList.clear();
         } finally {
             try {
                 fileOutputStream.flush();
+                fileOutputStream.close();
                 if (fileInputStream != null)
                     fileInputStream.close();
             } catch (Exception e) {
@@ -816,7 +822,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             mPlay.setEnabled(true);
             mStop.setEnabled(false);
             mPause_play.setEnabled(false);
-            mDelete.setEnabled(true);
+            mDelete.setEnabled(parFileName != null);
             mRecord.setEnabled(true);
         }
     }

@@ -91,8 +91,8 @@ public class ReconrdAvctivityjianpan extends AppCompatActivity implements View.O
 
         @Override
         public void handleMessage(Message msg) {
-            // Each tick keeps the time text hidden while its value is still refreshed.
-            timeText.setVisibility(View.GONE);
+            // Each tick shows the time text with its refreshed value.
+            timeText.setVisibility(View.VISIBLE);
             timeText.setText(String.format(
                     "%1$02d:%2$02d:%3$02d", hours, minutes, seconds));
             super.handleMessage(msg);
@@ -365,7 +365,7 @@ public class ReconrdAvctivityjianpan extends AppCompatActivity implements View.O
                     mediaPlayer.release();
                     mediaPlayer = null;
                 }
-                deleteButton.setEnabled(true);
+                deleteButton.setEnabled(selectedPath != null);
 
             }
         });
@@ -570,6 +570,7 @@ public class ReconrdAvctivityjianpan extends AppCompatActivity implements View.O
                         mergeOutputStream.write(inputByte, 6, size - 6);
                     }
                 }
+                recordInputStream.close();
             }
 
             // 4. 保存成功后，添加到列表并刷新
@@ -579,9 +580,12 @@ public class ReconrdAvctivityjianpan extends AppCompatActivity implements View.O
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "录音保存失败，请重新录制", Toast.LENGTH_LONG).show();
+            // The segments stay on disk (listed as recordings on the next visit) instead of being deleted below.
+            segmentPaths.clear();
         } finally {
             try {
                 mergeOutputStream.flush();
+                mergeOutputStream.close();
                 recordInputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -706,7 +710,7 @@ public class ReconrdAvctivityjianpan extends AppCompatActivity implements View.O
             playButton.setEnabled(true);
             stopPlayButton.setEnabled(false);
             pauseButton.setEnabled(false);
-            deleteButton.setEnabled(true);
+            deleteButton.setEnabled(selectedPath != null);
             recordButton.setEnabled(true);
         }
     }
@@ -721,6 +725,8 @@ public class ReconrdAvctivityjianpan extends AppCompatActivity implements View.O
         playButton.setEnabled(false);
 
         pauseButton.setEnabled(true);
+        playbackPaused = false;
+        pauseButton.setText("暂停播放");
 
         // Any previous player is released first, so at most one MediaPlayer exists at a time.
         if (mediaPlayer != null) {
@@ -756,7 +762,7 @@ public class ReconrdAvctivityjianpan extends AppCompatActivity implements View.O
                 recordButton.setEnabled(true);
                 playButton.setEnabled(true);
                 stopPlayButton.setEnabled(false);
-                deleteButton.setEnabled(true);
+                deleteButton.setEnabled(selectedPath != null);
                 pauseButton.setEnabled(false);
             }
         });

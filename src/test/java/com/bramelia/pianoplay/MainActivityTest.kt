@@ -100,6 +100,12 @@ class MainActivityTest {
             list.getChildAt(0).findViewById<android.view.View>(R.id.icon_play)!!.performClick() // the playing row's play stops it
             assertFalse(a.findViewById<android.view.View>(R.id.btn_stop)!!.isEnabled)
             assertTrue(a.findViewById<android.view.View>(R.id.btn_record)!!.isEnabled)
+
+            list.performItemClick(list.getChildAt(0), 0, 0) // select a.amr and play it
+            a.findViewById<android.view.View>(R.id.btn_play)!!.performClick()
+            list.performItemClick(list.getChildAt(0), 0, 0) // deselected while it plays
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)) // then it ends
+            assertFalse(a.findViewById<android.view.View>(R.id.btn_delete)!!.isEnabled) // nothing selected to delete
         }
 
         scenario.moveToState(androidx.lifecycle.Lifecycle.State.CREATED) // the recorder screen opens above it
@@ -109,5 +115,31 @@ class MainActivityTest {
         list.getChildAt(0).findViewById<android.view.View>(R.id.icon_play)!!.performClick()
         assertTrue(recorder.findViewById<android.view.View>(R.id.record_stop)!!.isEnabled)
         scenario.onActivity { a -> assertFalse(a.findViewById<android.view.View>(R.id.btn_stop)!!.isEnabled) } // only the recorder plays
+    }
+
+    @Test
+    fun recordingShowsItsTimeAndAFailedMergeKeepsTheSegments() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        ActivityScenario.launch(MainActivity::class.java).onActivity { a ->
+            fun segment() = java.io.File(shadowOf(ReflectionHelpers.getField<android.media.MediaRecorder>(a, "mRecorder")).outputPath)
+            fun click(id: Int) = a.findViewById<android.view.View>(id)!!.performClick()
+            click(R.id.btn_record)
+            Thread.sleep(1500) // the timer ticks each second of real time; a segment lasts over a second
+            shadowOf(Looper.getMainLooper()).idle()
+            val time = a.findViewById<android.widget.TextView>(R.id.time)!!
+            assertEquals(android.view.View.VISIBLE, time.visibility)
+            assertEquals("00:00:01", time.text.toString())
+
+            val first = segment().apply { writeText("#!AMR\nfirst") }
+            click(R.id.btn_pause) // pause
+            click(R.id.btn_record) // continue into a segment that can't be read
+            segment().mkdir()
+            Thread.sleep(1200)
+            click(R.id.btn_pause)
+            click(R.id.btn_pause) // finish: the merge fails
+            assertEquals("录音保存失败，请重新录制", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+            assertTrue(first.exists()) // the recorded audio is kept
+        }
     }
 }

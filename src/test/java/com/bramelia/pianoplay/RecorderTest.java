@@ -16,9 +16,11 @@ import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -146,6 +148,30 @@ public class RecorderTest {
     }
 
     @Test
+    public void recordingShowsItsTimeAndAFailedMergeKeepsTheSegments() throws Exception {
+        shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ReconrdAvctivityjianpan a = Robolectric.buildActivity(ReconrdAvctivityjianpan.class).setup().get();
+        click(a, R.id.record_start);
+        Thread.sleep(1500); // the timer ticks each second of real time
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView time = a.findViewById(R.id.record_time);
+        assertEquals(View.VISIBLE, time.getVisibility());
+        assertEquals("00:00:01", time.getText().toString());
+
+        writeSegment(a, "#!AMR\nfirst");
+        File first = new File(shadowOf((MediaRecorder) ReflectionHelpers.getField(a, "mediaRecorder")).getOutputPath());
+        wait(1200);
+        click(a, R.id.record_finish); // pause
+        click(a, R.id.record_start); // continue into a segment that can't be read
+        new File(shadowOf((MediaRecorder) ReflectionHelpers.getField(a, "mediaRecorder")).getOutputPath()).mkdir();
+        wait(1200);
+        click(a, R.id.record_finish);
+        click(a, R.id.record_finish); // finish: the merge fails
+        assertEquals("录音保存失败，请重新录制", ShadowToast.getTextOfLatestToast());
+        assertTrue(first.exists()); // the recorded audio is kept
+    }
+
+    @Test
     public void rowButtonsPlayStopAndDeleteAndARenamedSelectionStillPlays() throws IOException {
         dir.mkdirs();
         new File(dir, "a.amr").createNewFile();
@@ -177,5 +203,8 @@ public class RecorderTest {
         assertEquals("c.amr", list.getAdapter().getItem(0));
         click(a, R.id.record_play);
         assertTrue(a.findViewById(R.id.record_stop).isEnabled()); // it plays the renamed file
+        list.performItemClick(list.getChildAt(0), 0, 0); // deselected while it plays
+        wait(1000); // then it ends
+        assertFalse(a.findViewById(R.id.record_delete).isEnabled()); // nothing selected to delete
     }
 }
