@@ -43,8 +43,8 @@ private fun DrawScope.drawKeyboard(startKey: Int, endKey: Int, total: Int) {
     // This maps key indices to pixels: startKey 10 of 52 on 520px gives x0 = 100.
     val x0 = startKey / total.toFloat() * size.width
     val x1 = endKey / total.toFloat() * size.width
-    drawRect(Color(0x66009688), topLeft = Offset(x0, 0f), size = Size(x1, size.height))
-    drawRect(Color(0xFF009688), topLeft = Offset(x0, 0f), size = Size(x1, size.height),
+    drawRect(Color(0x66009688), topLeft = Offset(x0, 0f), size = Size(x1 - x0, size.height))
+    drawRect(Color(0xFF009688), topLeft = Offset(x0, 0f), size = Size(x1 - x0, size.height),
         style = Stroke(width = 1.5f))
 }
 

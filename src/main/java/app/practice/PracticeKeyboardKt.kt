@@ -60,8 +60,8 @@ fun PracticeSongKeyboard(
     val finalModifier = responsiveModifier.then(
         if (keyboardEnabled) {
             // Restart the gesture handler when the visible range changes, because the handler
-            // captures this layout for hit testing.
-            Modifier.pointerInput(layout.getFirstWhiteKeyIndex(), layout.getVisibleWhiteKeyCount()) {
+            // captures this layout for hit testing, and when the callbacks change, which it calls.
+            Modifier.pointerInput(layout.getFirstWhiteKeyIndex(), layout.getVisibleWhiteKeyCount(), onKeyPressed, onKeyReleased) {
                 awaitEachGesture {
                     do {
                         val event = awaitPointerEvent()

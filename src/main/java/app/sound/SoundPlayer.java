@@ -34,6 +34,8 @@ public class SoundPlayer{
         if (soundPool != null) {
             soundPool.release();  // release any previous engine
         }
+        // Queued fade steps and click stops hold the old pool's stream ids.
+        mainHandler.removeCallbacksAndMessages(null);
         activeVoices.clear();
         loadedSounds.clear();
 

@@ -6,6 +6,7 @@ import ads.SplashAd;
 
 
 import app.practice.GameViewModel;
+import app.practice.PlaybackState;
 import app.practice.PracticeScreenKt;
 
 import app.sound.SoundPlayer;
@@ -40,6 +41,9 @@ public final class MusicActivity extends ComponentActivity {
 	private SplashAd exitHelper;
 
 	private final Lazy practiceViewModel;
+
+	/** Set when onPause paused a playing session, so onResume plays it on. */
+	private boolean pausedWhilePlaying;
 
 	/**
 	 * The practice model is lazy and kept in this activity's ViewModelStore, so it survives
@@ -181,6 +185,22 @@ public final class MusicActivity extends ComponentActivity {
 			}
 		}));
 		getPracticeViewModel().startPlaying();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		pausedWhilePlaying = getPracticeViewModel().getState() == PlaybackState.Playing;
+		getPracticeViewModel().pause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (pausedWhilePlaying) {
+			pausedWhilePlaying = false;
+			getPracticeViewModel().startPlaying();
+		}
 	}
 
 	@Override

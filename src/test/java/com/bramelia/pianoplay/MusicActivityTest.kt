@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.sound.SoundPlayer
@@ -52,6 +53,17 @@ class MusicActivityTest {
         assertEquals(0.18f, playbacks("d_4vh").single().leftVolume, 0f)
         rule.onNodeWithContentDescription("返回").performClick() // the top bar's back leaves at once
         scenario.onActivity { assertTrue(it.isFinishing) }
+    }
+
+    @Test
+    fun leavingTheScreenPausesTheSessionAndComingBackPlaysOn() {
+        val scenario = launch()
+        scenario.moveToState(Lifecycle.State.STARTED) // another window covers it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
+        scenario.onActivity { assertEquals(0, MusicActivity.practiceViewModelOf(it).wrongCount) } // no note fell past the line
+        scenario.moveToState(Lifecycle.State.RESUMED)
+        tap("C4")
+        rule.onNodeWithText("Combo 1 · 正确 1 · 失误 0 / 42").assertExists()
     }
 
     @Test
