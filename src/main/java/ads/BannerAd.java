@@ -125,6 +125,9 @@ public class BannerAd {
                     }
                     // Only the first ad is used, matching the count of 1 in the slot. The slide
                     // interval is 30000 ms, that is 30 s.
+                    if (expressAd != null) {
+                        expressAd.destroy();
+                    }
                     expressAd = ads.get(0);
                     expressAd.setSlideIntervalTime(30000);
                     // Listeners are bound before render() so that the render results reach them.

@@ -311,12 +311,18 @@ public class FeedAdLoader {
     }
 
     private void hideAndRelease() {
-        // Only hides and notifies. The ad object and cached view are kept, and rendered is left as
-        // it was.
+        // Hides, drops the failed or disliked ad so no later bind shows it again, then notifies.
+        // The loader stays usable: a later bind loads a new ad.
         if (isUnusable()) return;
         if (container != null) {
             container.setVisibility(View.GONE);
         }
+        if (expressAd != null) {
+            expressAd.destroy();
+            expressAd = null;
+        }
+        adView = null;
+        rendered = false;
         runOnClose();
     }
 

@@ -40,6 +40,7 @@ public final class BannerAdLoader {
             return;
         }
 
+        release();
         bannerController = new BannerAdController(activity, codeId);
         bannerController.bindViews(rootView);
         // The first load is delayed 500 ms. The callback rechecks the controller because release
