@@ -1,5 +1,8 @@
 package app.ui;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.NestedScrollingParent3;
 
@@ -10,8 +13,8 @@ public abstract class BaseLayout extends ConstraintLayout implements NestedScrol
 
     public static boolean initialized;
 
-    protected BaseLayout() {
-        // Calls the superclass with a null context and a null attribute set.
-        super(null, null);
+    protected BaseLayout(Context context, AttributeSet attrs) {
+        // Hands the subclass's context and attribute set to the superclass, which reads its styled attributes from them.
+        super(context, attrs);
     }
 }

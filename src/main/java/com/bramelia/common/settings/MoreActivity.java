@@ -99,9 +99,9 @@ public class MoreActivity extends AppCompatActivity {
             return null;
         }
         View next = parent.getChildAt(index + 1);
-        // getHeight is the laid-out size. Before the parent's first layout pass, every child
-        // reports 0 here.
-        return (next != null && next.getHeight() == 1) ? next : null;
+        // The declared height, since the laid-out one is 0 until the parent's first layout pass,
+        // which comes after onCreate.
+        return (next != null && next.getLayoutParams() != null && next.getLayoutParams().height == 1) ? next : null;
     }
 
     private void shareApp() {
@@ -417,6 +417,7 @@ public class MoreActivity extends AppCompatActivity {
         if (bannerAd != null) {
             bannerAd.release();
         }
+        dismissLoadingDialog();
         super.onDestroy();
     }
 }
