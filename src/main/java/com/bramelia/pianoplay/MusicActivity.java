@@ -197,8 +197,8 @@ public final class MusicActivity extends ComponentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// onPause sets the flag again before every later onResume.
 		if (pausedWhilePlaying) {
-			pausedWhilePlaying = false;
 			getPracticeViewModel().startPlaying();
 		}
 	}

@@ -101,7 +101,7 @@ public class MoreActivity extends AppCompatActivity {
         View next = parent.getChildAt(index + 1);
         // The declared height, since the laid-out one is 0 until the parent's first layout pass,
         // which comes after onCreate.
-        return (next != null && next.getLayoutParams() != null && next.getLayoutParams().height == 1) ? next : null;
+        return (next != null && next.getLayoutParams().height == 1) ? next : null;
     }
 
     private void shareApp() {
