@@ -41,10 +41,6 @@ fun PianoMainKeyboard(
             awaitEachGesture {
                 do {
                     val event = awaitPointerEvent()
-                    // Ten white keys are visible, matching maxWidth / 10 below. For example, a
-                    // width of 1000 px gives 100 px per white key, and both divisors must change
-                    // together.
-                    val whiteKeyWidthPx = size.width / 10f
                     val keyHeightPx = size.height.toFloat()
 
                     for (change in event.changes) {
@@ -53,15 +49,15 @@ fun PianoMainKeyboard(
                         when {
                             change.changedToDown() -> {
                                 // 命中检测
-                                val whiteIndex = NoteGeometry.hitTestKey(change.position.x, change.position.y, keyHeightPx, window, size.width.toFloat())
+                                val hitKey = NoteGeometry.hitTestKey(change.position.x, change.position.y, keyHeightPx, window, size.width.toFloat())
 
-                                // A negative keyAt result means no key was hit, and that pointer
-                                // is not tracked.
-                                if (whiteIndex >= 0) {
-                                    pointerToKey[pid] = whiteIndex
-                                    KeyPressCounter.press(whiteIndex, keyHighlights) {
-                                        KeyInput.keyDown(whiteIndex)
-                                        onKeyAdded?.invoke(whiteIndex)
+                                // A negative hitTestKey result means no key was hit, and that
+                                // pointer is not tracked.
+                                if (hitKey >= 0) {
+                                    pointerToKey[pid] = hitKey
+                                    KeyPressCounter.press(hitKey, keyHighlights) {
+                                        KeyInput.keyDown(hitKey)
+                                        onKeyAdded?.invoke(hitKey)
                                     }
                                 }
                             }
@@ -169,7 +165,7 @@ fun PianoMainKeyboard(
             // A null entry means no black key at this slot.
             if (blackIndex != null) {
                 // Black keys that would fall outside the visible width are not drawn.
-                val offsetPx = NoteGeometry.keyCenterX(i, window, whiteKeyWidthPx, blackKeyWidthPx)
+                val offsetPx = NoteGeometry.blackKeyLeftX(i, window, whiteKeyWidthPx, blackKeyWidthPx)
                 if (offsetPx + blackKeyWidthPx <= 0f || offsetPx >= totalWidthPx) continue
                 val offsetDp = with(density) { offsetPx.toDp() }
                 val keyNumber = PianoKeys.blackKeyMidis[blackIndex]

@@ -36,8 +36,8 @@ private fun DrawScope.drawKeyboard(startKey: Int, endKey: Int, total: Int) {
             style = Stroke(width = 0.5f))
     }
     for (i in 0 until PianoKeys.blackKeyMidis.size) {
-        val c = NoteGeometry.keyCenterX(PianoKeys.blackKeyWhiteIndices[i], PracticeKeyboardLayout(0, total), keyW, blackW)
-        drawRoundRect(Color(0xFF2A2A2A), topLeft = Offset(c, 0f), size = Size(blackW, blackH),
+        val left = NoteGeometry.blackKeyLeftX(PianoKeys.blackKeyWhiteIndices[i], PracticeKeyboardLayout(0, total), keyW, blackW)
+        drawRoundRect(Color(0xFF2A2A2A), topLeft = Offset(left, 0f), size = Size(blackW, blackH),
             cornerRadius = CornerRadius(1f))
     }
     // This maps key indices to pixels: startKey 10 of 52 on 520px gives x0 = 100.

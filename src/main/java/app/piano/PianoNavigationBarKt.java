@@ -92,10 +92,10 @@ public abstract class PianoNavigationBarKt {
                     
                 // Button content, which is only the label text. It is skipped when the flags
                 // report nothing new and the composer allows skipping.
-                public final void invoke(RowScope NavButton_btnb_, Composer restart_, int changed){
+                public final void invoke(RowScope scope, Composer contentComposer, int changed){
 
-                    if ((changed & 0x11 ) == 16 && restart_.getSkipping()) {
-                        restart_.skipToGroupEnd();
+                    if ((changed & 0x11 ) == 16 && contentComposer.getSkipping()) {
+                        contentComposer.skipToGroupEnd();
                         return;
                     }
                     if (ComposerKt.isTraceInProgress()) {
@@ -123,7 +123,7 @@ public abstract class PianoNavigationBarKt {
                     0,
                     null,
                     null,
-                    restart_,
+                    contentComposer,
                     3072,
                     0,
                     131062
@@ -136,9 +136,9 @@ public abstract class PianoNavigationBarKt {
                 }
                 
                 @Override
-                public Object invoke(Object $noName_0, Object $noName_1, Object $noName_2){
+                public Object invoke(Object scope, Object composer, Object changed){
 
-                    invoke((RowScope) $noName_0, (Composer) $noName_1, ((Number) $noName_2).intValue());
+                    invoke((RowScope) scope, (Composer) composer, ((Number) changed).intValue());
                     return Unit.INSTANCE;
 
                 }
@@ -154,11 +154,11 @@ public abstract class PianoNavigationBarKt {
         // A null result leaves no scope to register, so no restart lambda is stored.
         ScopeUpdateScope endRestartGroup = restart.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.updateScope((composer_, changed_) -> {
+            endRestartGroup.updateScope((nextComposer, force) -> {
                 
                 // The restart passes the caller's original changed, not dirty, so every comparison
                 // runs again.
-                return navButtonChanged(text, enabled, onClick, changed, (Composer) composer_, (Integer) changed_);
+                return navButtonChanged(text, enabled, onClick, changed, nextComposer, force);
 
                 });
         }
@@ -168,7 +168,7 @@ public abstract class PianoNavigationBarKt {
     /**
      * Restart entry. Setting bit 0 of changed makes NavButton run its body instead of skipping.
      */
-    private static final Unit navButtonChanged(String text, boolean enabled, Function0 onClick, int changed, Composer composer, int changed1) {
+    private static final Unit navButtonChanged(String text, boolean enabled, Function0 onClick, int changed, Composer composer, int force) {
 
         NavButton(text, enabled, onClick, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
         return Unit.INSTANCE;
@@ -216,8 +216,6 @@ public abstract class PianoNavigationBarKt {
                 modifier = Modifier.Companion;
             }
 
-            Modifier label_labelMod = modifier;
-
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(394810261, dirty, -1, "com.example.pianoplay.ui.components.PianoNavigationBar (PianoNavigationBar.kt:26)");
             }
@@ -230,36 +228,35 @@ public abstract class PianoNavigationBarKt {
             boolean atStart= offset <= 0;
             // the label shows ten of 52 white keys, so 42 is the last start offset
             boolean atEnd= offset >= 42;
-            Modifier curveElementModifier=label_labelMod;
                 
 
-            Arrangement labelText_startBtn_labelMod = Arrangement.INSTANCE;
+            Arrangement arrangement = Arrangement.INSTANCE;
 
 
-            Modifier curveElementModifier1= ComposeCalls.padding(
-                SizeKt.fillMaxWidth(curveElementModifier, 1.0F),
+            Modifier rowModifier= ComposeCalls.padding(
+                SizeKt.fillMaxWidth(modifier, 1.0F),
                 8F,
                 4F);
                 
 
 
-            Arrangement.HorizontalOrVertical horizontalArrangement = labelText_startBtn_labelMod.getCenter();
+            Arrangement.HorizontalOrVertical horizontalArrangement = arrangement.getCenter();
             Alignment.Vertical verticalAlignment = Alignment.Companion.getCenterVertically();
 
             // Outer row. Every group and node opened from here must be closed in reverse order
             // further down. An unbalanced or reordered end breaks the composition.
             restart.startReplaceableGroup(693286680);
 
-            MeasurePolicy arrangementrowMeasurePolicy = RowKt.rowMeasurePolicy(horizontalArrangement, verticalAlignment, restart, 54);
+            MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(horizontalArrangement, verticalAlignment, restart, 54);
 
             restart.startReplaceableGroup(-1323940314);
-            int arrangementrowCompositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(restart, 0); 
-            CompositionLocalMap arrangementrowLocalMap = restart.getCurrentCompositionLocalMap();
+            int rowCompositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(restart, 0); 
+            CompositionLocalMap rowLocalMap = restart.getCurrentCompositionLocalMap();
 
             ComposeUiNode.Companion companion = ComposeUiNode.Companion;
-            Function0 arrangementrowFactory = companion.getConstructor();
+            Function0 rowFactory = companion.getConstructor();
 
-            Function3 arrangementrowMaterializerOf = LayoutKt.modifierMaterializerOf(curveElementModifier1);
+            Function3 rowMaterializer = LayoutKt.modifierMaterializerOf(rowModifier);
 
             // Nodes can only be emitted while the composer has an applier.
             if (restart.getApplier() == null){
@@ -271,71 +268,71 @@ public abstract class PianoNavigationBarKt {
             // A node is created only while inserting. On recomposition the existing node is
             // reused.
             if (restart.getInserting()){
-                restart.createNode(arrangementrowFactory);
+                restart.createNode(rowFactory);
             }
             else{
                 restart.useNode();
             }
 
-            Composer arrangementrowComposer = restart;
-            ComposeCalls.set(arrangementrowComposer, arrangementrowMeasurePolicy, companion.getSetMeasurePolicy());
-            ComposeCalls.set(arrangementrowComposer, arrangementrowLocalMap, companion.getSetResolvedCompositionLocals());
+            Composer rowComposer = restart;
+            ComposeCalls.set(rowComposer, rowMeasurePolicy, companion.getSetMeasurePolicy());
+            ComposeCalls.set(rowComposer, rowLocalMap, companion.getSetResolvedCompositionLocals());
 
 
-            Function2 btnhorizontalCurve_btn_updater = companion.getSetCompositeKeyHash();
+            Function2 rowSetKeyHash = companion.getSetCompositeKeyHash();
 
             // The key hash is written only when the node is new or the hash differs, so an
             // unchanged hash costs no update.
-            if(arrangementrowComposer.getInserting() || !Intrinsics.areEqual(arrangementrowComposer.rememberedValue(), arrangementrowCompositeKeyHash)){
-                arrangementrowComposer.updateRememberedValue(arrangementrowCompositeKeyHash);
-                arrangementrowComposer.apply(arrangementrowCompositeKeyHash, btnhorizontalCurve_btn_updater);
+            if(rowComposer.getInserting() || !Intrinsics.areEqual(rowComposer.rememberedValue(), rowCompositeKeyHash)){
+                rowComposer.updateRememberedValue(rowCompositeKeyHash);
+                rowComposer.apply(rowCompositeKeyHash, rowSetKeyHash);
             }
 
-            arrangementrowMaterializerOf.invoke(ComposeCalls.skippableUpdater(restart), restart, 0);
+            rowMaterializer.invoke(ComposeCalls.skippableUpdater(restart), restart, 0);
 
             restart.startReplaceableGroup(2058660585);
-            RowScopeInstance labelText_startBtn_labelMod_arrangementrowScopeInstance = RowScopeInstance.INSTANCE;
+            RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
 
-            Arrangement.HorizontalOrVertical verticalArrangement_start_labelMod = ComposeCalls.spacedBy(6F);
+            Arrangement.HorizontalOrVertical leftArrangement = ComposeCalls.spacedBy(6F);
 
             // Left inner row, holding the two back buttons.
             restart.startReplaceableGroup(693286680);
 
-            Modifier.Companion btn_count_mergedDescendants_companion = Modifier.Companion;
+            Modifier.Companion leftModifier = Modifier.Companion;
 
-            MeasurePolicy arrangementcolumnMeasurePolicy = RowKt.rowMeasurePolicy(verticalArrangement_start_labelMod, Alignment.Companion.getTop(), restart, 6);
+            MeasurePolicy leftMeasurePolicy = RowKt.rowMeasurePolicy(leftArrangement, Alignment.Companion.getTop(), restart, 6);
 
             restart.startReplaceableGroup(-1323940314);
-            int arrangementcolumnCompositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(restart, 0);
+            int leftCompositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(restart, 0);
 
-            CompositionLocalMap arrangementcolumnLocalMap = restart.getCurrentCompositionLocalMap();
+            CompositionLocalMap leftLocalMap = restart.getCurrentCompositionLocalMap();
 
-            Function0 arrangementcolumnFactory = companion.getConstructor();
+            Function0 leftFactory = companion.getConstructor();
 
-            Function3 arrangementcolumnMaterializerOf = LayoutKt.modifierMaterializerOf(btn_count_mergedDescendants_companion);
+            Function3 leftMaterializer = LayoutKt.modifierMaterializerOf(leftModifier);
             if (restart.getApplier() == null) {
                 ComposablesKt.invalidApplier();
             }
             restart.startReusableNode();
             if (restart.getInserting()) {
-                restart.createNode(arrangementcolumnFactory);
+                restart.createNode(leftFactory);
             } else {
                 restart.useNode();
             }
-            Composer arrangementcolumnComposer = restart;
-            ComposeCalls.set(arrangementcolumnComposer, arrangementcolumnMeasurePolicy, companion.getSetMeasurePolicy());
-            ComposeCalls.set(arrangementcolumnComposer, arrangementcolumnLocalMap, companion.getSetResolvedCompositionLocals());
+            Composer leftComposer = restart;
+            ComposeCalls.set(leftComposer, leftMeasurePolicy, companion.getSetMeasurePolicy());
+            ComposeCalls.set(leftComposer, leftLocalMap, companion.getSetResolvedCompositionLocals());
 
-            Function2 btnverticalCurve_btn_updater = companion.getSetCompositeKeyHash();
-            if (arrangementcolumnComposer.getInserting() || !Intrinsics.areEqual(arrangementcolumnComposer.rememberedValue(), arrangementcolumnCompositeKeyHash)) {
-                arrangementcolumnComposer.updateRememberedValue(arrangementcolumnCompositeKeyHash);
-                arrangementcolumnComposer.apply(arrangementcolumnCompositeKeyHash, btnverticalCurve_btn_updater);
+            Function2 leftSetKeyHash = companion.getSetCompositeKeyHash();
+            if (leftComposer.getInserting() || !Intrinsics.areEqual(leftComposer.rememberedValue(), leftCompositeKeyHash)) {
+                leftComposer.updateRememberedValue(leftCompositeKeyHash);
+                leftComposer.apply(leftCompositeKeyHash, leftSetKeyHash);
             }
 
-            arrangementcolumnMaterializerOf.invoke(ComposeCalls.skippableUpdater(restart), restart, 0);
+            leftMaterializer.invoke(ComposeCalls.skippableUpdater(restart), restart, 0);
             restart.startReplaceableGroup(2058660585);
 
-            boolean showBack2 =  !atStart ;
+            boolean backTenEnabled =  !atStart ;
              
             // Each remembered callback sits in its own group with a distinct key, so its slot
             // lines up on every recomposition.
@@ -343,10 +340,10 @@ public abstract class PianoNavigationBarKt {
 
             // (dirty & 14) == 4 means viewModel was reported changed. The callback is rebuilt
             // then, or when nothing is remembered yet, so it never calls a previous viewModel.
-            boolean invalidArraystartBtnstartIndex2staticC=(dirty & 14) == 4 ;
+            boolean backTenChanged=(dirty & 14) == 4 ;
             Object backTenAction=restart.rememberedValue();
 
-            if (invalidArraystartBtnstartIndex2staticC || backTenAction == Composer.Companion.getEmpty()) {
+            if (backTenChanged || backTenAction == Composer.Companion.getEmpty()) {
 
                 backTenAction=(Function0) 
                 
@@ -361,18 +358,18 @@ public abstract class PianoNavigationBarKt {
 
                 restart.updateRememberedValue(backTenAction);
             }
-            Function0 btnstartCurve_startRow_labelMod = (Function0) backTenAction;
+            Function0 backTenClick = (Function0) backTenAction;
             restart.endReplaceableGroup();
             // 6 marks the literal text static. enabled and onClick are still compared.
-            NavButton("◀◀", showBack2, btnstartCurve_startRow_labelMod, restart, 6);
-            boolean showBack = !atStart;
+            NavButton("◀◀", backTenEnabled, backTenClick, restart, 6);
+            boolean backOneEnabled = !atStart;
  
             restart.startReplaceableGroup(908053664);
 
-            boolean nestCallinvalidArraystartBtnstartIndex22valueparam_0 = (dirty & 14) == 4;
+            boolean backOneChanged = (dirty & 14) == 4;
             Object backOneAction = restart.rememberedValue();
 
-            if (nestCallinvalidArraystartBtnstartIndex22valueparam_0 || backOneAction == Composer.Companion.getEmpty()) {
+            if (backOneChanged || backOneAction == Composer.Companion.getEmpty()) {
 
                 backOneAction = (Function0) 
                 
@@ -385,9 +382,9 @@ public abstract class PianoNavigationBarKt {
 
                 restart.updateRememberedValue(backOneAction);
             }
-            Function0 startRow_labelMod = (Function0) backOneAction;
+            Function0 backOneClick = (Function0) backOneAction;
             restart.endReplaceableGroup();
-            NavButton("◀", showBack, startRow_labelMod, restart, 6);
+            NavButton("◀", backOneEnabled, backOneClick, restart, 6);
             // Closes the left row: first the inner 2058660585 group, then the node, then
             // -1323940314 and 693286680.
             restart.endReplaceableGroup();
@@ -396,19 +393,19 @@ public abstract class PianoNavigationBarKt {
             restart.endReplaceableGroup();
 
             // One-based inclusive range: offset 0 shows 1–10 and offset 42 shows 43–52.
-            int btn_labelMod = offset + 1;
-            int startBtnstartRowlabelModendBtn = offset + 10;
+            int firstShown = offset + 1;
+            int lastShown = offset + 10;
 
 
-            String label_labelMod_start_labelText_startBtn_labelMod_labelandidx = "白键 " + btn_labelMod + "–" + startBtnstartRowlabelModendBtn + " / 52";
+            String rangeLabel = "白键 " + firstShown + "–" + lastShown + " / 52";
         
-            TextStyle endBtnstartRowlabelModcolumnScopeInstance_rightBtnstartRow = MaterialTheme.INSTANCE.getTypography(restart, MaterialTheme.$stable).getBodySmall();
+            TextStyle labelStyle = MaterialTheme.INSTANCE.getTypography(restart, MaterialTheme.$stable).getBodySmall();
     
             // 384 marks the color argument static (0b011 at bits 7–9). The default mask 65530
             // leaves bits 0 and 2 clear, and bit 16 is clear too, so text, color and style are
             // supplied.
             ComposeCalls.Text(
-                label_labelMod_start_labelText_startBtn_labelMod_labelandidx,
+                rangeLabel,
                 null,
                 ColorKt.Color(0xFF888888L),
                 0,
@@ -424,52 +421,52 @@ public abstract class PianoNavigationBarKt {
                 0,
                 0,
                 null,
-                endBtnstartRowlabelModcolumnScopeInstance_rightBtnstartRow,
+                labelStyle,
                 restart,
                 384,
                 0,
                 65530
                 );
-            Arrangement.HorizontalOrVertical labelTextarrangement_horizontalCurve_btn = ComposeCalls.spacedBy(6F);
+            Arrangement.HorizontalOrVertical rightArrangement = ComposeCalls.spacedBy(6F);
 
             // Right inner row with the two forward buttons. It is emitted after the label, so the
             // label sits between the two button pairs.
             restart.startReplaceableGroup(693286680);
-            Modifier.Companion curveElement = Modifier.Companion;
+            Modifier.Companion rightModifier = Modifier.Companion;
 
-            MeasurePolicy end = RowKt.rowMeasurePolicy(labelTextarrangement_horizontalCurve_btn, Alignment.Companion.getTop(), restart, 6);
+            MeasurePolicy rightMeasurePolicy = RowKt.rowMeasurePolicy(rightArrangement, Alignment.Companion.getTop(), restart, 6);
 
             restart.startReplaceableGroup(-1323940314);
-            int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(restart, 0);
-            CompositionLocalMap labelMaterializerOfcurveElementarrangementcolumnMeasurePolicy = restart.getCurrentCompositionLocalMap();
+            int rightCompositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(restart, 0);
+            CompositionLocalMap rightLocalMap = restart.getCurrentCompositionLocalMap();
 
-            Function0 updaterendupdaterendokrringsrahringcolumnScopeInstance_leftBtn = ComposeUiNode.Companion.getConstructor();
+            Function0 rightFactory = ComposeUiNode.Companion.getConstructor();
 
-            Function3 btnhorizontalCurve_btn_btn_beginCurve = LayoutKt.modifierMaterializerOf(curveElement);
+            Function3 rightMaterializer = LayoutKt.modifierMaterializerOf(rightModifier);
             if (restart.getApplier() == null) {
                 ComposablesKt.invalidApplier();
             }
             restart.startReusableNode();
             if (restart.getInserting()) {
-                restart.createNode(updaterendupdaterendokrringsrahringcolumnScopeInstance_leftBtn);
+                restart.createNode(rightFactory);
             } else {
                 restart.useNode();
             }
             
-            Composer localMap = restart;
-            ComposeCalls.set(localMap, end, ComposeUiNode.Companion.getSetMeasurePolicy());
-            ComposeCalls.set(localMap, labelMaterializerOfcurveElementarrangementcolumnMeasurePolicy, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            Composer rightComposer = restart;
+            ComposeCalls.set(rightComposer, rightMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposeCalls.set(rightComposer, rightLocalMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
 
-            Function2 endUpdater = ComposeUiNode.Companion.getSetCompositeKeyHash();
-            if (localMap.getInserting() || !Intrinsics.areEqual(localMap.rememberedValue(), compositeKeyHash)) {
-                localMap.updateRememberedValue(compositeKeyHash);
-                localMap.apply(compositeKeyHash, endUpdater);
+            Function2 rightSetKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            if (rightComposer.getInserting() || !Intrinsics.areEqual(rightComposer.rememberedValue(), rightCompositeKeyHash)) {
+                rightComposer.updateRememberedValue(rightCompositeKeyHash);
+                rightComposer.apply(rightCompositeKeyHash, rightSetKeyHash);
             }
 
-            btnhorizontalCurve_btn_btn_beginCurve.invoke(ComposeCalls.skippableUpdater(restart), restart, 0);
+            rightMaterializer.invoke(ComposeCalls.skippableUpdater(restart), restart, 0);
             restart.startReplaceableGroup(2058660585);
 
-            boolean showRightBtn = !atEnd;
+            boolean forwardOneEnabled = !atEnd;
             restart.startReplaceableGroup(908068735);
             boolean forwardOneChanged = (dirty & 14) == 4;
             Object forwardOneAction = restart.rememberedValue();
@@ -482,10 +479,10 @@ public abstract class PianoNavigationBarKt {
                 };
                 restart.updateRememberedValue(forwardOneAction);
             }
-            Function0 valueparam_3 = (Function0) forwardOneAction;
+            Function0 forwardOneClick = (Function0) forwardOneAction;
             restart.endReplaceableGroup();
-            NavButton("▶", showRightBtn, valueparam_3, restart, 6);
-            boolean showRightBtn2 = !atEnd;
+            NavButton("▶", forwardOneEnabled, forwardOneClick, restart, 6);
+            boolean forwardTenEnabled = !atEnd;
             restart.startReplaceableGroup(908073884);
             boolean forwardTenChanged = (dirty & 14) == 4;
             Object forwardTenAction = restart.rememberedValue();
@@ -498,9 +495,9 @@ public abstract class PianoNavigationBarKt {
                 };
                 restart.updateRememberedValue(forwardTenAction);
             }
-            Function0 floatMul = (Function0) forwardTenAction;
+            Function0 forwardTenClick = (Function0) forwardTenAction;
             restart.endReplaceableGroup();
-            NavButton("▶▶", showRightBtn2, floatMul, restart, 6);
+            NavButton("▶▶", forwardTenEnabled, forwardTenClick, restart, 6);
             // Closes the right row. The ends after it close the outer row's groups and node.
             restart.endReplaceableGroup();
             restart.endNode();
@@ -524,19 +521,19 @@ public abstract class PianoNavigationBarKt {
 
         // Captured for the restart lambda. It holds Modifier.Companion when the default was
         // substituted above.
-        final Modifier curveElementModifier_final = modifier;
+        final Modifier finalModifier = modifier;
  
 
         ScopeUpdateScope endRestartGroup = restart.endRestartGroup();
         if (endRestartGroup != null) {
              
-            endRestartGroup.updateScope((composer_, changed_) -> {
+            endRestartGroup.updateScope((nextComposer, force) -> {
 
                 
                 // Passes the caller's changed and default_, so defaults are applied again on
                 // restart.
-                return pianoNavigationBarChanged(viewModel, curveElementModifier_final, changed, default_, (Composer) composer_,
-                        (Integer) changed_);
+                return pianoNavigationBarChanged(viewModel, finalModifier, changed, default_, nextComposer,
+                        force);
  
 
             });
@@ -581,9 +578,9 @@ public abstract class PianoNavigationBarKt {
     /**
      * Restart entry. Bit 0 forces the body to run.
      */
-    private static final Unit pianoNavigationBarChanged(MainViewModel viewModel, Modifier curveElementModifier, int changed, int default_, Composer composer, int changed1) {
+    private static final Unit pianoNavigationBarChanged(MainViewModel viewModel, Modifier modifier, int changed, int default_, Composer composer, int force) {
 
-        PianoNavigationBar(viewModel, curveElementModifier, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), default_);
+        PianoNavigationBar(viewModel, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), default_);
         return Unit.INSTANCE;
 
     }

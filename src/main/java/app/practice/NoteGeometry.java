@@ -10,7 +10,7 @@ public final class NoteGeometry {
 
    public final float keyWidth(float viewWidth, PracticeKeyboardLayout layout) {
       // With no visible keys the whole width counts as one key, which avoids dividing by zero.
-      return layout.getVisibleWhiteKeyCount() > 0 ? viewWidth / (float)layout.getVisibleWhiteKeyCount() : viewWidth;
+      return layout.getVisibleWhiteKeyCount() > 0 ? viewWidth / layout.getVisibleWhiteKeyCount() : viewWidth;
    }
 
    public final float blackKeyWidth(float viewWidth, PracticeKeyboardLayout layout) {
@@ -25,10 +25,10 @@ public final class NoteGeometry {
    }
 
    // Left edge of the black key that sits after the given white key.
-   public final float keyCenterX(int whiteKeyIndex, PracticeKeyboardLayout layout, float keyWidth, float blackKeyWidth) {
+   public final float blackKeyLeftX(int whiteKeyIndex, PracticeKeyboardLayout layout, float keyWidth, float blackKeyWidth) {
       // For example, first 10, index 12, key width 100 and black width 60 give (12 - 10 + 1) * 100
       // - 30 = 270.
-      return (float)(whiteKeyIndex - layout.getFirstWhiteKeyIndex() + 1) * keyWidth - blackKeyWidth * 0.5F;
+      return (whiteKeyIndex - layout.getFirstWhiteKeyIndex() + 1) * keyWidth - blackKeyWidth * 0.5F;
    }
 
    public final NoteTrackRect keyRect(int midi, PracticeKeyboardLayout layout, float viewWidth) {
@@ -44,7 +44,7 @@ public final class NoteGeometry {
          int slot = whiteIdx - layout.getFirstWhiteKeyIndex();
          // A white key outside the visible slots gets no rectangle, so it is not drawn.
          if (slot >= 0 && slot < layout.getVisibleWhiteKeyCount()) {
-            return new NoteTrackRect((float)slot * whiteWidth, whiteWidth, false);
+            return new NoteTrackRect(slot * whiteWidth, whiteWidth, false);
          }
          return null;
       }
@@ -57,7 +57,7 @@ public final class NoteGeometry {
             if (!this.isKeyInLayout(whiteKey, layout)) {
                return null;
             }
-            float left = this.keyCenterX(whiteKey, layout, whiteWidth, blackWidth);
+            float left = this.blackKeyLeftX(whiteKey, layout, whiteWidth, blackWidth);
             // The black key is kept while any part of it lies inside 0..viewWidth.
             if (!(left + blackWidth <= 0.0F) && !(left >= viewWidth)) {
                return new NoteTrackRect(left, blackWidth, true);
@@ -70,12 +70,12 @@ public final class NoteGeometry {
    }
 
    // Black keys occupy the top 60% of the keyboard and are tested before white keys.
-   public final int hitTestKey(float x, float y, float wheelHeight, PracticeKeyboardLayout layout, float viewWidth) {
-      if (!(viewWidth <= 0.0F) && !(wheelHeight <= 0.0F)) {
+   public final int hitTestKey(float x, float y, float keyboardHeight, PracticeKeyboardLayout layout, float viewWidth) {
+      if (!(viewWidth <= 0.0F) && !(keyboardHeight <= 0.0F)) {
          float whiteWidth = this.keyWidth(viewWidth, layout);
          float blackWidth = this.blackKeyWidth(viewWidth, layout);
          // Within the top band a black key wins over the white key beneath it.
-         if (0.0F <= y && y <= 0.6F * wheelHeight) {
+         if (0.0F <= y && y <= 0.6F * keyboardHeight) {
             int startSlot = layout.getFirstWhiteKeyIndex();
             int endSlot = layout.getLastWhiteKeyIndex();
 
@@ -84,7 +84,7 @@ public final class NoteGeometry {
                Integer blackIdx = PianoKeys.blackKeyIndexByWhiteKey.get(slot);
                if (blackIdx != null) {
                   int blackIndex = blackIdx;
-                  float leftEdge = this.keyCenterX(slot, layout, whiteWidth, blackWidth);
+                  float leftEdge = this.blackKeyLeftX(slot, layout, whiteWidth, blackWidth);
                   if (leftEdge <= x && x <= leftEdge + blackWidth) {
                      return PianoKeys.blackKeyMidis[blackIndex];
                   }
@@ -92,7 +92,7 @@ public final class NoteGeometry {
             }
          }
 
-         if (0.0F <= y && y <= wheelHeight) {
+         if (0.0F <= y && y <= keyboardHeight) {
             // The cast truncates toward zero, so an x just left of 0 still lands on slot 0.
             int whiteIdx = (int)(x / whiteWidth);
             if (whiteIdx >= 0 && whiteIdx < layout.getVisibleWhiteKeyCount()) {

@@ -167,17 +167,16 @@ fun PracticeSongKeyboard(
         }
 
         // 上面是黑键（上层）- 相对于父Box绝对位置，黑键会重叠在白键上
-        val whiteKeys = layout.getLastWhiteKeyIndex()
+        val lastWhite = layout.getLastWhiteKeyIndex()
         val firstWhite = layout.getFirstWhiteKeyIndex()
 
         // Drawn after the white row so black keys sit on top; the last visible white key's index
         // is excluded.
-        for (whiteKeyIndex in firstWhite until whiteKeys) {
+        for (whiteKeyIndex in firstWhite until lastWhite) {
             // White keys with no black key in the table are skipped.
             val blackKeyIndex = PianoKeys.blackKeyIndexByWhiteKey[whiteKeyIndex] ?: continue
-            val centerX =
-                NoteGeometry.keyCenterX(whiteKeyIndex, layout, whiteKeyWidthPx, blackKeyWidthPx)
-            val left = centerX
+            val left =
+                NoteGeometry.blackKeyLeftX(whiteKeyIndex, layout, whiteKeyWidthPx, blackKeyWidthPx)
             val right = left + blackKeyWidthPx
             // Skip black keys lying wholly outside the keyboard width.
             if (right <= 0f || left >= widthPx) continue

@@ -45,12 +45,12 @@ public final class ViewportPlanner {
     * Returns a white-key index, not a MIDI number. A black key maps to its table white index, and
     * an unmapped note maps to 0.
     */
-   private final int toMidiNote(int keyCode) {
-      int whiteIndex = PianoKeys.whiteKeyIndex(keyCode);
+   private final int whiteKeyIndexOf(int midi) {
+      int whiteIndex = PianoKeys.whiteKeyIndex(midi);
       if (whiteIndex >= 0) {
          return whiteIndex;
       }
-      int blackIndex = PianoKeys.blackKeyIndex(keyCode);
+      int blackIndex = PianoKeys.blackKeyIndex(midi);
       if (blackIndex >= 0) {
          return PianoKeys.blackKeyWhiteIndices[blackIndex];
       }
@@ -58,7 +58,7 @@ public final class ViewportPlanner {
    }
 
    public final int scrollOffset(int startMidi, SongRange songRange) {
-      int desiredOffset = kotlin.ranges.RangesKt.coerceIn(this.toMidiNote(startMidi) - 6, 0, 40);
+      int desiredOffset = kotlin.ranges.RangesKt.coerceIn(this.whiteKeyIndexOf(startMidi) - 6, 0, 40);
       int start = songRange.getStartWhiteKey();
       // The upper bound never falls below start. For example, start 20 and end 28 give max(20, 17)
       // = 20.

@@ -43,9 +43,6 @@ fun RalleRoMainKeyboard(
                     // are lifted.
                     do {
                         val event = awaitPointerEvent()
-                        // There are ten equal key slots. For example, a width of 1080px gives
-                        // 108px per key, matching the ten weighted boxes in the Row.
-                        val keyWidth = size.width / 10f
                         val keyHeight = size.height.toFloat()
                         val width = size.width.toFloat()
                         event.changes.forEach { pointerInput ->
@@ -63,14 +60,14 @@ fun RalleRoMainKeyboard(
                                 }
                                 // New press
                                 pointerInput.changedToDown() -> {
-                                    val coord = NoteGeometry.hitTestKey(
+                                    val midi = NoteGeometry.hitTestKey(
                                         x, y, keyHeight, PracticeKeyboardLayout(startIndex, 10), width,
                                     )
                                     // A negative result means no key under the touch, so nothing
                                     // is recorded or played.
-                                    if (coord >= 0) {
-                                        highlightedKeys[pointerInput.id] = coord
-                                        KeyPressCounter.press(coord, releasingKeys) { SoundPlayer.playNote(coord) }
+                                    if (midi >= 0) {
+                                        highlightedKeys[pointerInput.id] = midi
+                                        KeyPressCounter.press(midi, releasingKeys) { SoundPlayer.playNote(midi) }
                                         pointerInput.consume()
                                     }
                                 }
@@ -81,19 +78,19 @@ fun RalleRoMainKeyboard(
                                 }
                                 // Move across keys while pressed
                                 pointerInput.pressed && inside -> {
-                                    val oldCoord = highlightedKeys[pointerInput.id]
-                                    val newCoord = NoteGeometry.hitTestKey(
+                                    val oldMidi = highlightedKeys[pointerInput.id]
+                                    val newMidi = NoteGeometry.hitTestKey(
                                         x, y, keyHeight, PracticeKeyboardLayout(startIndex, 10), width,
                                     )
                                     // Acts only when the finger crosses onto a different key, so
                                     // move events within one key do not retrigger its note.
-                                    if (oldCoord == null || oldCoord != newCoord) {
-                                        if (oldCoord != null) {
-                                            KeyPressCounter.release(oldCoord, releasingKeys) { SoundPlayer.stopNote(oldCoord) }
+                                    if (oldMidi == null || oldMidi != newMidi) {
+                                        if (oldMidi != null) {
+                                            KeyPressCounter.release(oldMidi, releasingKeys) { SoundPlayer.stopNote(oldMidi) }
                                         }
-                                        if (newCoord >= 0) {
-                                            highlightedKeys[pointerInput.id] = newCoord
-                                            KeyPressCounter.press(newCoord, releasingKeys) { SoundPlayer.playNote(newCoord) }
+                                        if (newMidi >= 0) {
+                                            highlightedKeys[pointerInput.id] = newMidi
+                                            KeyPressCounter.press(newMidi, releasingKeys) { SoundPlayer.playNote(newMidi) }
                                         } else {
                                             // The finger moved onto a spot with no key. Its entry
                                             // is dropped so a later lift does not release the old
@@ -123,15 +120,15 @@ fun RalleRoMainKeyboard(
                 if (index < 0 || index >= PianoKeys.whiteKeyMidis.size) {
                     continue
                 }
-                val coord = PianoKeys.whiteKeyMidis[index]
-                val audioName = PianoKeys.whiteKeyLabels[index]
+                val midi = PianoKeys.whiteKeyMidis[index]
+                val keyLabel = PianoKeys.whiteKeyLabels[index]
 
                 Box(modifier = Modifier
                     .weight(1f)
                     .fillMaxHeight()) {
                     WhiteKey(
-                        label = audioName,
-                        isPressed = highlightedKeys.containsValue(coord),
+                        label = keyLabel,
+                        isPressed = highlightedKeys.containsValue(midi),
                         needsPress = false,
                         modifier = Modifier.fillMaxSize(),
                     )
@@ -146,7 +143,7 @@ fun RalleRoMainKeyboard(
             if (null == blackKeyIndex) {
                 continue
             }
-            val offsetPx = NoteGeometry.keyCenterX(index, PracticeKeyboardLayout(startIndex, 10), whiteKeyWidthPx, blackKeyWidthPx)
+            val offsetPx = NoteGeometry.blackKeyLeftX(index, PracticeKeyboardLayout(startIndex, 10), whiteKeyWidthPx, blackKeyWidthPx)
             if (offsetPx + blackKeyWidthPx <= 0f || offsetPx >= maxWidthPx) {
                 continue
             }
@@ -154,9 +151,9 @@ fun RalleRoMainKeyboard(
             val offset = with(density) {
                 offsetPx.toDp()
             }
-            val coord = PianoKeys.blackKeyMidis[blackKeyIndex]
+            val midi = PianoKeys.blackKeyMidis[blackKeyIndex]
             BlackKey(
-                isPressed = highlightedKeys.containsValue(coord),
+                isPressed = highlightedKeys.containsValue(midi),
                 needsPress = false,
                 width = blackKeyWidth,
                 height = blackKeyHeight,
@@ -175,8 +172,8 @@ private fun releaseHighlight(
     highlightedKeys: SnapshotStateMap<PointerId, Int>,
     releasingKeys: SnapshotStateMap<Int, Int>,
 ) {
-    val coord = highlightedKeys.remove(pointerId)
-    if (coord != null) {
-        KeyPressCounter.release(coord, releasingKeys) { SoundPlayer.stopNote(coord) }
+    val midi = highlightedKeys.remove(pointerId)
+    if (midi != null) {
+        KeyPressCounter.release(midi, releasingKeys) { SoundPlayer.stopNote(midi) }
     }
 }
