@@ -152,7 +152,7 @@ fun AppreciationScreen(
                             fallingNotes = viewModel.pendingItems,
                             burstParticles = viewModel.particles,
                             keyboardState = keyboardState,
-                            currentTimeMs = viewModel.linePlaybackPosition,
+                            elapsedSeconds = viewModel.linePlaybackPosition,
                             judgmentLineFlash = viewModel.feedback,
                             feedbackLevel = viewModel.feedbackLevel,
                             onCanvasSize = viewModel::updateLayout,

@@ -59,7 +59,7 @@ class PlaybackViewModel : ViewModel() {
 
     var viewportHeightPx by mutableFloatStateOf(0f)
         private set
-    var scrollOffsetPx by mutableFloatStateOf(0f)
+    var viewportWidthPx by mutableFloatStateOf(0f)
         private set
     private var nextItemId = 0
     private var nextParticleId = 0
@@ -75,8 +75,8 @@ class PlaybackViewModel : ViewModel() {
     private fun noteSpeedPxPerSecond(): Float = 150f
     private fun itemSpacingPx(): Float = NoteSizes.getLineHeight()
 
-    fun updateLayout(scrollOffset: Float, heightPx: Float) {
-        scrollOffsetPx = scrollOffset
+    fun updateLayout(widthPx: Float, heightPx: Float) {
+        viewportWidthPx = widthPx
         viewportHeightPx = heightPx
         // Building the path needs a known height. If play came first with a zero height, the path
         // is built here once layout arrives.
@@ -334,7 +334,7 @@ class PlaybackViewModel : ViewModel() {
         val key = NoteGeometry.keyRect(
             note.midi,
             layout,
-            scrollOffsetPx,
+            viewportWidthPx,
         ) ?: return
         val shadow = NoteSizes.getShadowOffset(key.widthPx)
         val start = -120f
@@ -344,14 +344,14 @@ class PlaybackViewModel : ViewModel() {
             // Spreads the eight angles from -120° to -60° in steps of about 8.6°. With y growing
             // downward, negative sines point up the screen.
             val angle = (start + i * (span / 7)) * (PI.toFloat() / 180f)
-            val dist = 220f + Random.nextFloat() * 100f
+            val speed = 220f + Random.nextFloat() * 100f
             particles.add(
                 BurstParticle(
                     ++nextParticleId,
                     key.centerPx + Random.nextFloat() * shadow * 0.3f - shadow * 0.15f,
                     burstY,
-                    cos(angle.toDouble()).toFloat() * dist,
-                    sin(angle.toDouble()).toFloat() * dist,
+                    cos(angle.toDouble()).toFloat() * speed,
+                    sin(angle.toDouble()).toFloat() * speed,
                     1f,
                     key.isBlackKey,
                     4f + Random.nextFloat() * 3f,

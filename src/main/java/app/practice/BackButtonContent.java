@@ -13,14 +13,14 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
 /**
- * The two back-button bodies. Instance is the practice top bar's back icon, shared through
- * PracticeScreenSingletons.lambda1; INSTANCE is the result dialog's 返回 label.
+ * The two back-button bodies. TOP_BAR_ICON is the practice top bar's back icon, shared through
+ * PracticeScreenSingletons.backIcon; INSTANCE is the result dialog's 返回 label.
  */
 final class BackButtonContent implements Function3 {
    public static final BackButtonContent INSTANCE = new BackButtonContent();
 
     // A separate class: Kotlin checks a composable lambda's arity, and one class can show only one.
-    public static final Function2 Instance = new TopBarIcon();
+    public static final Function2 TOP_BAR_ICON = new TopBarIcon();
 
     private static final class TopBarIcon implements Function2 {
         public final void content(Composer composer, int changed) {
@@ -28,7 +28,7 @@ final class BackButtonContent implements Function3 {
                 composer.skipToGroupEnd();
                 return;
             }
-            // The key -782777744 matches the one lambda1 is built with, so change both together.
+            // The key -782777744 matches the one backIcon is built with, so change both together.
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-782777744, changed, -1, "com.example.pianoplay.ui.practice.ComposableSingletons$PracticeScreenKt.lambda-1.<anonymous> (PracticeScreen.kt:145)");
             }
@@ -66,7 +66,7 @@ final class BackButtonContent implements Function3 {
       return Unit.INSTANCE;
    }
 
-   public final void invoke(RowScope $this$TextButton, Composer $composer, int $changed) {
+   public final void invoke(RowScope rowScope, Composer $composer, int $changed) {
       if (($changed & 17) == 16 && $composer.getSkipping()) {
          $composer.skipToGroupEnd();
          return;

@@ -85,10 +85,6 @@ public final class FallingNote {
     }
 
     public String toString() {
-        int i = this.id;
-        int i2 = this.midi;
-        float f = this.yPx;
-        float f2 = this.durationBeats;
-        return "FallingNote(id=" + i + ", midi=" + i2 + ", yPx=" + f + ", durationBeats=" + f2 + ", judgment=" + this.judgment + ")";
+        return "FallingNote(id=" + this.id + ", midi=" + this.midi + ", yPx=" + this.yPx + ", durationBeats=" + this.durationBeats + ", judgment=" + this.judgment + ")";
     }
 }

@@ -32,7 +32,7 @@ fun FallingNotesCanvas(
     val fallingNotes = viewModel.notes
     val burstParticles = viewModel.particles
     val keyboardState = viewModel.chart
-    val currentTimeMs = viewModel.elapsedTime
+    val elapsedSeconds = viewModel.elapsedTime
     val judgmentLineFlash = viewModel.feedback
     val feedbackLevel = viewModel.feedbackTimer
     val combo = viewModel.combo
@@ -40,7 +40,7 @@ fun FallingNotesCanvas(
         fallingNotes = fallingNotes,
         burstParticles = burstParticles,
         keyboardState = keyboardState,
-        currentTimeMs = currentTimeMs,
+        elapsedSeconds = elapsedSeconds,
         judgmentLineFlash = judgmentLineFlash,
         feedbackLevel = feedbackLevel,
         combo = combo,
@@ -54,7 +54,7 @@ fun FallingNotesCanvasState(
     fallingNotes: List<FallingNote>,
     burstParticles: List<BurstParticle>,
     keyboardState: PracticeKeyboardState?,
-    currentTimeMs: Float,
+    elapsedSeconds: Float,
     judgmentLineFlash: FlashType,
     feedbackLevel: Float,
     combo: Int = 0,
@@ -136,7 +136,7 @@ fun FallingNotesCanvasState(
                         0f,
                         noteRect.isBlackKey,
                         note.judgment,
-                        currentTimeMs,
+                        elapsedSeconds,
                         note.id,
                     )
                 }

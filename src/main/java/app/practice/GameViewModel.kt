@@ -63,16 +63,16 @@ class GameViewModel : ViewModel() {
     var selectedLane by mutableStateOf<Int?>(null)
         private set
 
-    var scrollDistance by mutableFloatStateOf(0f)
+    var laneHighlight by mutableFloatStateOf(0f)
         private set
 
     var elapsedTime by mutableFloatStateOf(0f)
         private set
 
-    var shakeOffset by mutableFloatStateOf(0f)
+    var canvasWidthPx by mutableFloatStateOf(0f)
         private set
 
-    var laneTilt by mutableFloatStateOf(0f)
+    var canvasHeightPx by mutableFloatStateOf(0f)
         private set
 
     var feedback by mutableStateOf(FlashType.None)
@@ -92,17 +92,17 @@ class GameViewModel : ViewModel() {
         get() = 170f
 
     private val judgeLineY: Float
-        get() = PositionCalculator.addScaledOffset(laneTilt, scrollSpeed)
+        get() = PositionCalculator.addScaledOffset(canvasHeightPx, scrollSpeed)
 
     private val hitWindow: Float
-        get() = laneTilt + NoteSizes.getDefaultGlyphHeight()
+        get() = canvasHeightPx + NoteSizes.getDefaultGlyphHeight()
 
-    fun onTouchMove(totalDx: Float, tiltX: Float) {
-        shakeOffset = totalDx
-        laneTilt = tiltX
-        // Notes need a positive laneTilt to be placed, so they spawn on the first positive tilt
-        // during play. startPlaying covers tilt that arrived earlier.
-        if (state == PlaybackState.Playing && !notesSpawned && tiltX > 0f) {
+    fun onTouchMove(widthPx: Float, heightPx: Float) {
+        canvasWidthPx = widthPx
+        canvasHeightPx = heightPx
+        // Notes need a positive canvasHeightPx to be placed, so they spawn on the first positive
+        // height during play. startPlaying covers a height that arrived earlier.
+        if (state == PlaybackState.Playing && !notesSpawned && heightPx > 0f) {
             spawnNotes()
         }
     }
@@ -142,10 +142,10 @@ class GameViewModel : ViewModel() {
             markCorrect(target.id)
             return ErrorDisplayMode.Normal
         }
-        // A wrong key consumes the due note as a miss and starts the 1 → 0 lane shake.
+        // A wrong key consumes the due note as a miss and starts the 1 → 0 lane highlight.
         markWrong(target.id)
         selectedLane = midi
-        scrollDistance = 1f
+        laneHighlight = 1f
         return ErrorDisplayMode.MutedError
     }
 
@@ -194,7 +194,7 @@ class GameViewModel : ViewModel() {
                 state = PlaybackState.Playing
                 isPaused = false
                 startTimerLoop()
-                if (laneTilt > 0f && !notesSpawned) {
+                if (canvasHeightPx > 0f && !notesSpawned) {
                     spawnNotes()
                 }
             }
@@ -210,7 +210,7 @@ class GameViewModel : ViewModel() {
 
     fun restart() {
         clearAllJobs()
-        // Clears notesSpawned, so notes are rebuilt on the next positive tilt.
+        // Clears notesSpawned, so notes are rebuilt on the next positive height.
         resetSession()
         chart?.let { applyChartScaling(it) }
         state = PlaybackState.Ready
@@ -239,9 +239,9 @@ class GameViewModel : ViewModel() {
                 // Caps a frame at 0.05 s so a long stall moves notes at most 170 × 0.05 = 8.5 px
                 // at once. A normal 16 ms tick moves them about 2.7 px.
                 val dt = ((now - last) / 1_000_000_000f).coerceAtMost(0.05f)
-                // The loop keeps running while paused or before tilt is known, but it still
+                // The loop keeps running while paused or before the height is known, but it still
                 // updates `last`, so resuming never produces one large jump.
-                if (state == PlaybackState.Playing && laneTilt > 0f) {
+                if (state == PlaybackState.Playing && canvasHeightPx > 0f) {
                     advanceFrame(dt)
                 }
                 last = now
@@ -252,7 +252,7 @@ class GameViewModel : ViewModel() {
 
     private fun advanceFrame(dt: Float) {
         elapsedTime += dt
-        decayShake(dt)
+        decayLaneHighlight(dt)
         decayFeedback(dt)
         moveParticles(dt)
         updateNotes(dt)
@@ -260,12 +260,12 @@ class GameViewModel : ViewModel() {
         scheduleCompletion()
     }
 
-    private fun decayShake(dt: Float) {
-        if (scrollDistance <= 0f) return
-        // scrollDistance falls from 1 to 0 over 0.35 s. At zero the highlighted lane is cleared.
-        scrollDistance -= dt / 0.35f
-        if (scrollDistance <= 0f) {
-            scrollDistance = 0f
+    private fun decayLaneHighlight(dt: Float) {
+        if (laneHighlight <= 0f) return
+        // laneHighlight falls from 1 to 0 over 0.35 s. At zero the highlighted lane is cleared.
+        laneHighlight -= dt / 0.35f
+        if (laneHighlight <= 0f) {
+            laneHighlight = 0f
             selectedLane = null
         }
     }
@@ -314,7 +314,7 @@ class GameViewModel : ViewModel() {
             // markWrong looks notes up by id and removes them from `notes`.
             if (note.judgment == Judgment.Pending && NextNoteFinder.isPastTolerance(
                     nextY,
-                    laneTilt,
+                    canvasHeightPx,
                     speed
                 )
             ) {
@@ -339,7 +339,7 @@ class GameViewModel : ViewModel() {
     }
 
     private fun spawnNotes() {
-        if (notesSpawned || laneTilt <= 0f || totalNotes <= 0) return
+        if (notesSpawned || canvasHeightPx <= 0f || totalNotes <= 0) return
         notes.clear()
         // Notes are stacked upward from above the screen. A rest adds its duration times the
         // scroll speed, so a 500 ms rest at 170 px/s leaves an 85 px gap.
@@ -355,7 +355,7 @@ class GameViewModel : ViewModel() {
                 is Step.End -> {}
             }
         }
-        // Only marks notes as spawned if something was added, so a later positive tilt can retry.
+        // Only marks notes as spawned if something was added, so a later positive height can retry.
         notesSpawned = notes.isNotEmpty()
     }
 
@@ -392,10 +392,10 @@ class GameViewModel : ViewModel() {
     private fun spawnHitSparks(note: FallingNote) {
         val c = chart ?: return
         val layout = c.toLayout()
-        val rect = NoteGeometry.keyRect(note.midi, layout, shakeOffset) ?: return
+        val rect = NoteGeometry.keyRect(note.midi, layout, canvasWidthPx) ?: return
         val fontSize = NoteSizes.getFontSize(rect.widthPx)
-        // Sparks start no lower than laneTilt, even for a note judged after passing it.
-        val impactY = min(note.yPx, laneTilt)
+        // Sparks start no lower than canvasHeightPx, even for a note judged after passing it.
+        val impactY = min(note.yPx, canvasHeightPx)
         for (i in 0 until 6) {
             // degrees to radians
             val angle = (-115f + (i * (50f / 5.coerceAtLeast(1)))) * 0.017453292f
@@ -420,9 +420,9 @@ class GameViewModel : ViewModel() {
     private fun spawnMissSparks(note: FallingNote) {
         val c = chart ?: return
         val layout = c.toLayout()
-        val rect = NoteGeometry.keyRect(note.midi, layout, shakeOffset) ?: return
+        val rect = NoteGeometry.keyRect(note.midi, layout, canvasWidthPx) ?: return
         val fontSize = NoteSizes.getFontSize(rect.widthPx)
-        val impactY = min(note.yPx, laneTilt)
+        val impactY = min(note.yPx, canvasHeightPx)
         for (i in 0 until 6) {
             // degrees to radians
             val angle = (-160f + (i * (140f / 5.coerceAtLeast(1)))) * 0.017453292f
@@ -480,7 +480,7 @@ class GameViewModel : ViewModel() {
         correctCount = 0
         wrongCount = 0
         selectedLane = null
-        scrollDistance = 0f
+        laneHighlight = 0f
         feedback = FlashType.None
         feedbackTimer = 0f
         elapsedTime = 0f

@@ -43,9 +43,6 @@ final class GlyphAnchor {
     }
 
     public String toString() {
-        float f = this.headCenterFromLeft;
-        float f2 = this.headCenterFromBaseline;
-        float f3 = this.glyphTopFromBaseline;
-        return "GlyphAnchor(headCenterFromLeft=" + f + ", headCenterFromBaseline=" + f2 + ", glyphTopFromBaseline=" + f3 + ")";
+        return "GlyphAnchor(headCenterFromLeft=" + this.headCenterFromLeft + ", headCenterFromBaseline=" + this.headCenterFromBaseline + ", glyphTopFromBaseline=" + this.glyphTopFromBaseline + ")";
     }
 }

@@ -19,9 +19,9 @@ public final class NextNoteFinder {
       return isDue(judgeLinePx, note);
    }
 
-   private static final boolean isDue(float judgeLinePx, FallingNote it) {
+   private static final boolean isDue(float judgeLinePx, FallingNote note) {
       // A note already judged is never due again, whatever its position.
-      return it.getJudgment() == Judgment.Pending && it.getYPx() <= judgeLinePx;
+      return note.getJudgment() == Judgment.Pending && note.getYPx() <= judgeLinePx;
    }
 
    public final FallingNote findNextNote(List<FallingNote> notes, float judgeLinePx) {

@@ -45,9 +45,6 @@ public final class NoteTrackRect {
     }
 
     public String toString() {
-        float f = this.leftPx;
-        float f2 = this.widthPx;
-        boolean z = this.isBlackKey;
-        return "NoteTrackRect(leftPx=" + f + ", widthPx=" + f2 + ", isBlackKey=" + z + ")";
+        return "NoteTrackRect(leftPx=" + this.leftPx + ", widthPx=" + this.widthPx + ", isBlackKey=" + this.isBlackKey + ")";
     }
 }

@@ -26,7 +26,6 @@ import androidx.compose.ui.layout.LayoutKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.platform.CompositionLocalsKt;
-import androidx.compose.ui.unit.Density;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
@@ -103,7 +102,7 @@ public abstract class PracticeJudgmentLine {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1993582755, $dirty, -1, "com.example.pianoplay.ui.practice.PracticeJudgmentLine (PracticeJudgmentLine.kt:39)");
             }
-            final float bottomHeightDp = bottomHeightPx / ((Density) $composer.consume(CompositionLocalsKt.getLocalDensity())).getDensity();
+            final float bottomHeightDp = bottomHeightPx / $composer.consume(CompositionLocalsKt.getLocalDensity()).getDensity();
             // breathAlpha moves between 0.35 and 1.0, and every breathing color multiplies it. For
             // example, the line core's alpha ranges from 0.92 × 0.35 ≈ 0.32 up to 0.92.
             final State breathAlpha = InfiniteTransitionKt.animateFloat(
@@ -117,8 +116,9 @@ public abstract class PracticeJudgmentLine {
                     0
             );
             Modifier fillWidth = SizeKt.fillMaxWidth(modifier, 1.0F);
-            // The four e(...) calls and q() are matched by the four K() calls and the single L()
-            // at the end, in reverse order. Keep them paired when editing.
+            // The four startReplaceableGroup calls and startReusableNode are matched by the four
+            // endReplaceableGroup calls and the single endNode at the end, in reverse order. Keep
+            // them paired when editing.
             $composer.startReplaceableGroup(733_328_855);
             Alignment.Companion companion = Alignment.Companion;
             MeasurePolicy measurePolicy = BoxKt.rememberBoxMeasurePolicy(companion.getTopStart(), false, $composer, 0);

@@ -52,8 +52,6 @@ public final class PracticeKeyboardLayout {
     }
 
     public String toString() {
-        int i = this.firstWhiteKeyIndex;
-        int i2 = this.visibleWhiteKeyCount;
-        return "PracticeKeyboardLayout(firstWhiteKeyIndex=" + i + ", visibleWhiteKeyCount=" + i2 + ")";
+        return "PracticeKeyboardLayout(firstWhiteKeyIndex=" + this.firstWhiteKeyIndex + ", visibleWhiteKeyCount=" + this.visibleWhiteKeyCount + ")";
     }
 }

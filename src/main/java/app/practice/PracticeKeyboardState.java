@@ -71,9 +71,6 @@ public final class PracticeKeyboardState {
     }
 
     public String toString() {
-        SongRange range = this.songRange;
-        KeyboardViewportMode keyboardViewportMode = this.mode;
-        int i = this.viewportLeftWhiteKeyIndex;
-        return "PracticeKeyboardState(songRange=" + range + ", mode=" + keyboardViewportMode + ", viewportLeftWhiteKeyIndex=" + i + ")";
+        return "PracticeKeyboardState(songRange=" + this.songRange + ", mode=" + this.mode + ", viewportLeftWhiteKeyIndex=" + this.viewportLeftWhiteKeyIndex + ")";
     }
 }

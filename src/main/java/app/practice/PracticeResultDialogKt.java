@@ -32,173 +32,162 @@ import java.util.Arrays;
 
 public abstract class PracticeResultDialogKt {
     /**
-     * Bit 0 of i forces recomposition. Each parameter then takes a 3-bit slot, where 4 means
+     * Bit 0 of changed forces recomposition. Each parameter then takes a 3-bit slot, where 4 means
      * changed and 2 means unchanged. A slot already set by the caller is not rechecked.
      */
-    public static final void showPracticeResultDialog(int correctCount, int wrongCount, int totalCount, int maxCombo, Function0 onRetry, Function0 onExit, Composer composer, int i) {
+    public static final void showPracticeResultDialog(int correctCount, int wrongCount, int totalCount, int maxCombo, Function0 onRetry, Function0 onExit, Composer composer, int changed) {
         Intrinsics.checkNotNullParameter(onRetry, "onRetry");
         Intrinsics.checkNotNullParameter(onExit, "onExit");
         Composer startRestartGroup = composer.startRestartGroup(1038399956);
-        int tmpi = i;
-        if ((i & 6) == 0) {
-            tmpi = (startRestartGroup.changed(correctCount) ? 4 : 2) | i;
+        int dirty = changed;
+        if ((changed & 6) == 0) {
+            dirty = (startRestartGroup.changed(correctCount) ? 4 : 2) | changed;
         }
-        if ((i & 48) == 0) {
-            tmpi |= startRestartGroup.changed(wrongCount) ? 32 : 16;
+        if ((changed & 48) == 0) {
+            dirty |= startRestartGroup.changed(wrongCount) ? 32 : 16;
         }
-        int tmpi2 = tmpi;
-        if ((tmpi & 384) == 0) {
-            tmpi2 |= startRestartGroup.changed(totalCount) ? 256 : 128;
+        if ((dirty & 384) == 0) {
+            dirty |= startRestartGroup.changed(totalCount) ? 256 : 128;
         }
-        int changed = tmpi2;
-        if ((tmpi2 & 3072) == 0) {
-            changed |= startRestartGroup.changed(maxCombo) ? 2048 : 1024;
+        if ((dirty & 3072) == 0) {
+            dirty |= startRestartGroup.changed(maxCombo) ? 2048 : 1024;
         }
-        int changed2 = changed;
-        if ((changed & 24576) == 0) {
-            changed2 |= startRestartGroup.changedInstance(onRetry) ? 16384 : 8192;
+        if ((dirty & 24576) == 0) {
+            dirty |= startRestartGroup.changedInstance(onRetry) ? 16384 : 8192;
         }
-        int changed3 = changed2;
-        if ((196608 & changed2) == 0) {
-            changed3 |= startRestartGroup.changedInstance(onExit) ? 131072 : 65536;
+        if ((196608 & dirty) == 0) {
+            dirty |= startRestartGroup.changedInstance(onExit) ? 131072 : 65536;
         }
         // Skips only when all six slots read unchanged and bit 0 is clear.
-        if ((changed3 & 74899) == 74898 && startRestartGroup.getSkipping()) {
+        if ((dirty & 74899) == 74898 && startRestartGroup.getSkipping()) {
             startRestartGroup.skipToGroupEnd();
         } else {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(1038399956, changed3, -1, "com.example.pianoplay.ui.practice.PracticeResultDialog (PracticeResultDialog.kt:23)");
+                ComposerKt.traceEventStart(1038399956, dirty, -1, "com.example.pianoplay.ui.practice.PracticeResultDialog (PracticeResultDialog.kt:23)");
             }
             // The no-op callback is stored once in the composition, so the same instance is passed
             // on every recomposition.
             startRestartGroup.startReplaceableGroup(-555029783);
-            Object tmpRememberedValue = startRestartGroup.rememberedValue();
-            if (tmpRememberedValue == Composer.Companion.getEmpty()) {
-                tmpRememberedValue = (Function0<Unit>) () -> doNothing();
-                startRestartGroup.updateRememberedValue(tmpRememberedValue);
+            Object remembered = startRestartGroup.rememberedValue();
+            if (remembered == Composer.Companion.getEmpty()) {
+                remembered = (Function0<Unit>) () -> doNothing();
+                startRestartGroup.updateRememberedValue(remembered);
             }
-            Function0<Unit> listener = (Function0<Unit>) tmpRememberedValue;
+            Function0<Unit> onDismiss = (Function0<Unit>) remembered;
             startRestartGroup.endReplaceableGroup();
-            ComposableLambda valueOf = ComposableLambdaKt.composableLambda(startRestartGroup, 1519417996, true, new Function2() {
-                public final void invoke(Composer composer2, int i2) {
+            ComposableLambda confirmButton = ComposableLambdaKt.composableLambda(startRestartGroup, 1519417996, true, new Function2() {
+                public final void invoke(Composer contentComposer, int changed) {
                     // Skips when the single-bit force flag is clear and the parent reports no
                     // change.
-                    if ((i2 & 3) == 2 && composer2.getSkipping()) {
-                        composer2.skipToGroupEnd();
+                    if ((changed & 3) == 2 && contentComposer.getSkipping()) {
+                        contentComposer.skipToGroupEnd();
                         return;
                     }
                     if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(1519417996, i2, -1, "com.example.pianoplay.ui.practice.PracticeResultDialog.<anonymous> (PracticeResultDialog.kt:45)");
+                        ComposerKt.traceEventStart(1519417996, changed, -1, "com.example.pianoplay.ui.practice.PracticeResultDialog.<anonymous> (PracticeResultDialog.kt:45)");
                     }
-                    ButtonKt.TextButton(onRetry, null, false, null, null, null, null, null, null, ResultDialogComposables.INSTANCE.getReplayButtonContent(), composer2, 805306368, 510);
+                    ButtonKt.TextButton(onRetry, null, false, null, null, null, null, null, null, ResultDialogComposables.INSTANCE.getReplayButtonContent(), contentComposer, 805306368, 510);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
                 }
 
                 @Override
-                public Object invoke(Object obj, Object obj2) {
-                    invoke((Composer) obj, ((Number) obj2).intValue());
+                public Object invoke(Object composer, Object changed) {
+                    invoke((Composer) composer, ((Number) changed).intValue());
                     return Unit.INSTANCE;
                 }
             });
-            ComposableLambda valueOf2 = ComposableLambdaKt.composableLambda(startRestartGroup, -881215414, true, new Function2() {
-                public final void invoke(Composer composer2, int i2) {
-                    if ((i2 & 3) == 2 && composer2.getSkipping()) {
-                        composer2.skipToGroupEnd();
+            ComposableLambda dismissButton = ComposableLambdaKt.composableLambda(startRestartGroup, -881215414, true, new Function2() {
+                public final void invoke(Composer contentComposer, int changed) {
+                    if ((changed & 3) == 2 && contentComposer.getSkipping()) {
+                        contentComposer.skipToGroupEnd();
                         return;
                     }
                     if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(-881215414, i2, -1, "com.example.pianoplay.ui.practice.PracticeResultDialog.<anonymous> (PracticeResultDialog.kt:50)");
+                        ComposerKt.traceEventStart(-881215414, changed, -1, "com.example.pianoplay.ui.practice.PracticeResultDialog.<anonymous> (PracticeResultDialog.kt:50)");
                     }
-                    ButtonKt.TextButton(onExit, null, false, null, null, null, null, null, null, ResultDialogComposables.INSTANCE.getBackButtonContent(), composer2, 805306368, 510);
+                    ButtonKt.TextButton(onExit, null, false, null, null, null, null, null, null, ResultDialogComposables.INSTANCE.getBackButtonContent(), contentComposer, 805306368, 510);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
                 }
 
                 @Override
-                public Object invoke(Object obj, Object obj2) {
-                    invoke((Composer) obj, ((Number) obj2).intValue());
+                public Object invoke(Object composer, Object changed) {
+                    invoke((Composer) composer, ((Number) changed).intValue());
                     return Unit.INSTANCE;
                 }
             });
-            Function2 valueOf3 = ResultDialogComposables.INSTANCE.getTitleContent();
+            Function2 title = ResultDialogComposables.INSTANCE.getTitleContent();
             // Guards against division by zero when there are no notes. Example: 7 of 8 gives 87.5.
-            float f = totalCount > 0 ? correctCount * 100.0f / totalCount : 0.0f;
-            float tmpF1 = f;
-            ComposableLambda valueOf4 = ComposableLambdaKt.composableLambda(startRestartGroup, 1960285415, true, new Function2() {
-                public final void invoke(Composer composer2, int i2) {
-                    if ((i2 & 3) == 2 && composer2.getSkipping()) {
-                        composer2.skipToGroupEnd();
+            float accuracy = totalCount > 0 ? correctCount * 100.0f / totalCount : 0.0f;
+            ComposableLambda text = ComposableLambdaKt.composableLambda(startRestartGroup, 1960285415, true, new Function2() {
+                public final void invoke(Composer contentComposer, int changed) {
+                    if ((changed & 3) == 2 && contentComposer.getSkipping()) {
+                        contentComposer.skipToGroupEnd();
                         return;
                     }
                     if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(1960285415, i2, -1, "com.example.pianoplay.ui.practice.PracticeResultDialog.<anonymous> (PracticeResultDialog.kt:37)");
+                        ComposerKt.traceEventStart(1960285415, changed, -1, "com.example.pianoplay.ui.practice.PracticeResultDialog.<anonymous> (PracticeResultDialog.kt:37)");
                     }
-                    float tmpAccuracy = tmpF1;
-                    int tmpMaxCombo = maxCombo;
-                    int tmpCorrectCount = correctCount;
-                    int tmpTotalCount = totalCount;
-                    int tmpWrongCount = wrongCount;
                     // Group starts here must close in reverse order below: the inner group, the
                     // node, then the two outer groups.
-                    composer2.startReplaceableGroup(-483455358);
+                    contentComposer.startReplaceableGroup(-483455358);
                     Modifier.Companion companion = Modifier.Companion;
-                    MeasurePolicy rememberColumnMeasurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getCenterHorizontally(), composer2, 0);
-                    composer2.startReplaceableGroup(-1323940314);
-                    int result = ComposablesKt.getCurrentCompositeKeyHash(composer2, 0);
-                    CompositionLocalMap allMap = composer2.getCurrentCompositionLocalMap();
-                    ComposeUiNode.Companion companion2 = ComposeUiNode.Companion;
-                    Function0<ComposeUiNode> constructor = companion2.getConstructor();
-                    Function3 modifier = LayoutKt.modifierMaterializerOf(companion);
-                    if (composer2.getApplier() == null) {
+                    MeasurePolicy columnMeasurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getCenterHorizontally(), contentComposer, 0);
+                    contentComposer.startReplaceableGroup(-1323940314);
+                    int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(contentComposer, 0);
+                    CompositionLocalMap localMap = contentComposer.getCurrentCompositionLocalMap();
+                    ComposeUiNode.Companion nodeCompanion = ComposeUiNode.Companion;
+                    Function0<ComposeUiNode> factory = nodeCompanion.getConstructor();
+                    Function3 materializer = LayoutKt.modifierMaterializerOf(companion);
+                    if (contentComposer.getApplier() == null) {
                         ComposablesKt.invalidApplier();
                     }
-                    composer2.startReusableNode();
-                    if (composer2.getInserting()) {
-                        composer2.createNode(constructor);
+                    contentComposer.startReusableNode();
+                    if (contentComposer.getInserting()) {
+                        contentComposer.createNode(factory);
                     } else {
-                        composer2.useNode();
+                        contentComposer.useNode();
                     }
-                    Composer composer3 = composer2;
-                    ComposeCalls.set(composer3, rememberColumnMeasurePolicy, companion2.getSetMeasurePolicy());
-                    ComposeCalls.set(composer3, allMap, companion2.getSetResolvedCompositionLocals());
-                    Function2 function2 = companion2.getSetCompositeKeyHash();
+                    ComposeCalls.set(contentComposer, columnMeasurePolicy, nodeCompanion.getSetMeasurePolicy());
+                    ComposeCalls.set(contentComposer, localMap, nodeCompanion.getSetResolvedCompositionLocals());
+                    Function2 setCompositeKeyHash = nodeCompanion.getSetCompositeKeyHash();
                     // The hash is reapplied only on first insert or when it differs from the
                     // stored one.
-                    if (composer3.getInserting() || !Intrinsics.areEqual(composer3.rememberedValue(), Integer.valueOf(result))) {
-                        composer3.updateRememberedValue(Integer.valueOf(result));
-                        composer3.apply(Integer.valueOf(result), function2);
+                    if (contentComposer.getInserting() || !Intrinsics.areEqual(contentComposer.rememberedValue(), Integer.valueOf(compositeKeyHash))) {
+                        contentComposer.updateRememberedValue(Integer.valueOf(compositeKeyHash));
+                        contentComposer.apply(Integer.valueOf(compositeKeyHash), setCompositeKeyHash);
                     }
-                    modifier.invoke(ComposeCalls.skippableUpdater(composer2), composer2, 0);
-                    composer2.startReplaceableGroup(2058660585);
+                    materializer.invoke(ComposeCalls.skippableUpdater(contentComposer), contentComposer, 0);
+                    contentComposer.startReplaceableGroup(2058660585);
                     ColumnScope columnScope = ColumnScopeInstance.INSTANCE;
                     // The pattern is formatted with the default locale, so the decimal separator
                     // follows the device locale.
-                    String tmpacc = String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(tmpAccuracy)}, 1));
-                    Intrinsics.checkNotNullExpressionValue(tmpacc, "format(...)");
-                    showResultLine("准确率", tmpacc + "%", composer2, 6);
-                    showResultLine("最高连击", String.valueOf(tmpMaxCombo), composer2, 6);
-                    showResultLine("正确音符", tmpCorrectCount + " / " + tmpTotalCount, composer2, 6);
-                    showResultLine("失误音符", tmpWrongCount + " / " + tmpTotalCount, composer2, 6);
-                    composer2.endReplaceableGroup();
-                    composer2.endNode();
-                    composer2.endReplaceableGroup();
-                    composer2.endReplaceableGroup();
+                    String accuracyText = String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(accuracy)}, 1));
+                    Intrinsics.checkNotNullExpressionValue(accuracyText, "format(...)");
+                    showResultLine("准确率", accuracyText + "%", contentComposer, 6);
+                    showResultLine("最高连击", String.valueOf(maxCombo), contentComposer, 6);
+                    showResultLine("正确音符", correctCount + " / " + totalCount, contentComposer, 6);
+                    showResultLine("失误音符", wrongCount + " / " + totalCount, contentComposer, 6);
+                    contentComposer.endReplaceableGroup();
+                    contentComposer.endNode();
+                    contentComposer.endReplaceableGroup();
+                    contentComposer.endReplaceableGroup();
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
                 }
 
                 @Override
-                public Object invoke(Object obj, Object obj2) {
-                    invoke((Composer) obj, ((Number) obj2).intValue());
+                public Object invoke(Object composer, Object changed) {
+                    invoke((Composer) composer, ((Number) changed).intValue());
                     return Unit.INSTANCE;
                 }
             });
             // The flags passed here cover the callback and the four content lambdas.
-            ComposeCalls.alertDialog(listener, (Function2) valueOf, (Function2) valueOf2, valueOf3, (Function2) valueOf4, startRestartGroup, 0);
+            ComposeCalls.alertDialog(onDismiss, (Function2) confirmButton, (Function2) dismissButton, title, (Function2) text, startRestartGroup, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -207,7 +196,7 @@ public abstract class PracticeResultDialogKt {
         if (endRestartGroup != null) {
             // Re-entry point for recomposition, which replays the original arguments with bit 0
             // set.
-            endRestartGroup.updateScope((Function2) (obj, i2) -> showPracticeResultDialogScoped(correctCount, wrongCount, totalCount, maxCombo, onRetry, onExit, i, (Composer) obj, ((Integer) i2).intValue()));
+            endRestartGroup.updateScope((nextComposer, force) -> showPracticeResultDialogScoped(correctCount, wrongCount, totalCount, maxCombo, onRetry, onExit, changed, nextComposer, force));
         }
     }
 
@@ -215,34 +204,32 @@ public abstract class PracticeResultDialogKt {
         return Unit.INSTANCE;
     }
 
-    private static final Unit showPracticeResultDialogScoped(int correctCount, int wrongCount, int totalCount, int maxCombo, Function0<Unit> onRetry, Function0<Unit> onExit, int changed, Composer composer, int changed1) {
+    private static final Unit showPracticeResultDialogScoped(int correctCount, int wrongCount, int totalCount, int maxCombo, Function0<Unit> onRetry, Function0<Unit> onExit, int changed, Composer composer, int force) {
         showPracticeResultDialog(correctCount, wrongCount, totalCount, maxCombo, onRetry, onExit, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
         return Unit.INSTANCE;
     }
 
-    private static final void drawResultLine(String str, String str2, Composer composer, int i) {
-        int i2;
+    private static final void drawResultLine(String label, String value, Composer composer, int changed) {
+        int dirty = changed;
         Composer startRestartGroup = composer.startRestartGroup(-1046307737);
-        if ((i & 6) == 0) {
-            i2 = (startRestartGroup.changed(str) ? 4 : 2) | i;
-        } else {
-            i2 = i;
+        if ((changed & 6) == 0) {
+            dirty = (startRestartGroup.changed(label) ? 4 : 2) | changed;
         }
-        if ((i & 48) == 0) {
-            i2 |= startRestartGroup.changed(str2) ? 32 : 16;
+        if ((changed & 48) == 0) {
+            dirty |= startRestartGroup.changed(value) ? 32 : 16;
         }
         // Mask 19 covers bit 0 and the unchanged bit of both string slots.
-        if ((i2 & 19) == 18 && startRestartGroup.getSkipping()) {
+        if ((dirty & 19) == 18 && startRestartGroup.getSkipping()) {
             startRestartGroup.skipToGroupEnd();
         } else {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(-1046307737, i2, -1, "com.example.pianoplay.ui.practice.ResultLine (PracticeResultDialog.kt:58)");
+                ComposerKt.traceEventStart(-1046307737, dirty, -1, "com.example.pianoplay.ui.practice.ResultLine (PracticeResultDialog.kt:58)");
             }
             // Label and value are joined into one text with the colon, followed by a spacer of 8.
-            String str3 = str + "：" + str2;
+            String line = label + "：" + value;
             TextStyle textStyle = MaterialTheme.INSTANCE.getTypography(startRestartGroup, MaterialTheme.$stable).getBodyLarge();
             Modifier.Companion companion = Modifier.Companion;
-            ComposeCalls.Text(str3, companion, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyle, startRestartGroup, 48, 0, 65532);
+            ComposeCalls.Text(line, companion, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyle, startRestartGroup, 48, 0, 65532);
             SpacerKt.Spacer(ComposeCalls.height(companion, 8F), startRestartGroup, 6);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
@@ -250,19 +237,19 @@ public abstract class PracticeResultDialogKt {
         }
         ScopeUpdateScope endRestartGroup = startRestartGroup.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.updateScope((Function2) (obj, i3) -> drawResultLineScoped(str, str2, i, (Composer) obj, ((Integer) i3).intValue()));
+            endRestartGroup.updateScope((nextComposer, force) -> drawResultLineScoped(label, value, changed, nextComposer, force));
         }
     }
 
-    private static final Unit drawResultLineScoped(String str, String str2, int i, Composer composer, int i2) {
-        drawResultLine(str, str2, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+    private static final Unit drawResultLineScoped(String label, String value, int changed, Composer composer, int force) {
+        drawResultLine(label, value, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
         return Unit.INSTANCE;
     }
 
     /**
-     * Forwards unchanged. resultIndex is passed on as the change-flag word.
+     * Forwards unchanged.
      */
-    public static final void showResultLine(String statusLabel, String statusValue, Composer composer, int resultIndex) {
-        drawResultLine(statusLabel, statusValue, composer, resultIndex);
+    public static final void showResultLine(String statusLabel, String statusValue, Composer composer, int changed) {
+        drawResultLine(statusLabel, statusValue, composer, changed);
     }
 }

@@ -95,7 +95,7 @@ fun PracticeScreen(
                             PracticeSongKeyboard(
                                 keyboardLayout,
                                 viewModel.selectedLane,
-                                viewModel.scrollDistance > 0f,
+                                viewModel.laneHighlight > 0f,
                                 modifier = Modifier.fillMaxSize(),
                                 onKeyPressed = viewModel::onTapLane
                             )
@@ -142,13 +142,13 @@ private fun PracticeTopBar(
         verticalAlignment = Alignment.CenterVertically
     ) {
         IconButton(onClick = onBack) {
-            PracticeScreenSingletons.lambda1(currentComposer, 0)
+            PracticeScreenSingletons.backIcon(currentComposer, 0)
         }
         IconButton(onClick = onPlayPause) {
             PlayPauseIcon(state)
         }
         IconButton(onClick = onRestart) {
-            PracticeScreenSingletons.lambda2(currentComposer, 0)
+            PracticeScreenSingletons.restartIcon(currentComposer, 0)
         }
         Column(modifier = Modifier.weight(1f)) {
             Text(title, color = Color.White, fontSize = 15.sp, fontWeight = FontWeight.Bold)

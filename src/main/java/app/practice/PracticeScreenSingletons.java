@@ -11,17 +11,17 @@ public final class PracticeScreenSingletons {
 
     public static final PracticeScreenSingletons Instance = new PracticeScreenSingletons();
 
-    // <editor-fold defaultstate="collapsed" desc="lambda-1">
-    public static Function2 lambda1 =
+    // <editor-fold defaultstate="collapsed" desc="backIcon">
+    public static Function2 backIcon =
             ComposableLambdaKt.composableLambdaInstance(
                     -782777744,
                     false,
-                    BackButtonContent.Instance
+                    BackButtonContent.TOP_BAR_ICON
             );
     // </editor-fold>
 
-    // <editor-fold defaultstate="collapsed" desc="lambda-2">
-    public static Function2 lambda2 =
+    // <editor-fold defaultstate="collapsed" desc="restartIcon">
+    public static Function2 restartIcon =
             ComposableLambdaKt.composableLambdaInstance(
                     889671480,
                     false,
@@ -29,11 +29,11 @@ public final class PracticeScreenSingletons {
             );
     // </editor-fold>
 
-    public final Function2 getLambda_1$app_release() {
-        return lambda1;
+    public final Function2 getBackIcon() {
+        return backIcon;
     }
 
-    public final Function2 getLambda_2$app_release() {
-        return lambda2;
+    public final Function2 getRestartIcon() {
+        return restartIcon;
     }
 }

@@ -19,7 +19,7 @@ final class ReplayButtonContent implements Function3 {
       return Unit.INSTANCE;
    }
 
-   public final void invoke(RowScope $this$TextButton, Composer $composer, int $changed) {
+   public final void invoke(RowScope rowScope, Composer $composer, int $changed) {
       if (($changed & 17) == 16 && $composer.getSkipping()) {
          $composer.skipToGroupEnd();
          return;

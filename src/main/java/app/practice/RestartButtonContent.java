@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Body of the restart button. The single stateless Instance is shared through
- * PracticeScreenSingletons.lambda2.
+ * PracticeScreenSingletons.restartIcon.
  */
 final class RestartButtonContent implements Function2 {
     public static final RestartButtonContent Instance = new RestartButtonContent();
@@ -20,7 +20,7 @@ final class RestartButtonContent implements Function2 {
             composer.skipToGroupEnd();
             return;
         }
-        // The key 889671480 matches the one lambda2 is built with, so keep them equal.
+        // The key 889671480 matches the one restartIcon is built with, so keep them equal.
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(889671480, changed, -1, "com.example.pianoplay.ui.practice.ComposableSingletons$PracticeScreenKt.lambda-2.<anonymous> (PracticeScreen.kt:155)");
         }

@@ -11,14 +11,14 @@ public final class TimeToPixels {
      * Maps 80 px per 1000 ms, so 500 ms gives 40 px.
      */
     public final float toPixels(float ms) {
-        return 80.0F * ms / ((float) 1000);
+        return 80.0F * ms / 1000;
     }
 
-    public static float toPixels$default(TimeToPixels $this, float f, int i, Object obj) {
-        if ((i & 1) != 0) {
+    public static float toPixels$default(TimeToPixels $this, float ms, int mask, Object marker) {
+        if ((mask & 1) != 0) {
             // The default of 170 ms maps to 13.6 px.
-            f = 170.0F;
+            ms = 170.0F;
         }
-        return $this.toPixels(f);
+        return $this.toPixels(ms);
     }
 }
