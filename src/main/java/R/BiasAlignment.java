@@ -103,13 +103,11 @@ public final class BiasAlignment implements Alignment {
 
     @Override
     public long align(long size, long space, LayoutDirection layoutDirection) {
-        float two = 2.0f;
-        float halfWidth = (IntSizes.width(space) - IntSizes.width(size)) / two;
-        float halfHeight = (IntSizes.height(space) - IntSizes.height(size)) / two;
-        float one = 1;
-        float x = halfWidth * (((layoutDirection == LayoutDirection.Ltr) ? this.horizontalBias : -1 * this.horizontalBias) + one);
+        float halfWidth = (IntSizes.width(space) - IntSizes.width(size)) / 2.0f;
+        float halfHeight = (IntSizes.height(space) - IntSizes.height(size)) / 2.0f;
+        float x = halfWidth * (((layoutDirection == LayoutDirection.Ltr) ? this.horizontalBias : -1 * this.horizontalBias) + 1);
         // The vertical bias is never mirrored by layout direction.
-        float y = (one + this.verticalBias) * halfHeight;
+        float y = (1 + this.verticalBias) * halfHeight;
         return IntOffsetKt.IntOffset(MathKt.roundToInt(x), MathKt.roundToInt(y));
     }
 

@@ -14,17 +14,17 @@ final class ElementJoiner extends Lambda implements Function2 {
         super(2);
     }
 
-    public final String append(String s, Modifier.Element element) {
+    public final String append(String joined, Modifier.Element element) {
         // An empty accumulator means the first element, so no leading separator: "" then "a" then
         // "a, b".
-        if (s.length() == 0) {
+        if (joined.length() == 0) {
             return element.toString();
         }
-        return s + ", " + element;
+        return joined + ", " + element;
     }
 
     @Override
-    public Object invoke(Object object, Object object2) {
-        return this.append((String) object, (Modifier.Element) object2);
+    public Object invoke(Object joined, Object element) {
+        return this.append((String) joined, (Modifier.Element) element);
     }
 }

@@ -85,8 +85,8 @@ public abstract class FocusUtils {
         }
         while (branches.isNotEmpty()) {
             Modifier.Node branch = (Modifier.Node) branches.removeAt(branches.getSize() - 1);
-            // A branch with none of the target bits in c1 is not inspected itself; it is handed to
-            // DelegatableNodeKt.a instead.
+            // A branch with none of the target bits in its aggregate child kind set is not
+            // inspected itself; it is handed to addLayoutNodeChildren instead.
             if ((branch.getAggregateChildKindSet$ui_release() & type) == 0) {
                 addLayoutNodeChildren(branches, branch);
                 continue;
@@ -130,8 +130,8 @@ public abstract class FocusUtils {
                         }
                         branch = pop(delegates);
                     }
-                    // Only the first node in a chain with matching h1 bits is expanded. The rest
-                    // of that chain is not walked.
+                    // Only the first node in a chain with matching kind set bits is expanded. The
+                    // rest of that chain is not walked.
                     break;
                 }
             }
@@ -141,9 +141,9 @@ public abstract class FocusUtils {
         return FocusStateImpl.Inactive;
     }
 
-    public static final void refreshFocusOwner(FocusEventNode $this$refreshFocusOwner) {
+    public static final void refreshFocusOwner(FocusEventNode node) {
 
-        DelegatableNodeKt.requireOwner($this$refreshFocusOwner).getFocusOwner().scheduleInvalidation($this$refreshFocusOwner);
+        DelegatableNodeKt.requireOwner(node).getFocusOwner().scheduleInvalidation(node);
     }
 
     /**
@@ -169,45 +169,45 @@ public abstract class FocusUtils {
                             return;
                         }
                         if ((current.getKindSet$ui_release() & eventType) != 0) {
-                            Modifier.Node $this$fastForEach$iv = current;
-                            MutableVector mutableVector$iv = null;
-                            while ($this$fastForEach$iv != null) {
-                                if ($this$fastForEach$iv instanceof FocusEventNode) {
-                                    FocusEventNode it = (FocusEventNode) $this$fastForEach$iv;
+                            Modifier.Node visiting = current;
+                            MutableVector delegates = null;
+                            while (visiting != null) {
+                                if (visiting instanceof FocusEventNode) {
+                                    FocusEventNode eventNode = (FocusEventNode) visiting;
                                     // Each call runs a full findActiveFocusNode search starting
                                     // from that node.
-                                    it.onFocusEvent(findActiveFocusNode(it));
-                                } else if (($this$fastForEach$iv.getKindSet$ui_release() & eventType) != 0 && $this$fastForEach$iv instanceof DelegatingNode) {
-                                    Modifier.Node it2 = ((DelegatingNode) $this$fastForEach$iv).getDelegate$ui_release();
-                                    int i$iv = 0;
-                                    for (; it2 != null; it2 = it2.getChild$ui_release()) {
-                                        if ((it2.getKindSet$ui_release() & eventType) != 0) {
-                                            if (++i$iv == 1) {
-                                                $this$fastForEach$iv = it2;
+                                    eventNode.onFocusEvent(findActiveFocusNode(eventNode));
+                                } else if ((visiting.getKindSet$ui_release() & eventType) != 0 && visiting instanceof DelegatingNode) {
+                                    Modifier.Node delegate = ((DelegatingNode) visiting).getDelegate$ui_release();
+                                    int count = 0;
+                                    for (; delegate != null; delegate = delegate.getChild$ui_release()) {
+                                        if ((delegate.getKindSet$ui_release() & eventType) != 0) {
+                                            if (++count == 1) {
+                                                visiting = delegate;
                                             } else {
-                                                if (mutableVector$iv == null) {
-                                                    mutableVector$iv = new MutableVector(new Modifier.Node[16], 0);
+                                                if (delegates == null) {
+                                                    delegates = new MutableVector(new Modifier.Node[16], 0);
                                                 }
-                                                if ($this$fastForEach$iv != null) {
-                                                    mutableVector$iv.add($this$fastForEach$iv);
-                                                    $this$fastForEach$iv = null;
+                                                if (visiting != null) {
+                                                    delegates.add(visiting);
+                                                    visiting = null;
                                                 }
-                                                mutableVector$iv.add(it2);
+                                                delegates.add(delegate);
                                             }
                                         }
                                     }
-                                    if (i$iv == 1) {
+                                    if (count == 1) {
                                         continue;
                                     }
                                 }
-                                $this$fastForEach$iv = pop(mutableVector$iv);
+                                visiting = pop(delegates);
                             }
                         }
                     }
                 }
             }
-            // After each layout node, current restarts at o() of the next one. When h0() or its
-            // chain is null, current is cleared and the walk ends.
+            // After each layout node, current restarts at the tail of the next one. When the parent
+            // or its chain is null, current is cleared and the walk ends.
             parent = parent.getParent$ui_release();
             if (parent != null) {
                 NodeChain nodes = parent.getNodes$ui_release();

@@ -24,20 +24,18 @@ import kotlin.text.StringsKt;
     /**
      * This returns the live map, so callers see and can change pending providers.
      */
-    public static Map getPending(SaveableStore inputs) {
-        return inputs.pending;
+    public static Map getPending(SaveableStore store) {
+        return store.pending;
     }
 
-    public SaveableStore(Map restored1, Function1 scope) {
-        Map mPending;
-        canBeSaved = scope;
-        if (restored1 == null) {
-            restored1 = new LinkedHashMap();
+    public SaveableStore(Map restored, Function1 canBeSaved) {
+        this.canBeSaved = canBeSaved;
+        if (restored == null) {
+            restored = new LinkedHashMap();
         } else {
-            mPending = MapsKt.toMutableMap(restored1);
-            restored1 = mPending;
+            restored = MapsKt.toMutableMap(restored);
         }
-        this.restored = restored1;
+        this.restored = restored;
         this.pending = new LinkedHashMap<>();
     }
 

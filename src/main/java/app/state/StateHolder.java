@@ -31,12 +31,12 @@ final class StateHolder implements SaverScope, RememberObserver {
     public StateHolder(@NonNull Saver provider,
                        @Nullable StateRegistry registry,
                        @NonNull String key,
-                       Object inputs,
+                       Object newValue,
                        Object[] args) {
         this.provider = provider;
         this.registry = registry;
         this.key = key;
-        this.value = inputs;
+        this.value = newValue;
         this.args = args;
         // The provider and value are read when invoked, not captured here, so values set later by
         // update() are what gets saved.
@@ -102,7 +102,7 @@ final class StateHolder implements SaverScope, RememberObserver {
         return null;
     }
 
-    public void update(Saver provider, StateRegistry registry, @NonNull String key, Object inputs, Object[] args) {
+    public void update(Saver provider, StateRegistry registry, @NonNull String key, Object newValue, Object[] args) {
         boolean shouldReregister = false;
         if (this.registry != registry) {
             this.registry = registry;
@@ -113,7 +113,7 @@ final class StateHolder implements SaverScope, RememberObserver {
             shouldReregister = true;
         }
         this.provider = provider;
-        this.value = inputs;
+        this.value = newValue;
         this.args = args;
         // Re-registers only when already registered and the registry or key changed. Value and
         // args changes need no re-registration.

@@ -17,9 +17,9 @@ public final class IntHolder {
         this.value = value;
     }
 
-    public IntHolder(int p0, int mask0, kotlin.jvm.internal.DefaultConstructorMarker constructors) {
-        // When bit 0 of mask0 is set, p0 is ignored and the value starts at 0.
-        this(((mask0 & 1) != 0) ? 0 : p0);
+    public IntHolder(int initial, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
+        // When bit 0 of mask is set, initial is ignored and the value starts at 0.
+        this(((mask & 1) != 0) ? 0 : initial);
     }
 
     @NonNull

@@ -41,15 +41,15 @@ public abstract class ViewListeners {
      * Reads as false when there is no tag or the tag under the key is not a Boolean.
      */
     public static final boolean isFlagged(View view) {
-        Boolean bool;
+        Boolean flag;
         Object tag = view.getTag(booleanTagKey);
         if (tag instanceof Boolean) {
-            bool = (Boolean) tag;
+            flag = (Boolean) tag;
         } else {
-            bool = null;
+            flag = null;
         }
-        if (bool != null) {
-            return bool.booleanValue();
+        if (flag != null) {
+            return flag.booleanValue();
         }
         return false;
     }
