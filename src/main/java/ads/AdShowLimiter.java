@@ -27,8 +27,8 @@ public abstract class AdShowLimiter {
     private static int showCount = 0;
 
     // ==================== 出口提示状态（练习/评赏/多人） ====================
-    private static int exitPromptCountA = 0; // 评赏出口计数（每两次出一次）
-    private static int exitPromptCountB = 0; // 多人出口计数（每两次出一次）
+    private static int appreciationExitCount = 0; // 评赏出口计数（每两次出一次）
+    private static int ralleRoExitCount = 0; // 多人出口计数（每两次出一次）
 
     /**
      * 出口提示对应的场景
@@ -74,10 +74,10 @@ public abstract class AdShowLimiter {
                 if (elapsed < 60_000L) return false;
                 // Counters advance only after the time and canShow checks pass. The 1st, 3rd and
                 // 5th qualifying exits return true, and the 2nd and 4th return false.
-                return (++exitPromptCountA % 2) == 1; // 每两次出一次
+                return (++appreciationExitCount % 2) == 1; // 每两次出一次
             case RALLERO_EXIT:
                 if (elapsed < 45_000L) return false;
-                return (++exitPromptCountB % 2) == 1;
+                return (++ralleRoExitCount % 2) == 1;
             default:
                 return false;
         }

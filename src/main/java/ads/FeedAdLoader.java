@@ -97,9 +97,9 @@ public class FeedAdLoader {
             return;
         }
         if (onClose != null) {
-            Runnable r = onClose;
+            Runnable callback = onClose;
             onClose = null;
-            r.run();
+            callback.run();
         }
     }
 
@@ -143,14 +143,14 @@ public class FeedAdLoader {
     /**
      * 将 adView 添加到容器
      */
-    private void attachView(FrameLayout c) {
+    private void attachView(FrameLayout target) {
         if (adView == null) return;
         // A View can have only one parent, and addView throws if it still has one. Detaching first
         // lets the cached view move between containers.
         ViewGroup parent = (ViewGroup) adView.getParent();
         if (parent != null) parent.removeView(adView);
-        c.removeAllViews();
-        c.addView(adView);
+        target.removeAllViews();
+        target.addView(adView);
     }
 
     private void loadAd() {
@@ -232,10 +232,10 @@ public class FeedAdLoader {
     }
 
     /** 根据 hidden 标志应用容器可见性（成功后填充即走这里） */
-    private void applyVisibility(FrameLayout c) {
-        if (c == null) return;
+    private void applyVisibility(FrameLayout target) {
+        if (target == null) return;
         // A rendered ad stays attached but is GONE when hidden is true.
-        c.setVisibility(hidden ? View.GONE : View.VISIBLE);
+        target.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
     private void bindAdListeners(TTNativeExpressAd ad) {

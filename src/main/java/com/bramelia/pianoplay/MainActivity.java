@@ -42,14 +42,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.compose.ui.platform.ComposeView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.ButterKnife;
 
-import com.dingmouren.fallingview.FallingView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -748,8 +746,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         viewModel = new ViewModelProvider(this).get(MainViewModel.class);
-        MainScreen.setContent((ComposeView) findViewById(R.id.compose_view), viewModel, null, null);
-        fallingHelper = new FallingHelper((FallingView) findViewById(R.id.falling_view), this);
+        MainScreen.setContent(findViewById(R.id.compose_view), viewModel, null, null);
+        fallingHelper = new FallingHelper(findViewById(R.id.falling_view), this);
 
 //        部分点击事件
         findViewById(R.id.btn_falling).setOnClickListener(view -> onViewClicked(view));
@@ -761,7 +759,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        bt_keyboard = (RelativeLayout) findViewById(R.id.btn_keyboard);
+        bt_keyboard = findViewById(R.id.btn_keyboard);
 
         bt_keyboard.setOnClickListener(new View.OnClickListener() {
             @Override

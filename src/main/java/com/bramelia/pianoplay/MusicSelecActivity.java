@@ -11,6 +11,8 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -32,7 +34,7 @@ public class MusicSelecActivity extends AppCompatActivity { // 歌曲列表页�
 	private ListView songList; // 歌曲列表
 
 	/**
-	 * Holds HashMaps keyed by "songIndex", "image", "imagesample", "songInfo" and "singer";
+	 * Holds HashMaps keyed by "songIndex", "image", "accent", "songInfo" and "difficulty";
 	 * bindView casts these back, so keys and value types must match addSong.
 	 */
 	private ArrayList songs; // 歌曲数据
@@ -45,13 +47,13 @@ public class MusicSelecActivity extends AppCompatActivity { // 歌曲列表页�
 		return activity.songs;
 	}
 
-	private void addSong(int songIndex, int imageSample, String songInfo, String singer) {
+	private void addSong(int songIndex, int accent, String songInfo, String difficulty) {
 		HashMap song = new HashMap<>();
 		song.put("songIndex", songIndex);
 		song.put("image", R.drawable.song_icon);
-		song.put("imagesample", imageSample);
+		song.put("accent", accent);
 		song.put("songInfo", songInfo);
-		song.put("singer", singer);
+		song.put("difficulty", difficulty);
 		songs.add(song);
 	}
 
@@ -79,19 +81,18 @@ public class MusicSelecActivity extends AppCompatActivity { // 歌曲列表页�
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView; 1024 is
-		// FLAG_FULLSCREEN.
-		this.requestWindowFeature(1);
-		this.getWindow().setFlags(1024, 1024);
+		// The no-title feature must be requested before setContentView.
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.setContentView(R.layout.activity_music_select);
 		// With no extra, mode is 0 and bindView leaves both buttons at their layout visibility.
 		this.mode = this.getIntent().getIntExtra("moshi", 0);
 		MusicSelecActivity activity = this;
-		this.backButton = (RelativeLayout) this.findViewById(R.id.btn_back);
+		this.backButton = this.findViewById(R.id.btn_back);
 		this.backButton.setOnClickListener((v) -> {
 			activity.onBackClick(v);
 		});
-		this.songList = (ListView) this.findViewById(R.id.song_list);
+		this.songList = this.findViewById(R.id.song_list);
 		// The list must be filled before the adapter is built, since the adapter reads it by
 		// position.
 		this.songs = new ArrayList<>();
@@ -148,12 +149,12 @@ public class MusicSelecActivity extends AppCompatActivity { // 歌曲列表页�
 			if (convertView == null) {
 				resultView = LayoutInflater.from(this.context).inflate(R.layout.item_song, parent, false);
 				holder = new SongViewHolder();
-				holder.coverImage = (ImageView)resultView.findViewById(R.id.song_cover);
-				holder.songInfoText = (TextView)resultView.findViewById(R.id.song_info);
-				holder.singerText = (TextView)resultView.findViewById(R.id.song_singer);
-				holder.soundButton = (RelativeLayout)resultView.findViewById(R.id.btn_song_sound);
-				holder.practiceButton = (RelativeLayout)resultView.findViewById(R.id.btn_song_practice);
-				holder.rowBackground = (RelativeLayout)resultView.findViewById(R.id.song_background);
+				holder.coverImage = resultView.findViewById(R.id.song_cover);
+				holder.songInfoText = resultView.findViewById(R.id.song_info);
+				holder.difficultyText = resultView.findViewById(R.id.song_singer);
+				holder.soundButton = resultView.findViewById(R.id.btn_song_sound);
+				holder.practiceButton = resultView.findViewById(R.id.btn_song_practice);
+				holder.rowBackground = resultView.findViewById(R.id.song_background);
 				resultView.setTag(holder);
 			} else {
 				resultView = convertView;
@@ -166,17 +167,16 @@ public class MusicSelecActivity extends AppCompatActivity { // 歌曲列表页�
 			holder.practiceButton.setTag(songIndex);
 			// 101：试听模式，201：练习模式
 			if (this.mode == 101) {
-				// 0 is View.VISIBLE and 8 is View.GONE.
-				holder.soundButton.setVisibility(0);
-				holder.practiceButton.setVisibility(8);
+				holder.soundButton.setVisibility(View.VISIBLE);
+				holder.practiceButton.setVisibility(View.GONE);
 			} else if (this.mode == 201) {
-				holder.soundButton.setVisibility(8);
-				holder.practiceButton.setVisibility(0);
+				holder.soundButton.setVisibility(View.GONE);
+				holder.practiceButton.setVisibility(View.VISIBLE);
 			}
 
 			holder.coverImage.setImageResource((Integer) songData.get("image"));
-			holder.rowBackground.setBackgroundResource((Integer) songData.get("imagesample"));
-			holder.singerText.setText((String) songData.get("singer"));
+			holder.rowBackground.setBackgroundResource((Integer) songData.get("accent"));
+			holder.difficultyText.setText((String) songData.get("difficulty"));
 			holder.songInfoText.setText((String) songData.get("songInfo"));
 			SongAdapter adapter = this;
 			holder.soundButton.setOnClickListener((v) -> {
@@ -194,7 +194,7 @@ public class MusicSelecActivity extends AppCompatActivity { // 歌曲列表页�
 
 		TextView songInfoText;
 
-		TextView singerText;
+		TextView difficultyText;
 
 		RelativeLayout soundButton;
 

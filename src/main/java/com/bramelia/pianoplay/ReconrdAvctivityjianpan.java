@@ -273,25 +273,25 @@ public class ReconrdAvctivityjianpan extends AppCompatActivity implements View.O
 
 
     private void initViews() {
-        deleteButton = (Button) findViewById(R.id.record_delete);
+        deleteButton = findViewById(R.id.record_delete);
         deleteButton.setOnClickListener(this);
         deleteButton.setEnabled(false);
-        pauseButton = (Button) findViewById(R.id.record_pause);
+        pauseButton = findViewById(R.id.record_pause);
         pauseButton.setOnClickListener(this);
         pauseButton.setEnabled(false);
-        recordButton = (Button) findViewById(R.id.record_start);
+        recordButton = findViewById(R.id.record_start);
         recordButton.setOnClickListener(this);
 
-        finishButton = (Button) findViewById(R.id.record_finish);
+        finishButton = findViewById(R.id.record_finish);
         finishButton.setOnClickListener(this);
         finishButton.setEnabled(false);
-        playButton = (Button) findViewById(R.id.record_play);
+        playButton = findViewById(R.id.record_play);
         playButton.setOnClickListener(this);
         playButton.setEnabled(false);
-        stopPlayButton = (Button) findViewById(R.id.record_stop);
+        stopPlayButton = findViewById(R.id.record_stop);
         stopPlayButton.setOnClickListener(this);
         stopPlayButton.setEnabled(false);
-        timeText = (TextView) findViewById(R.id.record_time);
+        timeText = findViewById(R.id.record_time);
         listView=findViewById(R.id.list);
 
         // 初始化列表适配器
@@ -695,8 +695,8 @@ public class ReconrdAvctivityjianpan extends AppCompatActivity implements View.O
                 // 恢复原来的背景色
                 selectedView.setBackgroundColor(getResources().getColor(R.color.white));
                 // 恢复图标颜色
-                ImageView arrow = (ImageView) selectedView.findViewById(R.id.arrow);
-                ImageView image = (ImageView) selectedView.findViewById(R.id.image);
+                ImageView arrow = selectedView.findViewById(R.id.arrow);
+                ImageView image = selectedView.findViewById(R.id.image);
                 if (arrow != null) {
                     arrow.setColorFilter(getResources().getColor(R.color.black));
                 }
@@ -748,8 +748,8 @@ public class ReconrdAvctivityjianpan extends AppCompatActivity implements View.O
                     // 恢复原来的背景色
                     selectedView.setBackgroundColor(getResources().getColor(R.color.white));
                     // 恢复图标颜色
-                    ImageView arrow = (ImageView) selectedView.findViewById(R.id.arrow);
-                    ImageView image = (ImageView) selectedView.findViewById(R.id.image);
+                    ImageView arrow = selectedView.findViewById(R.id.arrow);
+                    ImageView image = selectedView.findViewById(R.id.image);
                     if (arrow != null) {
                         arrow.setColorFilter(getResources().getColor(R.color.black));
                     }
@@ -851,15 +851,15 @@ public class ReconrdAvctivityjianpan extends AppCompatActivity implements View.O
         EventBus.getDefault().register(this); // 注册EventBus
         ButterKnife.bind(this);
         // This must be found before initViews, which sets its visibility from recordNames.
-        emptyView = (TextView) findViewById(R.id.empty_view);
+        emptyView = findViewById(R.id.empty_view);
         // 加载录音列表（必须在initViews之前，因为需要recordDir已初始化）
         loadRecordList();
         // 初始化视图
         initViews();
         // These are assigned after initViews. They are only touched by the recording and save
         // methods, which run after onCreate.
-        micImage = (ImageView) findViewById(R.id.mic_img);
-        backLayout = (RelativeLayout) findViewById(R.id.back_layout);
+        micImage = findViewById(R.id.mic_img);
+        backLayout = findViewById(R.id.back_layout);
 
         //监听（左上角）
         backLayout.setOnClickListener(new View.OnClickListener() {
