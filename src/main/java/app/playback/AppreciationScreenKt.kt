@@ -99,7 +99,7 @@ fun AppreciationScreen(
 ) {
     // While this is null, the mini map and keyboard are left out, but the falling-notes canvas
     // still draws.
-    val keyboardState = viewModel.currentItem
+    val keyboardState = viewModel.keyboardState
 
     // 监听待处理切歌事件并执行
     androidx.compose.runtime.LaunchedEffect(viewModel) {
@@ -152,7 +152,7 @@ fun AppreciationScreen(
                             fallingNotes = viewModel.pendingItems,
                             burstParticles = viewModel.particles,
                             keyboardState = keyboardState,
-                            elapsedSeconds = viewModel.linePlaybackPosition,
+                            elapsedSeconds = viewModel.elapsedTime,
                             judgmentLineFlash = viewModel.feedback,
                             feedbackLevel = viewModel.feedbackLevel,
                             onCanvasSize = viewModel::updateLayout,

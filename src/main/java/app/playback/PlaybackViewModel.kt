@@ -41,9 +41,9 @@ class PlaybackViewModel : ViewModel() {
         private set
     var title by mutableStateOf("")
         private set
-    var currentItem by mutableStateOf<PracticeKeyboardState?>(null)
+    var keyboardState by mutableStateOf<PracticeKeyboardState?>(null)
         private set
-    var linePlaybackPosition by mutableFloatStateOf(0f)
+    var elapsedTime by mutableFloatStateOf(0f)
         private set
     val pendingItems = mutableStateListOf<FallingNote>()
     val particles = mutableStateListOf<BurstParticle>()
@@ -100,7 +100,7 @@ class PlaybackViewModel : ViewModel() {
         itemCount = items.count { it is Step.Note }
         title = songTitle
         val song = ViewportPlanner.planViewport(items, SongRangeCalculator.computeSongRange(items))
-        currentItem = song
+        keyboardState = song
         // This clears pathBuilt, so the next play rebuilds the path for the new song.
         resetVisualState()
         state = PlaybackState.Ready
@@ -170,7 +170,7 @@ class PlaybackViewModel : ViewModel() {
         activeIds.clear()
         nextItemId = 0
         nextParticleId = 0
-        linePlaybackPosition = 0f
+        elapsedTime = 0f
         pathBuilt = false
         hitCount = 0
         feedback = FlashType.None
@@ -227,11 +227,11 @@ class PlaybackViewModel : ViewModel() {
     }
 
     private fun advance(dt: Float) {
-        linePlaybackPosition += dt
+        elapsedTime += dt
         decayFeedback(dt)
         updateParticles(dt)
         moveItems(dt)
-        selectHighest()
+        scrollToNearestNote()
         scheduleAutoAdvance()
     }
 
@@ -293,10 +293,10 @@ class PlaybackViewModel : ViewModel() {
         markCorrect()
         spawnParticles(note)
         scheduleRemoval(note.midi)
-        currentItem?.takeIf { it.mode == KeyboardViewportMode.ScrollingViewport }?.let { keyboard ->
+        keyboardState?.takeIf { it.mode == KeyboardViewportMode.ScrollingViewport }?.let { keyboard ->
             val offset = ViewportPlanner.scrollOffset(note.midi, keyboard.songRange)
             if (offset != keyboard.viewportLeftWhiteKeyIndex) {
-                currentItem = keyboard.copy(keyboard.songRange, keyboard.mode, offset)
+                keyboardState = keyboard.copy(keyboard.songRange, keyboard.mode, offset)
             }
         }
     }
@@ -329,7 +329,7 @@ class PlaybackViewModel : ViewModel() {
 
     // Fans eight particles upward from the struck key.
     private fun spawnParticles(note: FallingNote) {
-        val keyboard = currentItem ?: return
+        val keyboard = keyboardState ?: return
         val layout = keyboard.toLayout()
         val key = NoteGeometry.keyRect(
             note.midi,
@@ -388,23 +388,23 @@ class PlaybackViewModel : ViewModel() {
         particles.addAll(next)
     }
 
-    private fun selectHighest() {
-        val keyboard = currentItem ?: return
+    private fun scrollToNearestNote() {
+        val keyboard = keyboardState ?: return
         if (keyboard.mode != KeyboardViewportMode.ScrollingViewport) return
         // Picks the pending note with the largest y that is at most 120 px below the line, which
         // is the note nearest the line.
         val candidate = pendingItems
             .filter { it.judgment == Judgment.Pending && it.yPx <= hitLinePx + 120f }
             .maxByOrNull { it.yPx } ?: return
-        updateCurrentItem(candidate.midi)
+        scrollKeyboardTo(candidate.midi)
     }
 
-    private fun updateCurrentItem(midi: Int) {
-        val keyboard = currentItem ?: return
+    private fun scrollKeyboardTo(midi: Int) {
+        val keyboard = keyboardState ?: return
         if (keyboard.mode != KeyboardViewportMode.ScrollingViewport) return
         val offset = ViewportPlanner.scrollOffset(midi, keyboard.songRange)
         if (offset != keyboard.viewportLeftWhiteKeyIndex) {
-            currentItem = keyboard.copy(keyboard.songRange, keyboard.mode, offset)
+            keyboardState = keyboard.copy(keyboard.songRange, keyboard.mode, offset)
         }
     }
 }

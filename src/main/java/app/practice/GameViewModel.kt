@@ -212,7 +212,7 @@ class GameViewModel : ViewModel() {
         clearAllJobs()
         // Clears notesSpawned, so notes are rebuilt on the next positive height.
         resetSession()
-        chart?.let { applyChartScaling(it) }
+        chart?.let { resetViewport(it) }
         state = PlaybackState.Ready
         isPaused = false
         comboText = buildStatus()
@@ -256,7 +256,7 @@ class GameViewModel : ViewModel() {
         decayFeedback(dt)
         moveParticles(dt)
         updateNotes(dt)
-        updateLaneSelection()
+        scrollToDueNote()
         scheduleCompletion()
     }
 
@@ -378,7 +378,7 @@ class GameViewModel : ViewModel() {
         }
     }
 
-    private fun updateLaneSelection() {
+    private fun scrollToDueNote() {
         val c = chart ?: return
         if (c.mode != KeyboardViewportMode.ScrollingViewport) return
         val target = NextNoteFinder.findLatestDueNote(notes, judgeLineY) ?: return
@@ -447,7 +447,7 @@ class GameViewModel : ViewModel() {
     private fun buildStatus(): String =
         "Combo $combo · 正确 $correctCount · 失误 $wrongCount / $totalNotes"
 
-    private fun applyChartScaling(c: PracticeKeyboardState) {
+    private fun resetViewport(c: PracticeKeyboardState) {
         // Anchors the viewport on the first note, or on the lowest pitch of the range if there is
         // none.
         val firstNote = chartSteps.firstOrNull { it is Step.Note } as Step.Note?
